@@ -1,0 +1,27 @@
+package com.evrovan.gameworld.network;
+
+import java.io.IOException;
+
+import okhttp3.Response;
+
+/**
+ * Delivers a successful response, so the exception argument is always null. The callback must be
+ * non-null because nothing checks it here.
+ */
+class ResponseTask implements Runnable
+{
+	final ApiRequestCall apiRequestCall;
+	final Response   response;
+
+	ResponseTask(final ApiRequestCall apiRequestCall, final Response response)
+	{
+		this.apiRequestCall = apiRequestCall;
+		this.response = response;
+	}
+
+	@Override
+	public void run()
+	{
+		apiRequestCall.callback.onRequestFinished(response.a(), (IOException) null);
+	}
+}

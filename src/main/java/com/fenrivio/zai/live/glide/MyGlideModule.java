@@ -1,0 +1,5 @@
+package com.fenrivio.zai.live.glide;
+
+public class MyGlideModule extends com.bumptech.glide.c.a {
+
+}

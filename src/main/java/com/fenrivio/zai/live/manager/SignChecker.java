@@ -1,0 +1,19 @@
+package com.fenrivio.zai.live.manager;
+
+import android.app.Activity;
+
+import com.fenrivio.zai.live.R;
+import com.fenrivio.zai.live.statistics.Stat;
+
+public class SignChecker {
+    private static final String TAG = "e";
+
+    public static void verifySignature(Activity context) {
+        String signInfo = com.blankj.utilcode.util.d.q().replaceAll(":", "").toLowerCase();
+        String signMd5 = context.getString(R.string.sign_md5);
+        if (!signInfo.equals(signMd5)) {
+            Stat.getInstance().appSignError(signInfo);
+        }
+    }
+
+}

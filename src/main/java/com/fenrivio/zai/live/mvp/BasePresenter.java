@@ -1,0 +1,30 @@
+package com.fenrivio.zai.live.mvp;
+
+import com.trello.rxlifecycle2.LifecycleTransformer;
+
+import java.lang.ref.WeakReference;
+
+public abstract class BasePresenter implements Presenter {
+    /**
+     * Held weakly so a finished view can be collected, which means get() may return null.
+     */
+    public WeakReference<MvpView> viewRef;
+    public DataRequest loader;
+
+    public BasePresenter(LifecycleTransformer lifecycleTransformer) {
+        setLifecycle(lifecycleTransformer);
+    }
+
+    @Override
+    public void attachView(MvpView view) {
+        viewRef = new WeakReference<>(view);
+    }
+
+    @Override
+    public void detachView(MvpView view) {
+        // The argument is ignored, and any call clears the held view.
+        if (viewRef != null) {
+            viewRef.clear();
+        }
+    }
+}
