@@ -25,7 +25,6 @@ for aar in "$T"/aar/*.aar; do
   [ -n "$pkg" ] && packages+=("$pkg")
 done
 rm -rf "$T/classes/META-INF"
-packages+=(com.nortebex.playerlib com.rensatia.apklib)
 packages+=(com.nortebex.playerlib com.rensatia.apklib)   # the app's own libraries load their R
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res \
