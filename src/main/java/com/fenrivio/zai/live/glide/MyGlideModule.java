@@ -1,5 +1,9 @@
 package com.fenrivio.zai.live.glide;
 
-public class MyGlideModule extends com.bumptech.glide.c.a {
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
+
+@GlideModule
+public class MyGlideModule extends AppGlideModule {
 
 }
