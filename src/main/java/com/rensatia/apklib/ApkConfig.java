@@ -3,7 +3,7 @@ package com.rensatia.apklib;
 import android.content.Context;
 
 import com.rensatia.apklib.db.ApkDbManager;
-import com.liulishuo.filedownloader.u;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.net.Proxy;
 
@@ -45,18 +45,18 @@ public class ApkConfig {
     }
 
     private void initDownloader(Context context){
-        com.liulishuo.filedownloader.f.d.a = false;
+        com.liulishuo.filedownloader.util.FileDownloadLog.NEED_LOG = false;
 
-        u.a(context,
-                new com.liulishuo.filedownloader.services.c.a()
-                        .a(new com.liulishuo.filedownloader.a.c.b(
-                                new com.liulishuo.filedownloader.a.c.a()
-                                        .b(15000)
-                                        .a(15000)
-                                        .a(Proxy.NO_PROXY)))
+        FileDownloader.init(context,
+                new com.liulishuo.filedownloader.services.DownloadMgrInitialParams.InitCustomMaker()
+                        .connectionCreator(new com.liulishuo.filedownloader.connection.FileDownloadUrlConnection.Creator(
+                                new com.liulishuo.filedownloader.connection.FileDownloadUrlConnection.Configuration()
+                                        .connectTimeout(15000)
+                                        .readTimeout(15000)
+                                        .proxy(Proxy.NO_PROXY)))
         );
 
-        u.a(100);
+        FileDownloader.setGlobalPost2UIInterval(100);
 
     }
 }

@@ -2,13 +2,13 @@ package com.rensatia.apklib;
 
 import android.util.Log;
 
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.k;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
 /**
  * 监听器
  */
-public class ApkDownloadListener extends k {
+public class ApkDownloadListener extends FileDownloadListener {
 
     private static final String TAG = "ApkDownloadListener";
     private ApkTask task;
@@ -18,7 +18,7 @@ public class ApkDownloadListener extends k {
     }
 
     @Override
-    protected void a(a_2 task, int soFarBytes, int totalBytes) {
+    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
         Log.d(TAG, "pending() called with: task = [" + task + "], soFarBytes = [" + soFarBytes + "], totalBytes = [" + totalBytes + "]");
     }
@@ -27,7 +27,7 @@ public class ApkDownloadListener extends k {
      * 连接成功后回调
      */
     @Override
-    protected void a(a_2 task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+    protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
         Log.d(TAG, "connected() called with: task = [" + task + "], etag = [" + etag + "], isContinue = [" + isContinue + "], soFarBytes = [" + soFarBytes + "], totalBytes = [" + totalBytes + "]");
         if (this.task != null) {
             this.task.start();
@@ -35,7 +35,7 @@ public class ApkDownloadListener extends k {
     }
 
     @Override
-    protected void b(a_2 task, int soFarBytes, int totalBytes) {
+    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         Log.d(TAG, "onProgress() called with: task = [" + task + "], soFarBytes = [" + soFarBytes + "], totalBytes = [" + totalBytes + "]");
         int percent = (int) ((float) soFarBytes / totalBytes * 100);
         if (percent % 3 == 0 || percent % 7 == 0 || percent % 11 == 0) {  //只在部分进度值时回调
@@ -50,7 +50,7 @@ public class ApkDownloadListener extends k {
      * 进入校验阶段
      */
     @Override
-    protected void a(a_2 task) {
+    protected void blockComplete(BaseDownloadTask task) {
 
         Log.d(TAG, "blockComplete() called with: task = [" + task + "]");
         if (this.task != null) {
@@ -63,25 +63,25 @@ public class ApkDownloadListener extends k {
      * 重试
      */
     @Override
-    protected void a(a_2 task, Throwable ex, int retryingTimes, int soFarBytes) {
+    protected void retry(BaseDownloadTask task, Throwable ex, int retryingTimes, int soFarBytes) {
         Log.d(TAG, "retry() called with: task = [" + task + "], ex = [" + ex + "], retryingTimes = [" + retryingTimes + "], soFarBytes = [" + soFarBytes + "]");
     }
 
     @Override
-    protected void b(a_2 task) {
+    protected void completed(BaseDownloadTask task) {
         Log.d(TAG, "completed() called with: task = [" + task + "]");
         if (this.task != null) {
-            this.task.finish(task.s());
+            this.task.finish(task.getTargetFilePath());
         }
     }
 
     @Override
-    protected void c(a_2 task, int soFarBytes, int totalBytes) {
+    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         Log.d(TAG, "paused() called with: task = [" + task + "], soFarBytes = [" + soFarBytes + "], totalBytes = [" + totalBytes + "]");
     }
 
     @Override
-    protected void a(a_2 task, Throwable e) {
+    protected void error(BaseDownloadTask task, Throwable e) {
         Log.d(TAG, "error() called with: task = [" + task + "], e = [" + e + "]");
         if (this.task != null) {
             this.task.fail(e);
@@ -89,7 +89,7 @@ public class ApkDownloadListener extends k {
     }
 
     @Override
-    protected void c(a_2 task) {
+    protected void warn(BaseDownloadTask task) {
 
         Log.d(TAG, "warn() called with: task = [" + task + "]");
     }

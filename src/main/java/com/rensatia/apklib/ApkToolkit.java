@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rensatia.apklib.db.ApkDbManager;
-import com.liulishuo.filedownloader.u;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 
@@ -230,11 +230,11 @@ public class ApkToolkit {
         String url = apkInfo.downloadUrl();
         String savePath = ApkConfig.getInstance().getDownloadDir() + url.substring(url.lastIndexOf("/") + 1);
         DownloadApk downloadApk = createRecord(apkInfo, id, savePath);
-        u.a()
-                .a(url)
-                .a(savePath)
-                .a(new ApkDownloadListener(new NotificationApkTask(ApkConfig.getInstance().getContext(), downloadApk)))
-                .h();
+        FileDownloader.getImpl()
+                .create(url)
+                .setPath(savePath)
+                .setListener(new ApkDownloadListener(new NotificationApkTask(ApkConfig.getInstance().getContext(), downloadApk)))
+                .start();
     }
 
     @NonNull

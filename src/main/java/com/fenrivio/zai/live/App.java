@@ -275,8 +275,8 @@ public class App extends Application {
                 params.put("umengToken", deviceToken);
                 // Both the result and any error of the token upload are ignored.
                 ApiClient.getApi().addPushToken(params)
-                        .subscribeOn(io.reactivex.schedulers.b.b())
-                        .observeOn(io.reactivex.schedulers.b.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
                         .subscribe(new Consumer<DataInfo<Object>>() {
                             @Override
                             public void accept(DataInfo<Object> response) throws Exception {

@@ -517,7 +517,7 @@ public class MyExo2PlayerView extends StandardGSYVideoPlayer implements ExpandTa
      */
     public void bindExpandTab(final GSYBaseVideoPlayer gsyBaseVideoPlayer) {
         if (currentIsFullscreen && isLive() && gsyBaseVideoPlayer != null && gsyBaseVideoPlayer.expandTabView != null) {
-            gsyBaseVideoPlayer.expandTabView.setup();
+            gsyBaseVideoPlayer.expandTabView.refresh();
             final MyExo2PlayerView player = (MyExo2PlayerView) gsyBaseVideoPlayer;
             player.expandTabView.setOnNewSourceSelectedListener(player);
             player.expandTabView.setOnButtonClickListener(new ExpandTabView.ButtonClickListener() {
@@ -528,7 +528,7 @@ public class MyExo2PlayerView extends StandardGSYVideoPlayer implements ExpandTa
                         @Override
                         public void run() {
                             // Runs 3000 ms after a button click, posted on this view's queue.
-                            player.expandTabView.hide();
+                            player.expandTabView.dismissPopup();
                         }
                     }, 3000);
                 }
@@ -539,7 +539,7 @@ public class MyExo2PlayerView extends StandardGSYVideoPlayer implements ExpandTa
     public void hideExpandTabView() {
         if (isLive()) {
             PlayerLog.debug(TAG, "hideExpandTabView is called");
-            expandTabView.hide();
+            expandTabView.dismissPopup();
         }
     }
 
@@ -633,7 +633,7 @@ public class MyExo2PlayerView extends StandardGSYVideoPlayer implements ExpandTa
         }
         if (!target.autoSleepDialog.isShowing()) {
             target.autoSleepDialog.show();
-            target.onResume();
+            target.onVideoPause();
         }
     }
 
@@ -647,7 +647,7 @@ public class MyExo2PlayerView extends StandardGSYVideoPlayer implements ExpandTa
             target.autoSleepDialog.dismiss();
         }
         if (currentIsFullscreen) {
-            PlayerManager.backFromFullscreen(getActivityContext());
+            PlayerManager.backFromFullScreen(getActivityContext());
         }
         postDelayed(new Runnable() {
             @Override
@@ -790,16 +790,16 @@ public class MyExo2PlayerView extends StandardGSYVideoPlayer implements ExpandTa
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onVideoPause() {
+        super.onVideoPause();
         if (danmakuView != null) {
             danmakuView.pause();
         }
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onVideoResume() {
+        super.onVideoResume();
         if (danmakuView != null) {
             danmakuView.resume();
         }

@@ -84,8 +84,8 @@ public class SplashActivity extends BaseActivityView {
      */
     public void skipToHome() {
         //兴趣标签未显示过且网络可用时，先进入兴趣标签页
-        if (!SPUtils.getInstance().f("show_interest_tag")) {
-            if (NetworkUtils.b()) {
+        if (!SPUtils.getInstance().getBoolean("show_interest_tag")) {
+            if (NetworkUtils.isConnected()) {
                 Intent intent = new Intent(SplashActivity.this, InterestTagActivity.class);
                 intent.putExtra("from", "splash");
                 startActivity(intent);

@@ -29,12 +29,12 @@ public class SplashActivity_ViewBinding implements Unbinder {
     public SplashActivity_ViewBinding(final SplashActivity target, View source) {
         this.target = target;
 
-        target.splashAd = Utils.b(source, R.id.splash_ad, "field 'splashAd'", ImageView.class);
+        target.splashAd = Utils.findRequiredViewAsType(source, R.id.splash_ad, "field 'splashAd'", ImageView.class);
         View view;
         // jump is looked up as required because it carries the click; the lookup throws if the
         // view is absent.
         view = Utils.findRequiredView(source, R.id.jump, "field 'jump' and method 'clickJump'");
-        target.jump = Utils.c(view, R.id.jump, "field 'jump'", TextView.class);
+        target.jump = Utils.castView(view, R.id.jump, "field 'jump'", TextView.class);
         jumpView = view;
         // Debouncing keeps a quick double tap from calling clickJump twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,7 +43,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
                 target.clickJump();
             }
         });
-        target.logo = Utils.b(source, R.id.logo, "field 'logo'", ImageView.class);
+        target.logo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'logo'", ImageView.class);
     }
 
     @Override

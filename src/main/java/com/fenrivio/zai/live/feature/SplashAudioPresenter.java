@@ -32,7 +32,7 @@ public class SplashAudioPresenter extends RequestLoader {
      * plays the sound again.
      */
     public void markAudioPlayed() {
-        Schedulers.b().createWorker().schedule(() -> {
+        Schedulers.io().createWorker().schedule(() -> {
             SPUtils.getInstance("sogou_game_world_config")
                     .put("is_splash_audio_played", true);
         });

@@ -5,7 +5,7 @@ import android.media.SoundPool;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.FileIOUtils;
 import com.google.gson.Gson;
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.mvp.BasePresenter;
@@ -73,7 +73,7 @@ public class SplashPresenter extends BasePresenter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String json = w.b(StoragePaths.getSpConfigPath());
+                String json = FileIOUtils.readFile2String(StoragePaths.getSpConfigPath());
                 if (!TextUtils.isEmpty(json)) {
                     AD ad = new Gson().fromJson(json, AD.class);
                     if (ad.isOK()) {

@@ -55,7 +55,7 @@ public class CircleBorderTransformation extends BitmapTransformation {
 
         Bitmap source = Bitmap.createBitmap(toTransform, x, y, size, size);
 
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }

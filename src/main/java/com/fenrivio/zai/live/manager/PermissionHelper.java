@@ -22,7 +22,7 @@ public class PermissionHelper {
     public void requestPhonePermissions(FragmentActivity activity) {
         try {
             RxPermissions rxPermissions = new RxPermissions(activity);
-            rxPermissions.d(
+            rxPermissions.request(
                     "android.permission.READ_PHONE_STATE",
                     "android.permission.WRITE_EXTERNAL_STORAGE")
                     .subscribe(granted -> {

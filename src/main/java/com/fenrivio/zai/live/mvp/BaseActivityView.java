@@ -29,7 +29,7 @@ public abstract class BaseActivityView extends AppCompatActivity implements MvpV
      * Receives every lifecycle event this activity emits, and the bind methods end streams from
      * it.
      */
-    private final io.reactivex.subjects.a<ActivityEvent> lifecycleSubject = io.reactivex.subjects.a.a();
+    private final io.reactivex.subjects.BehaviorSubject<ActivityEvent> lifecycleSubject = io.reactivex.subjects.BehaviorSubject.create();
 
     @Override
     public Observable<ActivityEvent> lifecycle() {

@@ -26,7 +26,7 @@ public abstract class BaseFragmentView extends Fragment implements MvpView, Life
      * Receives every lifecycle event this fragment emits, and the bind methods end streams from
      * it.
      */
-    private final io.reactivex.subjects.a<FragmentEvent> lifecycleSubject = io.reactivex.subjects.a.a();
+    private final io.reactivex.subjects.BehaviorSubject<FragmentEvent> lifecycleSubject = io.reactivex.subjects.BehaviorSubject.create();
     /**
      * createPresenter runs during construction, before subclass field initializers, so it must not
      * depend on subclass state.

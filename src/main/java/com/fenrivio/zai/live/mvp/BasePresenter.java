@@ -4,7 +4,7 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.lang.ref.WeakReference;
 
-public abstract class BasePresenter implements Presenter {
+public abstract class BasePresenter implements MvpPresenter {
     /**
      * Held weakly so a finished view can be collected, which means get() may return null.
      */

@@ -54,14 +54,14 @@ public class ApiClient {
 
     private ApiClient() {
         OkHttpClient client = new OkHttpClient.Builder()
-                .a(10000, TimeUnit.SECONDS)
-                .b(10000, TimeUnit.SECONDS)
-                .c(10000, TimeUnit.SECONDS)
-                .a(buildAppParamsInterceptor())
-                .a(buildLoginInterceptor())
-                .a(buildSignInterceptor())
-                .a(loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY))
-                .c();
+                .connectTimeout(10000, TimeUnit.SECONDS)
+                .readTimeout(10000, TimeUnit.SECONDS)
+                .writeTimeout(10000, TimeUnit.SECONDS)
+                .addInterceptor(buildAppParamsInterceptor())
+                .addInterceptor(buildLoginInterceptor())
+                .addInterceptor(buildSignInterceptor())
+                .addInterceptor(loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY))
+                .build();
 
         Retrofit retrofit = new Retrofit.Builder().baseUrl(ApiService.BASE_URL)
                 .client(client)
@@ -74,48 +74,48 @@ public class ApiClient {
 
     private Interceptor buildAppParamsInterceptor() {
         Interceptor interceptor = chain -> {
-            Request request = chain.a();
-            HttpUrl url = request.a().v()
-                    .a("appid", DeviceIdUtil.getDeviceId())
-                    .a("system", "android")
-                    .a("version", "4.1.7")
-                    .a("versionNum", String.valueOf(417))
-                    .a("channel", App.channel)
-                    .a("system_version", String.valueOf(Build.VERSION.SDK_INT))
-                    .a("manufacturer", Build.MANUFACTURER)
-                    .a("brand", Build.BRAND)
-                    .a("product_type", Build.MODEL)
-                    .a("timestamp", String.valueOf(System.currentTimeMillis()))
-                    .c();
-            return chain.proceed(request.f().url(url).d());
+            Request request = chain.request();
+            HttpUrl url = request.url().newBuilder()
+                    .addQueryParameter("appid", DeviceIdUtil.getDeviceId())
+                    .addQueryParameter("system", "android")
+                    .addQueryParameter("version", "4.1.7")
+                    .addQueryParameter("versionNum", String.valueOf(417))
+                    .addQueryParameter("channel", App.channel)
+                    .addQueryParameter("system_version", String.valueOf(Build.VERSION.SDK_INT))
+                    .addQueryParameter("manufacturer", Build.MANUFACTURER)
+                    .addQueryParameter("brand", Build.BRAND)
+                    .addQueryParameter("product_type", Build.MODEL)
+                    .addQueryParameter("timestamp", String.valueOf(System.currentTimeMillis()))
+                    .build();
+            return chain.proceed(request.newBuilder().url(url).build());
         };
         return interceptor;
     }
 
     private Interceptor buildLoginInterceptor() {
         Interceptor interceptor = chain -> {
-            Request request = chain.a();
-            UserInfo userInfo = LoginManager.getInstance().getCurrentUserInfo();
+            Request request = chain.request();
+            UserInfo userInfo = LoginManager.getInstance().getUserInfo2();
             Request result = null;
             if (userInfo != null) {
-                HttpUrl.Builder urlBuilder = request.a().v();
+                HttpUrl.Builder urlBuilder = request.url().newBuilder();
                 int loginType = userInfo.getLogin_type();
                 if (loginType == 1) {
-                    urlBuilder.a("loginType", "WEIXIN");
-                    urlBuilder.a("openid", userInfo.getOpenid());
+                    urlBuilder.addQueryParameter("loginType", "WEIXIN");
+                    urlBuilder.addQueryParameter("openid", userInfo.getOpenid());
                 } else if (loginType == 2) {
-                    urlBuilder.a("loginType", "QQ");
-                    urlBuilder.a("openid", userInfo.getOpenid());
+                    urlBuilder.addQueryParameter("loginType", "QQ");
+                    urlBuilder.addQueryParameter("openid", userInfo.getOpenid());
                 } else if (loginType == 3) {
-                    urlBuilder.a("loginType", "WEIBO");
-                    urlBuilder.a("openid", userInfo.getOpenid());
+                    urlBuilder.addQueryParameter("loginType", "WEIBO");
+                    urlBuilder.addQueryParameter("openid", userInfo.getOpenid());
                 } else if (loginType == 4) {
-                    urlBuilder.a("loginType", "TEL");
-                    urlBuilder.a("openid", userInfo.getPhone_number());
-                    urlBuilder.a("token", userInfo.getAccess_token());
+                    urlBuilder.addQueryParameter("loginType", "TEL");
+                    urlBuilder.addQueryParameter("openid", userInfo.getPhone_number());
+                    urlBuilder.addQueryParameter("token", userInfo.getAccess_token());
                 }
-                HttpUrl url = urlBuilder.c();
-                result = request.f().url(url).d();
+                HttpUrl url = urlBuilder.build();
+                result = request.newBuilder().url(url).build();
             }
             return result != null ? chain.proceed(result) : chain.proceed(request);
         };
@@ -125,12 +125,12 @@ public class ApiClient {
     // Signs GET requests with an MD5 of the sorted query string plus a salt
     private Interceptor buildSignInterceptor() {
         Interceptor interceptor = chain -> {
-            Request request = chain.a();
+            Request request = chain.request();
 
-            String method = request.b();
+            String method = request.method();
             if ("GET".equals(method)) {
-                HttpUrl url = request.a();
-                Set<String> param = url.r();
+                HttpUrl url = request.url();
+                Set<String> param = url.queryParameterNames();
 
                 TreeSet<String> sortedParam = new TreeSet<>(paramComparator);
                 sortedParam.addAll(param);
@@ -138,7 +138,7 @@ public class ApiClient {
                 StringBuilder paramString = new StringBuilder();
 
                 for (String key : sortedParam) {
-                    String value = url.c(key);
+                    String value = url.queryParameter(key);
                     paramString.append(key).append("=").append(value).append("&");
                 }
 
@@ -154,8 +154,8 @@ public class ApiClient {
                     sign = Md5Util.md5Hex(temp).toLowerCase();
                 }
 
-                url = request.a().v().a("sign", sign).c();
-                request = request.f().url(url).d();
+                url = request.url().newBuilder().addQueryParameter("sign", sign).build();
+                request = request.newBuilder().url(url).build();
             }
             return chain.proceed(request);
         };

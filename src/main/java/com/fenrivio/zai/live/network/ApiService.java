@@ -42,40 +42,40 @@ public interface ApiService {
     String LANDING_PAGE_URL = "http://api.example/landingpage";
 
     @GET("applogin")
-    Observable<LoginReturn> login();
+    Observable<LoginReturn> getAccountInfo();
 
     @GET("applogout")
-    Observable<Boolean> logout();
+    Observable<Boolean> getSwitchState();
 
     @GET("gamelivedata")
-    Observable<CategoryList> getGameLiveData(@QueryMap Map<String, String> params);
+    Observable<CategoryList> getCategoryList(@QueryMap Map<String, String> params);
 
     @GET("livesearch")
     Observable<Video> searchLive(@QueryMap Map<String, String> params);
 
     @GET("searchgame")
-    Observable<Video> searchGame(@QueryMap Map<String, String> params);
+    Observable<Video> searchVideos(@QueryMap Map<String, String> params);
 
     @GET("appgetInfo")
-    Observable<HeaderInfo> getHeaderInfo(@QueryMap Map<String, String> params);
+    Observable<HeaderInfo> getUserProfile(@QueryMap Map<String, String> params);
 
     @GET("/mvc/app/platformconfig.jsp")
-    Observable<GamePlatform> getPlatformConfig(@QueryMap Map<String, String> params);
+    Observable<GamePlatform> getGamePlatform(@QueryMap Map<String, String> params);
 
     @GET("/mvc/app/hotword_search.jsp")
-    Observable<List<String>> getHotwordSearch();
+    Observable<List<String>> getHotWords();
 
     @GET("mvc/app/qqconfig.jsp")
-    Observable<QQConfig> getQqConfig();
+    Observable<QQConfig> getQQConfig();
 
     @GET("app/appAdDataAlpha")
-    Observable<DataInfo<List<AD>>> getAdData(@QueryMap Map<String, String> params);
+    Observable<DataInfo<List<AD>>> getAdList(@QueryMap Map<String, String> params);
 
     @GET("/app/appAdDataAlpha")
-    Observable<DataInfo<List<AD>>> getAdDataAlt(@QueryMap Map<String, String> params);
+    Observable<DataInfo<List<AD>>> getGameList(@QueryMap Map<String, String> params);
 
     @GET("appFeedback")
-    Observable<Object> sendFeedback(@QueryMap Map<String, String> params);
+    Observable<Object> feedback(@QueryMap Map<String, String> params);
 
     @GET("appUpdateConfig")
     Observable<UpdateConfig> getUpdateConfig(@QueryMap Map<String, String> params);
@@ -87,89 +87,89 @@ public interface ApiService {
     Observable<Ret> operateLive(@QueryMap Map<String, String> params);
 
     @GET("getAppSearchData")
-    Observable<SearchResultData> searchApp(@QueryMap Map<String, String> params);
+    Observable<SearchResultData> search(@QueryMap Map<String, ?> params);
 
     @GET("shortVideo/getList")
-    Observable<DataInfo<List<MovieInfo>>> getShortVideoList(@QueryMap Map<String, String> params);
+    Observable<DataInfo<List<MovieInfo>>> getMovieList(@QueryMap Map<String, String> params);
 
     @GET("/player/detail")
-    Observable<DataInfo<GameInfo>> getPlayerDetail(@QueryMap Map<String, String> params);
+    Observable<DataInfo<GameInfo>> getDetail(@QueryMap Map<String, String> params);
 
     @GET("getGameRecAndAllData")
-    Observable<CommentatorRankingGameList> getCommentatorRankingGames(@QueryMap Map<String, String> params);
+    Observable<CommentatorRankingGameList> getRankingGameList(@QueryMap Map<String, String> params);
 
     @GET("/shortVideo/like")
-    Observable<DataInfo<Object>> likeShortVideo(@QueryMap HashMap<String, String> params);
+    Observable<DataInfo<Object>> likeVideo(@QueryMap HashMap<String, String> params);
 
     @GET("shortVideo/indexRec")
-    Observable<DataInfo<List<DataItem>>> getShortVideoRecommend(@QueryMap Map<String, String> params);
+    Observable<DataInfo<List<DataItem>>> getRecommends(@QueryMap Map<String, String> params);
 
     @GET("/player/getRecommendList")
     Observable<DataInfo<List<GameInfo>>> getRecommendList(@QueryMap HashMap<String, String> params);
 
     @GET("app/indexConcernList")
-    Observable<DataInfo<MainAnchors>> getIndexConcernList();
+    Observable<DataInfo<MainAnchors>> getMainAnchors();
 
     @GET("app/sourceDetail")
     Observable<DataInfo<List<SourceConfigItem>>> getSourceConfig();
 
     @GET("applogin")
-    Observable<LoginReturn> loginWithParams(@QueryMap Map<String, String> params);
+    Observable<LoginReturn> loginByPassword(@QueryMap Map<String, String> params);
 
     @GET("appSendCode")
-    Observable<LoginReturn> sendSmsCode(@QueryMap Map<String, String> params);
+    Observable<LoginReturn> sendVerifyCode(@QueryMap Map<String, String> params);
 
     @GET("appTelReg")
-    Observable<LoginReturn> registerByPhone(@QueryMap Map<String, String> params);
+    Observable<LoginReturn> register(@QueryMap Map<String, String> params);
 
     @GET("appFindPwd")
-    Observable<LoginReturn> findPassword(@QueryMap Map<String, String> params);
+    Observable<LoginReturn> resetPassword(@QueryMap Map<String, String> params);
 
     @GET("playalbum/indexlist")
-    Observable<DataInfo<List<PlayAlbum>>> getPlayAlbumIndexList(@QueryMap Map<String, String> params);
+    Observable<DataInfo<List<PlayAlbum>>> getPlayAlbums(@QueryMap Map<String, String> params);
 
     @GET("playalbum/list")
-    Observable<DataInfo<List<PlayAlbum>>> getPlayAlbumList(@QueryMap Map<String, String> params);
+    Observable<DataInfo<List<PlayAlbum>>> getPlayList(@QueryMap Map<String, String> params);
 
     @GET("playalbum/item")
-    Observable<DataInfo<PlayAlbum>> getPlayAlbumItem(@QueryMap Map<String, String> params);
+    Observable<DataInfo<PlayAlbum>> getAlbumDetail(@QueryMap Map<String, String> params);
 
     @GET("playalbum/store/list")
-    Observable<DataInfo<PlayFavList>> getPlayAlbumStoreList(@QueryMap Map<String, String> params);
+    Observable<DataInfo<PlayFavList>> getPlayFavList(@QueryMap Map<String, String> params);
 
     @POST("playalbum/store/del")
-    Observable<DataInfo<Object>> deletePlayAlbumStore(@QueryMap Map<String, String> params);
+    Observable<DataInfo<Object>> removeFavorite(@QueryMap Map<String, String> params);
 
     @GET("playalbum/store/add")
-    Observable<DataInfo<Object>> addPlayAlbumStore(@QueryMap Map<String, String> params);
+    Observable<DataInfo<Object>> addFavorite(@QueryMap Map<String, String> params);
 
     @GET("playalbum/usertag/list")
-    Observable<DataInfo<List<InterestTag>>> getInterestTags();
+    Observable<DataInfo<List<InterestTag>>> getInterestTagList();
 
     @GET("playalbum/usertag/save")
-    Observable<DataInfo<Object>> saveUserTag(@QueryMap Map<String, String> params);
+    Observable<DataInfo<Object>> postInterestTags(@QueryMap Map<String, String> params);
 
     @GET("playalbum/pushtoken/add")
     Observable<DataInfo<Object>> addPushToken(@QueryMap Map<String, String> params);
 
     @GET("playalbum/remind/list")
-    Observable<DataInfo<List<Film>>> getRemindList(@QueryMap Map<String, String> params);
+    Observable<DataInfo<List<Film>>> getRemindFilms(@QueryMap Map<String, String> params);
 
     @GET("playalbum/remind/add")
-    Observable<DataInfo<Object>> addRemind(@QueryMap Map<String, String> params);
+    Observable<DataInfo<Object>> addReminder(@QueryMap Map<String, String> params);
 
     @GET("playalbum/remind/del")
-    Observable<DataInfo<Object>> deleteRemind(@QueryMap Map<String, String> params);
+    Observable<DataInfo<Object>> cancelReminder(@QueryMap Map<String, String> params);
 
     @GET("https://api.weixin.qq.com/sns/oauth2/access_token")
     Observable<WXAccessToken> getWeixinAccessToken(@QueryMap Map<String, String> params);
 
     @GET("https://api.weixin.qq.com/sns/oauth2/refresh_token")
-    Observable<WXAccessToken> refreshWeixinToken(@QueryMap Map<String, String> params);
+    Observable<WXAccessToken> refreshWeixinAccessToken(@QueryMap Map<String, String> params);
 
     @GET("https://api.weixin.qq.com/sns/userinfo")
     Observable<WXPersonalInfo> getWeixinUserInfo(@QueryMap Map<String, String> params);
 
     @GET("http://games.example/h5game/data/ToBoxConfig.json")
-    Observable<DataInfo<List<PromoteAD>>> getToBoxConfig();
+    Observable<DataInfo<List<PromoteAD>>> getPromoteAdList();
 }

@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
-import com.blankj.utilcode.util.at;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.fenrivio.zai.live.App;
@@ -340,19 +340,19 @@ public class ShareHelper {
         int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
 
         // The names do not match their use: shareItemW feeds rowGap, shareItemH feeds itemWidth
-        // and shareItemHeightGap feeds itemHeight. Every size passes through at.a.
+        // and shareItemHeightGap feeds itemHeight. Every size passes through SizeUtils.dp2px.
         int shareItemGap = 31;
-        int leftPadding = at.a(shareItemGap);
-        int rightPadding = at.a(shareItemGap);
-        int topPadding = at.a(14);
+        int leftPadding = SizeUtils.dp2px(shareItemGap);
+        int rightPadding = SizeUtils.dp2px(shareItemGap);
+        int topPadding = SizeUtils.dp2px(14);
         int shareItemWidthGap = 30;
-        int columnGap = at.a(shareItemWidthGap);
+        int columnGap = SizeUtils.dp2px(shareItemWidthGap);
         int shareItemW = 32;
-        int rowGap = at.a(shareItemW);
+        int rowGap = SizeUtils.dp2px(shareItemW);
         int shareItemH = 40;
-        int itemWidth = at.a(shareItemH);
+        int itemWidth = SizeUtils.dp2px(shareItemH);
         int shareItemHeightGap = 55;
-        int itemHeight = at.a(shareItemHeightGap);
+        int itemHeight = SizeUtils.dp2px(shareItemHeightGap);
 
         int colNumber;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -426,7 +426,7 @@ public class ShareHelper {
             // This branch also runs for orientations that are neither portrait nor landscape. Then
             // leftMargin stays 0 and the popup is never shown below.
             popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-            popupWindow.setHeight(at.a(200));
+            popupWindow.setHeight(SizeUtils.dp2px(200));
             popupWindow.setAnimationStyle(R.style.PopupAnimationPortrait);
 
 
@@ -434,10 +434,10 @@ public class ShareHelper {
             colNumber = 3;
             viewPopLayout = new FrameLayout(activity);
             viewPopLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    at.a(200)));
+                    SizeUtils.dp2px(200)));
             // 每列可用宽度，分享图标在列内居中
             int columnWidth = (screenWidth - columnGap * 2 - leftPadding - rightPadding) / colNumber;
-            topPadding = at.a(28);
+            topPadding = SizeUtils.dp2px(28);
             for (int i = 0; i < shareIconResIds.length; i++) {
                 ShareItemView shareItem = new ShareItemView(activity);
                 shareItem.setTextViewText(activity.getResources().getString(shareNameResIds[i]));

@@ -2,9 +2,9 @@ package com.fenrivio.zai.live.utils;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.an;
-import com.blankj.utilcode.util.ap;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.SDCardUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.fenrivio.zai.live.App;
 import com.tencent.mid.api.MidService;
 
@@ -27,10 +27,10 @@ public class DeviceIdUtil {
 
 
     private static String getId() {
-        String id = ap.a().b(PREFERENCE_KEY_MOBILE_ID, (String) null);
+        String id = SPUtils.getInstance().getString(PREFERENCE_KEY_MOBILE_ID, (String) null);
         if (TextUtils.isEmpty(id) || "0".equals(id)) {
             id = getIdFromFile();
-            ap.a().a(PREFERENCE_KEY_MOBILE_ID, id);
+            SPUtils.getInstance().put(PREFERENCE_KEY_MOBILE_ID, id);
         }
         return id;
     }
@@ -38,16 +38,16 @@ public class DeviceIdUtil {
     private static String getIdFromFile() {
         String id = null;
         try {
-            String parentDir = an.b();
+            String parentDir = SDCardUtils.getSDCardPathByEnvironment();
             File file = new File(parentDir, FILE_NAME_MOBILE_ID);
             if (file.exists()) {
-                id = w.b(file);
+                id = FileIOUtils.readFile2String(file);
             }
             if (!TextUtils.isEmpty(id) && !"0".equals(id)) {
                 return id;
             }
             id = getNewId();
-            w.a(file, id);
+            FileIOUtils.writeFileFromString(file, id);
         } catch (Exception e) {
             e.printStackTrace();
         }

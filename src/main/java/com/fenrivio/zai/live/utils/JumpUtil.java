@@ -86,7 +86,7 @@ public class JumpUtil {
     }
 
     private static SourceConfigItem getSourceConfig(GameInfo gameInfo) {
-        int sourceId = gameInfo.getSourcename_enum();
+        String sourceId = gameInfo.getSourcename_enum();
         SourceConfigItem sourceConfig = SourceConfigManager.getInstance().getSourceConfig(sourceId);
         if (sourceConfig == null){
             sourceConfig = new SourceConfigItem();
@@ -290,7 +290,7 @@ public class JumpUtil {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", gameId);
         map.put("type", "live");
-        ApiClient.getApi().getGameDetail(map)
+        ApiClient.getApi().getDetail(map)
                 .compose(new SchedulersTransformer<DataInfo<GameInfo>>())
                 .subscribe(new Observer<DataInfo<GameInfo>>() {
 

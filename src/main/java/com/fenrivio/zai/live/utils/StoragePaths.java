@@ -1,6 +1,6 @@
 package com.fenrivio.zai.live.utils;
 
-import com.blankj.utilcode.util.an;
+import com.blankj.utilcode.util.SDCardUtils;
 import com.fenrivio.zai.live.App;
 
 import java.io.File;
@@ -16,7 +16,7 @@ public class StoragePaths {
      * 本地隐藏文件夹
      */
     public static String getHiddenDir() {
-        return an.b() + File.separator + ".gou";
+        return SDCardUtils.getSDCardPathByEnvironment() + File.separator + ".gou";
     }
 
     /**

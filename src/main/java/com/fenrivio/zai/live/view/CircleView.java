@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.aq;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.statistics.Stat;
 import com.fenrivio.zai.live.utils.FontUtils;
@@ -74,10 +74,10 @@ public class CircleView extends RelativeLayout implements View.OnClickListener {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
-        // Both spec sizes are scaled and keep their modes: 0.9 when aq.b() is at most 1920, 1.1
+        // Both spec sizes are scaled and keep their modes: 0.9 when ScreenUtils.getScreenHeight() is at most 1920, 1.1
         // above 2200, and unchanged in between. A 200px spec becomes 180 or 220.
-        aq.a();
-        int screenHeight = aq.b();
+        ScreenUtils.getScreenWidth();
+        int screenHeight = ScreenUtils.getScreenHeight();
         if(screenHeight <= 1920) {
             widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (width * 0.9), widthMode);
             heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (height * 0.9), heightMode);

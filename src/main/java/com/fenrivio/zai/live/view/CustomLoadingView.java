@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.blankj.utilcode.util.at;
+import com.blankj.utilcode.util.SizeUtils;
 import com.fenrivio.zai.live.R;
 
 /**
@@ -71,7 +71,7 @@ public class CustomLoadingView extends View{
     private int measureHeight(int measureSpec) {
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
-        int defaultHeight = at.a(60.0F);
+        int defaultHeight = SizeUtils.dp2px(60.0F);
         switch (specMode) {
             case MeasureSpec.EXACTLY:
             // AT_MOST falls through with EXACTLY, so the full maximum is taken rather than the
@@ -89,7 +89,7 @@ public class CustomLoadingView extends View{
         int defaultWidth;
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
-        defaultWidth = at.a(60.0F);
+        defaultWidth = SizeUtils.dp2px(60.0F);
         switch (specMode) {
 
             // Same rule as measureHeight: AT_MOST takes the whole available size.

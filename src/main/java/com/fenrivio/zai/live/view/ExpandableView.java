@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.aq;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.fenrivio.zai.live.R;
 
 public class ExpandableView extends RelativeLayout implements View.OnClickListener {
@@ -41,9 +41,9 @@ public class ExpandableView extends RelativeLayout implements View.OnClickListen
         super(context, attrs);
         init(context);
 
-        // Only when aq.b() is at most 1920 is the cap lowered: to 2 lines with a navigation bar, 3
+        // Only when ScreenUtils.getScreenHeight() is at most 1920 is the cap lowered: to 2 lines with a navigation bar, 3
         // without. Otherwise it stays at 5, and the one-argument constructor always keeps 5.
-        int screenSize = aq.b();
+        int screenSize = ScreenUtils.getScreenHeight();
         if(screenSize <= 1920){
             if(hasNavigationBar()){
                 maxLines = 2;
@@ -125,7 +125,7 @@ public class ExpandableView extends RelativeLayout implements View.OnClickListen
                 }
                 contentText.setMaxLines(maxLines);
                 contentView.getLayoutParams().height = LayoutParams.MATCH_PARENT;
-                contentView.setMinimumHeight(aq.b());
+                contentView.setMinimumHeight(ScreenUtils.getScreenHeight());
             }else {
                 // Text is uncapped and contentView wraps it.
                 contentText.setMaxLines(Integer.MAX_VALUE);

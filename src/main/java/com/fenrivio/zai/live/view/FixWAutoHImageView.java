@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.blankj.utilcode.util.aq;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Keeps the measured width and derives the height from the drawable's aspect ratio.
@@ -40,7 +40,7 @@ public class FixWAutoHImageView extends AppCompatImageView {
             float heightRatio = (float) width * intrinsicHeight / intrinsicWidth;
             height = (int) Math.ceil(heightRatio);
             // taller images on screens with an aspect ratio above 2
-            double screenRatio = aq.b() * 1.0 / aq.a();
+            double screenRatio = ScreenUtils.getScreenHeight() * 1.0 / ScreenUtils.getScreenWidth();
             if (screenRatio > 2.0) {
                 height = (int) (height * 1.2F);
             }

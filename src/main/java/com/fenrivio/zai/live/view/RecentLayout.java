@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.glide.GlideUtils;
 import com.fenrivio.zai.live.pojo.GameIndexData;
@@ -84,7 +84,7 @@ public class RecentLayout extends LinearLayout implements View.OnClickListener {
         if (!TextUtils.isEmpty(gameData.getThumbnail())) {
             GlideUtils.with(getContext())
                     .load(gameData.getThumbnail())
-                    .transform(new l())
+                    .transform(new CircleCrop())
                     .into(headView);
         }
     }

@@ -19,7 +19,7 @@ import com.fenrivio.zai.live.config.SourceConfigManager;
 import com.fenrivio.zai.live.event.DanmakuArrived;
 import com.fenrivio.zai.live.event.DanmakuGameInfoRefresh;
 import com.fenrivio.zai.live.event.DanmakuOpened;
-import com.fenrivio.zai.live.event.RxBus;
+import com.fenrivio.zai.live.event.EventBus;
 import com.fenrivio.zai.live.pojo.SourceConfigItem;
 import com.fenrivio.zai.live.receivers.NetStatusReceiver;
 import com.fenrivio.zai.live.utils.UserAgentUtils;
@@ -109,7 +109,7 @@ public class MiniWebView extends WebView {
         getSettings().setAppCachePath(this.getContext().getApplicationContext().getCacheDir().getAbsolutePath());
 
         // 根据网络状况切换缓存模式
-        if (NetworkUtils.b()) {
+        if (NetworkUtils.isConnected()) {
             getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);// 有网的情况下使用默认缓存策略
         } else {
             getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);// 无网的情况下优先加载缓存
@@ -146,10 +146,10 @@ public class MiniWebView extends WebView {
         });
 
         // The page is reloaded on each status change that reports the network as available.
-        App.getApp().mNetStatusReceiver.addListener(new NetStatusReceiver.OnNetStatusChangedListener() {
+        App.getApp().mNetStatusReceiver.addListener(new NetStatusReceiver.NetStatusListener() {
             @Override
             public void onNetStatusChanged() {
-                if (NetworkUtils.b()) {
+                if (NetworkUtils.isConnected()) {
                     reload();
                 }
             }
@@ -190,12 +190,12 @@ public class MiniWebView extends WebView {
     public void subscribeDanmakuEvents() {
         //订阅弹幕开启关闭事件，以便启动、关闭和刷新弹幕
         danmakuOpenedHandler = new DanmakuOpenedHandler(this);
-        eventSubscription = RxBus.getInstance().toObservable(DanmakuOpened.class)
+        eventSubscription = EventBus.getInstance().observe(DanmakuOpened.class)
                 .subscribe(danmakuOpenedHandler);
 
         //订阅弹幕游戏刷新事件，以便刷新弹幕逻辑
         danmakuGameInfoHandler = new DanmakuGameInfoHandler(this);
-        refreshSubscription = RxBus.getInstance().toObservable(DanmakuGameInfoRefresh.class)
+        refreshSubscription = EventBus.getInstance().observe(DanmakuGameInfoRefresh.class)
                 .subscribe(danmakuGameInfoHandler);
     }
 
@@ -367,7 +367,7 @@ public class MiniWebView extends WebView {
                                                     newDanmakus.removeAll(oldDanmakus);    //剔除上次显示过的弹幕
                                                     if (newDanmakus.size() > 0) {
                                                         //推送至弹幕
-                                                        RxBus.getInstance()
+                                                        EventBus.getInstance()
                                                                 .post(new DanmakuArrived(newDanmakus));
 
                                                         //更新缓存的弹幕

@@ -69,7 +69,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 // Only login requests carry this transaction, so the SendAuth.Resp cast holds
                 // here; every other successful response is treated as a share.
                 if (wxLoginTransaction.equals(baseResp.transaction)) {//登录
-                    if (NetworkUtils.b())
+                    if (NetworkUtils.isConnected())
                         LoginManager.getInstance().fetchWeixinToken(((SendAuth.Resp) baseResp).code);
                     else
                         Toast.makeText(App.getApp(), R.string.string_http_no_net, Toast.LENGTH_LONG).show();

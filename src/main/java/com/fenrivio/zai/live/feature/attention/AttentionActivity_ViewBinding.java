@@ -35,7 +35,7 @@ public class AttentionActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-    target.ivBack = Utils.c(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     viewIvBack = view;
     // The debouncing listener ignores clicks that arrive too quickly after one another.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,10 +44,10 @@ public class AttentionActivity_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.tabLeft = Utils.b(source, R.id.tab_left, "field 'tabLeft'", RadioButton.class);
-    target.tabRight = Utils.b(source, R.id.tab_right, "field 'tabRight'", RadioButton.class);
-    target.tabs = Utils.b(source, R.id.tabs, "field 'tabs'", RadioGroup.class);
-    target.mainViewPager = Utils.b(source, R.id.mainViewPager, "field 'mainViewPager'", MyViewPager.class);
+    target.tabLeft = Utils.findRequiredViewAsType(source, R.id.tab_left, "field 'tabLeft'", RadioButton.class);
+    target.tabRight = Utils.findRequiredViewAsType(source, R.id.tab_right, "field 'tabRight'", RadioButton.class);
+    target.tabs = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabs'", RadioGroup.class);
+    target.mainViewPager = Utils.findRequiredViewAsType(source, R.id.mainViewPager, "field 'mainViewPager'", MyViewPager.class);
   }
 
   @Override

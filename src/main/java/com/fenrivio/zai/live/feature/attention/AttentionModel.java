@@ -6,13 +6,13 @@ import com.fenrivio.zai.live.network.EmptyObserver;
 import com.fenrivio.zai.live.pojo.CommentatorRankingGameList;
 import com.fenrivio.zai.live.pojo.MyConcernData;
 import com.fenrivio.zai.live.pojo.Video;
-import com.trello.rxlifecycle2.c;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class AttentionModel extends RequestLoader {
-    public AttentionModel(c lifecycleProvider) {
+    public AttentionModel(LifecycleTransformer lifecycleProvider) {
         super(lifecycleProvider);
     }
 
@@ -20,7 +20,7 @@ public class AttentionModel extends RequestLoader {
         Map<String, String> param = new HashMap<>();
         // Both list loads send only type=json; loadVideos uses resulttype instead.
         param.put("type", "json");
-        request(ApiClient.getApi().getMyConcern(param), observer);
+        request(ApiClient.getApi().getMyConcernData(param), observer);
     }
 
     public void loadRankingList(EmptyObserver<CommentatorRankingGameList> observer) {

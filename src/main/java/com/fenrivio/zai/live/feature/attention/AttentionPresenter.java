@@ -15,7 +15,7 @@ import com.fenrivio.zai.live.pojo.GameInfo;
 import com.fenrivio.zai.live.pojo.MyConcernData;
 import com.fenrivio.zai.live.pojo.MyConcernDataItem;
 import com.fenrivio.zai.live.pojo.Video;
-import com.trello.rxlifecycle2.c;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,19 +26,19 @@ import java.util.List;
  */
 public class AttentionPresenter extends BasePresenter {
     private static final String TAG = "b";
-    c lifecycleProvider;
+    LifecycleTransformer lifecycleProvider;
     /**
      * Page of the last video request. loadGameVideos resets it to 1 and loadMoreGameVideos
      * advances it.
      */
     int pageNum = 1;
 
-    public AttentionPresenter(c lifecycle) {
+    public AttentionPresenter(LifecycleTransformer lifecycle) {
         super(lifecycle);
     }
 
     @Override
-    public void setLifecycle(c lifecycle) {
+    public void setLifecycle(LifecycleTransformer lifecycle) {
         // The loader is always an AttentionModel here, and the casts in the load methods depend on
         // it.
         lifecycleProvider = lifecycle;

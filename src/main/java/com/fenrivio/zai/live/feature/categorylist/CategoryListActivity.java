@@ -61,7 +61,7 @@ public class CategoryListActivity extends BaseActivityView {
         }
         // Only one fragment is created per activity instance.
         if (liveFragment == null) {
-            liveFragment = TabLiveFragment.newInstance3(category);
+            liveFragment = TabLiveFragment.newInstance(category);
         }
         showFragment();
     }

@@ -25,7 +25,7 @@ public class CategoryListAdapter extends BaseRecyclerAdapter<CategoryItem<Object
     View.OnClickListener clickListener;
 
     @Override
-    public String getTag() {
+    public String getLoadMoreCount() {
         return TAG;
     }
 

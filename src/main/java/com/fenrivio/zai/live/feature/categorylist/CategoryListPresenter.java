@@ -8,7 +8,7 @@ import com.fenrivio.zai.live.network.EmptyObserver;
 import com.fenrivio.zai.live.pojo.GameInfo;
 import com.fenrivio.zai.live.pojo.Video;
 import com.fenrivio.zai.live.statistics.Stat;
-import com.trello.rxlifecycle2.c;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,14 +23,14 @@ public class CategoryListPresenter extends BasePresenter {
     int livePage;
     int videoPage;
 
-    public CategoryListPresenter(c lifecycle) {
+    public CategoryListPresenter(LifecycleTransformer lifecycle) {
         super( lifecycle );
     }
     /**
      * The loader is built here, and every request method casts it to CategorySearchModel.
      */
     @Override
-    public void setLifecycle(c lifecycle) {
+    public void setLifecycle(LifecycleTransformer lifecycle) {
         loader = new CategorySearchModel(lifecycle);
     }
 

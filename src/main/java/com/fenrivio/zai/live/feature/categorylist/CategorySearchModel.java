@@ -4,14 +4,14 @@ import com.fenrivio.zai.live.mvp.RequestLoader;
 import com.fenrivio.zai.live.network.ApiClient;
 import com.fenrivio.zai.live.network.EmptyObserver;
 import com.fenrivio.zai.live.pojo.Video;
-import com.trello.rxlifecycle2.c;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.HashMap;
 import java.util.Map;
 
 class CategorySearchModel extends RequestLoader {
 
-    public CategorySearchModel(c lifecycle) {
+    public CategorySearchModel(LifecycleTransformer lifecycle) {
         super(lifecycle);
     }
 

@@ -8,9 +8,10 @@ import android.view.View;
 
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.mvp.BaseActivityView;
-import com.nortebex.playerlib.d.f;
-import com.nortebex.playerlib.d.g;
-import com.nortebex.playerlib.g.h;
+import com.nortebex.playerlib.listener.LockClickListener;
+import com.nortebex.playerlib.listener.VideoAllCallBack;
+import com.nortebex.playerlib.manager.PlayerManager;
+import com.nortebex.playerlib.utils.OrientationUtils;
 import com.nortebex.playerlib.video.MyExo2PlayerView;
 import com.nortebex.playerlib.video.base.GSYBaseVideoPlayer;
 import com.nortebex.playerlib.video.base.GSYVideoPlayer;
@@ -19,7 +20,7 @@ import com.nortebex.playerlib.video.base.GSYVideoPlayer;
  * Detail页面基类，包含播放器逻辑
  */
 
-public abstract class BaseActivityDetail<T extends GSYBaseVideoPlayer> extends BaseActivityView implements g {
+public abstract class BaseActivityDetail<T extends GSYBaseVideoPlayer> extends BaseActivityView implements VideoAllCallBack {
 
     private static final String TAG = "BaseActivityDetail";
 
@@ -37,7 +38,7 @@ public abstract class BaseActivityDetail<T extends GSYBaseVideoPlayer> extends B
     /**
      * 全屏工具类
      */
-    protected h orientationUtils;
+    protected OrientationUtils orientationUtils;
 
     /**
      * Set by onNewIntent and consumed once in onResume; onCreate resets it so a fresh instance
@@ -54,7 +55,7 @@ public abstract class BaseActivityDetail<T extends GSYBaseVideoPlayer> extends B
 
     /**
      * Overridable hooks: the first two are passed to the player in startPlayback and
-     * onConfigurationChanged, and the last two decide in b whether rotation is turned on once
+     * onConfigurationChanged, and the last two decide in onPrepared whether rotation is turned on once
      * playback is prepared.
      */
     public boolean isFullScreenEnabled() {
@@ -85,15 +86,15 @@ public abstract class BaseActivityDetail<T extends GSYBaseVideoPlayer> extends B
 
         playerView = (MyExo2PlayerView) findViewById(R.id.detail_player);
 
-        orientationUtils = new h(this, getPlayerView());
+        orientationUtils = new OrientationUtils(this, getPlayerView());
         //初始化不打开外部的旋转
-        orientationUtils.a(false);
+        orientationUtils.setEnable(false);
 
         //start键
-        if (getPlayerView().be() != null) {
+        if (getPlayerView().getStartButton() != null) {
             // The listener is attached only when the start view exists; a click starts playback
             // before notifying the subclass hook.
-            getPlayerView().be().setOnClickListener(new View.OnClickListener() {
+            getPlayerView().getStartButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startPlayback();
@@ -104,8 +105,8 @@ public abstract class BaseActivityDetail<T extends GSYBaseVideoPlayer> extends B
 
         getPlayerView().setExoCache(false);
 
-        playerView.bc().setVisibility(View.VISIBLE);
-        playerView.bf().setVisibility(View.VISIBLE);
+        playerView.getTitleTextView().setVisibility(View.VISIBLE);
+        playerView.getBackButton().setVisibility(View.VISIBLE);
 
         playerView.setIsTouchWiget(true);
         playerView.setRotateViewAuto(false);
@@ -117,12 +118,12 @@ public abstract class BaseActivityDetail<T extends GSYBaseVideoPlayer> extends B
         playerView.setVideoAllCallBack(this);
 
         //锁屏按钮点击时，切换是否允许旋转
-        playerView.setLockClickListener(new f() {
+        playerView.setLockClickListener(new LockClickListener() {
             @Override
-            public void a(View view, boolean lock) {
+            public void onClick(View view, boolean lock) {
                 if (orientationUtils != null) {
                     //配合下方的onConfigurationChanged
-                    orientationUtils.a(!lock);
+                    orientationUtils.setEnable(!lock);
                 }
             }
         });
@@ -137,20 +138,20 @@ public abstract class BaseActivityDetail<T extends GSYBaseVideoPlayer> extends B
      * null check.
      */
     public void startPlayback() {
-        if (orientationUtils.g() != 1) {
-            orientationUtils.a();
+        if (orientationUtils.getIsLand() != 1) {
+            orientationUtils.resolveByClick();
         }
-        getPlayerView().a(BaseActivityDetail.this, isFullScreenEnabled(), isSeekEnabled());
+        getPlayerView().startWindowFullscreen2(BaseActivityDetail.this, isFullScreenEnabled(), isSeekEnabled());
     }
 
     @Override
     public void onBackPressed() {
         //先返回正常状态
         if (orientationUtils != null) {
-            orientationUtils.b();
+            orientationUtils.backToProtVideo();
         }
         // 由播放器处理返回时，不关闭页面
-        if (com.nortebex.playerlib.c.c.a((Context) this)) {
+        if (PlayerManager.backFromFullScreen((Context) this)) {
             return;
         }
         super.onBackPressed();
@@ -162,7 +163,7 @@ public abstract class BaseActivityDetail<T extends GSYBaseVideoPlayer> extends B
 
         // Paired with the call in onResume; isPaused keeps onConfigurationChanged from acting
         // while the activity is in the background.
-        getPlayerView().aC().g();
+        getPlayerView().getCurrentPlayer().onVideoPause();
         isPaused = true;
     }
 
@@ -182,7 +183,7 @@ public abstract class BaseActivityDetail<T extends GSYBaseVideoPlayer> extends B
     protected void onResume() {
         super.onResume();
 
-        getPlayerView().aC().h();
+        getPlayerView().getCurrentPlayer().onVideoResume();
         isPaused = false;
         //如果从一个详情页打开了另外的一个详情页，重新加载播放器
         if (hasNewIntent) {
@@ -195,13 +196,13 @@ public abstract class BaseActivityDetail<T extends GSYBaseVideoPlayer> extends B
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Resources are released only after b has marked playback prepared; reloadPlayer uses the
+        // Resources are released only after onPrepared has marked playback prepared; reloadPlayer uses the
         // same guard.
         if (isPrepared) {
-            getPlayerView().aC().bC();
+            getPlayerView().getCurrentPlayer().release();
         }
         if (orientationUtils != null) {
-            orientationUtils.d();
+            orientationUtils.releaseListener();
             // Nulled so onBackPressed, the lock listener and the callbacks skip it after
             // destruction.
             orientationUtils = null;
@@ -215,21 +216,21 @@ public abstract class BaseActivityDetail<T extends GSYBaseVideoPlayer> extends B
         if (isPrepared && !isPaused) {
             // Rotation is forwarded only while prepared and not paused; otherwise the
             // configuration change is ignored here.
-            getPlayerView().a(this, newConfig, orientationUtils, isFullScreenEnabled(), isSeekEnabled());
+            getPlayerView().onConfigurationChanged(this, newConfig, orientationUtils, isFullScreenEnabled(), isSeekEnabled());
         }
     }
 
     @Override
-    public void a(boolean isDanmuOn) {
+    public void onDanmakuSwitchChanged(boolean isDanmuOn) {
     }
 
     @Override
-    public void a(String s, String s1) {
+    public void onErrorMessage(String s, String s1) {
 
     }
 
     @Override
-    public void a(String s, Object... objects) {
+    public void onStartPrepared(String s, Object... objects) {
 
     }
 
@@ -239,71 +240,71 @@ public abstract class BaseActivityDetail<T extends GSYBaseVideoPlayer> extends B
      * handling.
      */
     @Override
-    public void b(String s, Object... objects) {
+    public void onPrepared(String s, Object... objects) {
         if (orientationUtils != null) {
-            orientationUtils.a(isOrientationEnabled() && !isLandscapeLocked());
+            orientationUtils.setEnable(isOrientationEnabled() && !isLandscapeLocked());
         }
         isPrepared = true;
     }
 
-    private GSYVideoPlayer getCurrentPlayer() {
-        if (playerView.aA() != null) {
-            return playerView.aA();
+    public GSYVideoPlayer getCurrentPlayer() {
+        if (playerView.getFullWindowPlayer() != null) {
+            return playerView.getFullWindowPlayer();
         }
         return playerView;
     }
 
     @Override
-    public void c(String s, Object... objects) {
+    public void onClickStartIcon(String s, Object... objects) {
 
     }
 
     @Override
-    public void d(String s, Object... objects) {
+    public void onClickStartError(String s, Object... objects) {
 
     }
 
     @Override
-    public void e(String s, Object... objects) {
+    public void onClickStop(String s, Object... objects) {
 
     }
 
     @Override
-    public void f(String s, Object... objects) {
+    public void onClickStopFullscreen(String s, Object... objects) {
 
     }
 
     @Override
-    public void g(String s, Object... objects) {
+    public void onClickResume(String s, Object... objects) {
 
     }
 
     @Override
-    public void h(String s, Object... objects) {
+    public void onClickResumeFullscreen(String s, Object... objects) {
 
     }
 
     @Override
-    public void i(String s, Object... objects) {
+    public void onClickSeekbar(String s, Object... objects) {
 
     }
 
     @Override
-    public void j(String s, Object... objects) {
+    public void onClickSeekbarFullscreen(String s, Object... objects) {
 
     }
 
     @Override
-    public void k(String s, Object... objects) {
+    public void onAutoComplete(String s, Object... objects) {
         // The player view is expected at objects[1]; a shorter array throws
         // ArrayIndexOutOfBoundsException.
         MyExo2PlayerView v = (MyExo2PlayerView) objects[1];
         if (v != null) {
-            if (v.bQ()) {
-                if (v.n()) {
+            if (v.isIfCurrentIsFullscreen()) {
+                if (v.isLive()) {
                     //点击刷新
-                    v.K();
-                } else if (v.i() || v.o()) {
+                    v.onClickRefresh();
+                } else if (v.isVideo() || v.isShortVideo()) {
                     //finish activity
                     onBackPressed();
                 }
@@ -312,58 +313,58 @@ public abstract class BaseActivityDetail<T extends GSYBaseVideoPlayer> extends B
     }
 
     @Override
-    public void l(String s, Object... objects) {
+    public void onEnterFullscreen(String s, Object... objects) {
         MyExo2PlayerView player = (MyExo2PlayerView) objects[1];
         player.setControlViewShow();
         player.setRefreshOrStartShow();
     }
 
     @Override
-    public void m(String s, Object... objects) {
+    public void onQuitFullscreen(String s, Object... objects) {
         //横竖屏切换回调
         if (orientationUtils != null)
-            orientationUtils.b();
+            orientationUtils.backToProtVideo();
         MyExo2PlayerView player = (MyExo2PlayerView) objects[1];
         if (player != null) {
-            player.H();
+            player.setupFullscreenUi();
         }
     }
 
     @Override
-    public void n(String s, Object... objects) {
+    public void onQuitSmallWidget(String s, Object... objects) {
     }
 
     @Override
-    public void o(String s, Object... objects) {
+    public void onEnterSmallWidget(String s, Object... objects) {
     }
 
     @Override
-    public void p(String s, Object... objects) {
+    public void onTouchScreenSeekVolume(String s, Object... objects) {
     }
 
     @Override
-    public void q(String s, Object... objects) {
-
-    }
-
-    @Override
-    public void r(String s, Object... objects) {
-    }
-
-    @Override
-    public void s(String s, Object... objects) {
-    }
-
-    @Override
-    public void t(String s, Object... objects) {
-    }
-
-    @Override
-    public void u(String s, Object... objects) {
+    public void onTouchScreenSeekPosition(String s, Object... objects) {
 
     }
 
     @Override
-    public void v(String s, Object... objects) {
+    public void onTouchScreenSeekLight(String s, Object... objects) {
+    }
+
+    @Override
+    public void onPlayError(String s, Object... objects) {
+    }
+
+    @Override
+    public void onClickStartThumb(String s, Object... objects) {
+    }
+
+    @Override
+    public void onClickBlank(String s, Object... objects) {
+
+    }
+
+    @Override
+    public void onClickBlankFullscreen(String s, Object... objects) {
     }
 }

@@ -11,14 +11,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.fenrivio.zai.live.App;
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.base.adapter.AdapterItem;
 import com.fenrivio.zai.live.base.adapter.BaseRecyclerAdapter;
 import com.fenrivio.zai.live.base.adapter.RecyclerViewHolder;
 import com.fenrivio.zai.live.db.DbManager;
-import com.fenrivio.zai.live.event.AppEventBus;
+import com.fenrivio.zai.live.event.EventBus;
 import com.fenrivio.zai.live.event.CollectEvent;
 import com.fenrivio.zai.live.event.FollowEvent;
 import com.fenrivio.zai.live.feature.login.LoginManager;
@@ -338,8 +338,8 @@ public class DetailAdapter extends BaseRecyclerAdapter<AdapterItem<GameInfo>> im
         ImageView cover = (ImageView) holder.findView(R.id.iv_pic);
         String coverUrl = currentItem.getRawcoverimage();
         if (cover != null && !TextUtils.isEmpty(coverUrl)) {
-            GlideUtils.with(cover.getContext()).load(coverUrl).i().
-                    a(R.drawable.loading_icon_default).
+            GlideUtils.with(cover.getContext()).load(coverUrl).centerCrop().
+                    placeholder(R.drawable.loading_icon_default).
                     into(cover);
         }
     }
@@ -360,7 +360,7 @@ public class DetailAdapter extends BaseRecyclerAdapter<AdapterItem<GameInfo>> im
         }
         // With no view or no URL, no request is made.
         if (header != null && !TextUtils.isEmpty(avatarUrl)) {
-            GlideUtils.with(header.getContext()).load(avatarUrl).a(R.drawable.empty_default).a(new l()).
+            GlideUtils.with(header.getContext()).load(avatarUrl).placeholder(R.drawable.empty_default).transform(new CircleCrop()).
                     into(header);
         }
     }
@@ -412,7 +412,7 @@ public class DetailAdapter extends BaseRecyclerAdapter<AdapterItem<GameInfo>> im
                         ((TextView) v).setTextColor(activity.getResources().getColor(R.color.attention_add));
                     }
                     // Posts the new state so other screens holding this item can match it.
-                    AppEventBus.getInstance().post(new FollowEvent(FollowEvent.FROM.LIST, detailInfo.getId(), detailInfo.isFollowed()));
+                    EventBus.getInstance().post(new FollowEvent(FollowEvent.FROM.LIST, detailInfo.getId(), detailInfo.isFollowed()));
                 }
             }
             break;
@@ -450,7 +450,7 @@ public class DetailAdapter extends BaseRecyclerAdapter<AdapterItem<GameInfo>> im
                     DbManager.getInstance().saveCollect(detailInfo);
                 }
                 this.notifyDataSetChanged();
-                AppEventBus.getInstance().post(new CollectEvent(CollectEvent.FROM.LIST, detailInfo.getId(), isCollect != 1));
+                EventBus.getInstance().post(new CollectEvent(CollectEvent.FROM.LIST, detailInfo.getId(), isCollect != 1));
             }
             break;
 

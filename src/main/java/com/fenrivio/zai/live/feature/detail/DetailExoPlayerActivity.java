@@ -111,8 +111,8 @@ public class DetailExoPlayerActivity extends BaseActivityDetail<MyExo2PlayerView
                                 Handler handler = new Handler();
                                 handler.postDelayed(new Runnable() {
                                     public void run() {
-                                        getPlayerView().J();
-                                        getPlayerView().I();
+                                        getPlayerView().refreshBackground();
+                                        getPlayerView().showAutoSleepDialog2();
                                     }
                                 }, 500);
 
@@ -164,15 +164,15 @@ public class DetailExoPlayerActivity extends BaseActivityDetail<MyExo2PlayerView
 
     //播放器准备完成后，按播放器的弹幕开关通知其他观察者
     @Override
-    public void b(String s, Object... objects) {
-        super.b(s, objects);
+    public void onPrepared(String s, Object... objects) {
+        super.onPrepared(s, objects);
 
         // Player danmaku switch: "1" means on; "2" or any other value, including null, is posted
         // as off.
         if (playerView != null) {
-            if ("2".equals(playerView.A())) {
+            if ("2".equals(playerView.getDanmakuSwitch())) {
                 EventBus.getInstance().post(new DanmakuOpened(false, "Local Player onPrepared"));
-            } else if ("1".equals(playerView.A())) {
+            } else if ("1".equals(playerView.getDanmakuSwitch())) {
                 EventBus.getInstance().post(new DanmakuOpened(true, "Local Player  onPrepared"));
             } else {
                 EventBus.getInstance().post(new DanmakuOpened(false, "Local Player  onPrepared"));
@@ -182,8 +182,8 @@ public class DetailExoPlayerActivity extends BaseActivityDetail<MyExo2PlayerView
     }
 
     @Override
-    public void a(boolean open) {
-        super.a(open);
+    public void onDanmakuSwitchChanged(boolean open) {
+        super.onDanmakuSwitchChanged(open);
         Toast.makeText(App.getApp(), open?R.string.danmaku_on: R.string.danmaku_off, Toast.LENGTH_SHORT).show();
 
         //打开弹幕， 写入开关到本地
@@ -240,12 +240,12 @@ public class DetailExoPlayerActivity extends BaseActivityDetail<MyExo2PlayerView
         if (playerView != null && controlModel != null) {
 
             if (playNow) {
-                playerView.G();
+                playerView.resetSourcePos();
             }
 
             playerView.setSourcesAndQualities(source == null ? null : source.getSources(), source == null ? null : source.getQualities());
 
-            playerView.g_();
+            playerView.startCurrent();
 
             //删除弹幕注册事件，并再次注册
             unsubscribeDanmaku();
@@ -283,27 +283,27 @@ public class DetailExoPlayerActivity extends BaseActivityDetail<MyExo2PlayerView
     }
 
     @Override
-    public void m() {
+    public void onFollowClick() {
         ((DetailPresenter) presenter).toggleFollow();
     }
 
     @Override
-    public void n() {
+    public void onCollectClick() {
         ((DetailPresenter) presenter).toggleCollect();
     }
 
     @Override
-    public void o() {
+    public void onShareClick() {
         ((DetailPresenter) presenter).share();
     }
 
     @Override
-    public void p() {
+    public void onMoreClick() {
         ((DetailPresenter) presenter).showMoreDialog();
     }
 
     @Override
-    public void q() {
+    public void onRefresh() {
         ((DetailPresenter) presenter).refreshDanmaku();
     }
 
@@ -345,7 +345,7 @@ public class DetailExoPlayerActivity extends BaseActivityDetail<MyExo2PlayerView
     public void reloadPlayer(boolean withLoading) {
         //清理资源 ， 阻断 channel/场次改变前的播放资源
         if (isPrepared) {
-            getPlayerView().aC().bC();
+            getPlayerView().getCurrentPlayer().release();
             // Reset so onDestroy or a later reload does not release the same resources again.
             isPrepared = false;
         }
@@ -364,7 +364,7 @@ public class DetailExoPlayerActivity extends BaseActivityDetail<MyExo2PlayerView
         ((DetailPresenter) presenter).refreshButtons();
         controlModel = PlayerHelper.buildVideoControlModel(((DetailPresenter) presenter).getGameInfo());
         playerView.setControlModel(controlModel);
-        playerView.e_();
+        playerView.setupTitleUi();
     }
 
     @Override
@@ -402,7 +402,7 @@ public class DetailExoPlayerActivity extends BaseActivityDetail<MyExo2PlayerView
         unsubscribeDanmaku();
 
         if (playerView != null) {
-            playerView.M();
+            playerView.hideExpandTabView();
         }
 
         fixHuaweiWindowLeak();
@@ -483,14 +483,14 @@ public class DetailExoPlayerActivity extends BaseActivityDetail<MyExo2PlayerView
     }
 
     public void setBarrageVisible(boolean enabled) {
-        if (playerView != null && playerView.d_() != null) {
-            playerView.d_().setShowBarrage(enabled);
+        if (playerView != null && playerView.getControlModel() != null) {
+            playerView.getControlModel().setShowBarrage(enabled);
         }
     }
 
     public View getCurrentView() {
         if (playerView != null) {
-            return playerView.F();
+            return playerView.getFullscreenView();
         }
         return null;
     }
@@ -537,9 +537,9 @@ public class DetailExoPlayerActivity extends BaseActivityDetail<MyExo2PlayerView
             // Shows at most the first 5 per event; for example, with 8 arriving, the last 3 are
             // skipped. subList is a view of the event's list, not a copy.
             if (originalDanmakus.size() > 5) {
-                playerView.a(originalDanmakus.subList(0,5));
+                playerView.sendDanmakus(originalDanmakus.subList(0,5));
             } else {
-                playerView.a(originalDanmakus);
+                playerView.sendDanmakus(originalDanmakus);
             }
         }
     }

@@ -34,7 +34,7 @@ public class DetailModel extends RequestLoader {
     private GamePlatform platform;
 
 
-    public DetailModel(com.trello.rxlifecycle2.c provider) {
+    public DetailModel(com.trello.rxlifecycle2.LifecycleTransformer provider) {
         super(provider);
     }
 

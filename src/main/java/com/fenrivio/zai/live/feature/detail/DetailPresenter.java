@@ -27,7 +27,7 @@ import com.sogo.detect.DetectEngine;
 import com.sogo.detect.Resource;
 import com.sogo.detect.ResultData;
 import com.sogo.detect.exception.HosterOfflineException;
-import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -45,10 +45,10 @@ public class DetailPresenter extends BasePresenter {
     public static final String STYLE_DETAIL = "style_detail";
     public static final String STYLE_MIDDLE = "style_middle";
 
-    LifecycleProvider lifecycleProvider;
+    LifecycleTransformer lifecycleProvider;
     int page = 1;
 
-    public DetailPresenter(LifecycleProvider lifecycleProvider) {
+    public DetailPresenter(LifecycleTransformer lifecycleProvider) {
         super(lifecycleProvider);
     }
 
@@ -57,7 +57,7 @@ public class DetailPresenter extends BasePresenter {
      * list items the previous one held.
      */
     @Override
-    public void setLifecycle(LifecycleProvider lifecycleProvider) {
+    public void setLifecycle(LifecycleTransformer lifecycleProvider) {
         this.lifecycleProvider = lifecycleProvider;
         loader = new DetailModel(lifecycleProvider);
     }

@@ -92,7 +92,7 @@ public class MovieListFragment extends BaseFragmentView implements SwipeRefreshL
         swipeRefreshLayout.setColorSchemeResources(R.color.bar_blue, R.color.bar_orange, R.color.bar_red, R.color.bar_green);
         // This check sets only the initial visibility. showMovies hides the fail text later, and
         // showLoadFail shows it.
-        if (NetworkUtils.b()) {
+        if (NetworkUtils.isConnected()) {
             tvLoadFail.setVisibility(View.GONE);
         } else {
             tvLoadFail.setVisibility(View.VISIBLE);

@@ -41,7 +41,7 @@ class FavoritePresenter extends BasePresenter {
             public void subscribe(ObservableEmitter<List<GameInfo>> emitter) throws Exception {
                 emitter.onNext(DbManager.getInstance().getAllCollect());
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider)
                 .subscribe(new BaseObserver<List<GameInfo>>() {

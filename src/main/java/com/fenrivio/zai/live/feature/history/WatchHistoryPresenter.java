@@ -1,6 +1,6 @@
 package com.fenrivio.zai.live.feature.history;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.FileUtils;
 import com.fenrivio.zai.live.mvp.BasePresenter;
 import com.fenrivio.zai.live.mvp.MvpView;
 import com.fenrivio.zai.live.network.EmptyObserver;
@@ -55,7 +55,7 @@ class WatchHistoryPresenter extends BasePresenter {
                 }
 
             }
-        }).subscribeOn(io.reactivex.schedulers.b.b()).observeOn(AndroidSchedulers.mainThread()).compose(lifecycleProvider).subscribe(new EmptyObserver() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(lifecycleProvider).subscribe(new EmptyObserver() {
 
             @Override
             public void onNext(Object o) {
@@ -88,7 +88,7 @@ class WatchHistoryPresenter extends BasePresenter {
                 // run.
                 e.onNext("");
             }
-        }).subscribeOn(io.reactivex.schedulers.b.b()).observeOn(AndroidSchedulers.mainThread()).compose(lifecycleProvider).subscribe(new EmptyObserver<Object>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(lifecycleProvider).subscribe(new EmptyObserver<Object>() {
 
             @Override
             public void onNext(Object o) {

@@ -10,9 +10,9 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.ap;
-import com.blankj.utilcode.util.aq;
-import com.blankj.utilcode.util.at;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.fenrivio.zai.live.App;
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.feature.main.activity.HomeAcitivity;
@@ -73,7 +73,7 @@ public class InterestTagActivity extends BaseActivityView implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Stat.getInstance().interest_label();
-        ap.a().a("show_interest_tag", true);
+        SPUtils.getInstance().put("show_interest_tag", true);
         Intent intent = getIntent();
         if (intent != null) {
             from = intent.getStringExtra("from");
@@ -111,22 +111,22 @@ public class InterestTagActivity extends BaseActivityView implements View.OnClic
             CircleView circleView = circleViews.get(i);
             circleView.setTag(tag);
             circleView.setOnCheckListener(this);
-            int dpWidth = aq.d();
+            int dpWidth = ScreenUtils.getScreenDensityDpi();
             // The third circle (index 2) gets a smaller shade text than the rest. Both sizes are
-            // smaller when aq.d() is above 440.
+            // smaller when ScreenUtils.getScreenDensityDpi() is above 440.
             if (i == 2) {
                 circleView.setTagName(tag.getTag(), tag.getEname());
                 if (dpWidth > 440) {
-                    circleView.setShadeTextSize(at.c(8.0f));
+                    circleView.setShadeTextSize(SizeUtils.sp2px(8.0f));
                 } else {
-                    circleView.setShadeTextSize(at.c(10.0f));
+                    circleView.setShadeTextSize(SizeUtils.sp2px(10.0f));
                 }
             } else {
                 circleView.setTagName(tag.getTag(), tag.getEname());
                 if (dpWidth > 440) {
-                    circleView.setShadeTextSize(at.c(15.0f));
+                    circleView.setShadeTextSize(SizeUtils.sp2px(15.0f));
                 } else {
-                    circleView.setShadeTextSize(at.c(20.0f));
+                    circleView.setShadeTextSize(SizeUtils.sp2px(20.0f));
                 }
             }
             // A checked value of 0 means unchecked. Any other value checks the circle and

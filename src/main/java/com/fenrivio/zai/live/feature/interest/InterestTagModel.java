@@ -25,7 +25,7 @@ class InterestTagModel extends RequestLoader {
      * 获取标签
      */
     public void getInterestTags(EmptyObserver<DataInfo<List<InterestTag>>> observer) {
-        Observable<DataInfo<List<InterestTag>>> observable = ApiClient.getInstance().getInterestTagList();
+        Observable<DataInfo<List<InterestTag>>> observable = ApiClient.getApi().getInterestTagList();
         request(observable, observer);
     }
 
@@ -37,7 +37,7 @@ class InterestTagModel extends RequestLoader {
         // and B are sent as tags=A,B.
         HashMap<String, String> map = new HashMap<>();
         map.put("tags", tags);
-        Observable<DataInfo<Object>> observable = ApiClient.getInstance().postInterestTags(map);
+        Observable<DataInfo<Object>> observable = ApiClient.getApi().postInterestTags(map);
         request(observable, observer);
     }
 }

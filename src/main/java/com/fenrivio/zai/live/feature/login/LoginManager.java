@@ -220,7 +220,7 @@ public class LoginManager {
         if(userInfo.getLogin_type() != 1) {
             return;
         }
-        if(NetworkUtils.b()) {
+        if(!NetworkUtils.isConnected()) {
             Toast.makeText(App.getApp(), R.string.string_http_no_net, Toast.LENGTH_SHORT).show();
             return;
         }

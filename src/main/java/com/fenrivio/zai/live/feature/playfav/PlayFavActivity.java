@@ -160,9 +160,9 @@ public class PlayFavActivity extends BaseActivityView implements SwipeRefreshLay
         bottomDeleteView.setVisibility(View.GONE);
         titleView.setOptionVisible(false);
 
-        // The empty text depends on the result of NetworkUtils.b(): one branch shows the
+        // The empty text depends on the result of NetworkUtils.isConnected(): one branch shows the
         // empty-favourites message, the other the no-network message.
-        if(NetworkUtils.b()) {
+        if(NetworkUtils.isConnected()) {
             tvEmpty.setText(R.string.play_fav_empty);
         } else {
             tvEmpty.setText(R.string.string_http_no_net);
@@ -226,7 +226,7 @@ public class PlayFavActivity extends BaseActivityView implements SwipeRefreshLay
 
     @Override
     public void onNetStatusChanged() {
-        if(NetworkUtils.b()) {
+        if(NetworkUtils.isConnected()) {
             ((PlayFavPresenter) presenter).loadFirstPage();
         }
     }

@@ -27,11 +27,11 @@ public class PlayFavActivity_ViewBinding implements Unbinder {
   public PlayFavActivity_ViewBinding(PlayFavActivity target, View source) {
     this.target = target;
 
-    target.titleView = Utils.b(source, R.id.title, "field 'titleView'", TitleView.class);
-    target.tvEmpty = Utils.b(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
-    target.bottomDeleteView = Utils.b(source, R.id.bottom_delete, "field 'bottomDeleteView'", BottomDeleteView.class);
-    target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.swipeRefreshLayout = Utils.b(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TitleView.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+    target.bottomDeleteView = Utils.findRequiredViewAsType(source, R.id.bottom_delete, "field 'bottomDeleteView'", BottomDeleteView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -40,7 +40,7 @@ public class PlayFavAdapter extends BaseRecyclerAdapter<PlayFavItem<Object>> imp
     PlayFavActivity activity;
 
     @Override
-    public String getTag() {
+    public String getLoadMoreCount() {
         return TAG;
     }
 

@@ -34,6 +34,6 @@ class PlayFavModel extends RequestLoader {
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
         map.put("type", "album");
-        request(ApiClient.getApi().deleteFavorite(map), observer);
+        request(ApiClient.getApi().removeFavorite(map), observer);
     }
 }

@@ -9,7 +9,7 @@ import com.fenrivio.zai.live.mvp.MvpView;
 import com.fenrivio.zai.live.pojo.DataInfo;
 import com.fenrivio.zai.live.pojo.PlayAlbum;
 import com.fenrivio.zai.live.pojo.PlayFavList;
-import com.trello.rxlifecycle2.c;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,12 +22,12 @@ class PlayFavPresenter extends BasePresenter {
 
     int page;
 
-    public PlayFavPresenter(c lifecycle) {
+    public PlayFavPresenter(LifecycleTransformer lifecycle) {
         super(lifecycle);
     }
 
     @Override
-    public void setLifecycle(c lifecycle) {
+    public void setLifecycle(LifecycleTransformer lifecycle) {
         // Every loader call in this class is cast to PlayFavModel, so the loader set here must
         // stay that type.
         loader = new PlayFavModel(lifecycle);
@@ -36,7 +36,7 @@ class PlayFavPresenter extends BasePresenter {
     public void loadFirstPage() {
         // Each first-page load restarts paging at 1, and loadNextPage counts on from here.
         page = 1;
-        ((PlayFavModel) loader).loadFavPage(String.valueOf(page), new EmptyObserver() {
+        ((PlayFavModel) loader).loadPage(String.valueOf(page), new EmptyObserver() {
             public void handleFirstPageResult(DataInfo<PlayFavList> data) {
                 // Only code 10000 counts as success; any other code, or null data, shows the empty
                 // view.
@@ -54,7 +54,7 @@ class PlayFavPresenter extends BasePresenter {
                             int totalLikeAlbumsCount = playFavList.getSubtotal();
                             String totalLikeAlbums = String.valueOf(total);
                             String totalLikeAlbumsCountS = String.valueOf(totalLikeAlbumsCount);
-                            List<PlayFavItem> items = new ArrayList<>();
+                            List<PlayFavItem<Object>> items = new ArrayList<>();
                             // Header item (type 1) followed by one normal item (type 2) per album
                             PlayFavItem headerItem = new PlayFavItem(1, "你收藏了" +
                                     "<b><tt>" + "<font color=\"black\">" + totalLikeAlbums + "</font></tt></b>" + "个播单，" +
@@ -98,14 +98,14 @@ class PlayFavPresenter extends BasePresenter {
     public void loadNextPage() {
         // The page number goes up before the request is sent.
         page++;
-        ((PlayFavModel) loader).loadFavPage(String.valueOf(page), new EmptyObserver() {
+        ((PlayFavModel) loader).loadPage(String.valueOf(page), new EmptyObserver() {
             public void handleNextPageResult(DataInfo<PlayFavList> data) {
                 if (data != null && data.getCode() == 10000) {
                     PlayFavList playFavList = data.getDatas();
                     if (playFavList != null) {
                         List<PlayAlbum> albums = playFavList.getList();
                         if (albums != null && albums.size() > 0) {
-                            List<PlayFavItem> items = new ArrayList<>();
+                            List<PlayFavItem<Object>> items = new ArrayList<>();
                             for (PlayAlbum i : albums) {
                                 items.add(new PlayFavItem(2, i));
                             }
@@ -174,7 +174,7 @@ class PlayFavPresenter extends BasePresenter {
             // The loop leaves one trailing comma, so ids 4 and 9 become "4,9". The non-empty check
             // above makes sure that comma exists.
             ids.deleteCharAt(ids.lastIndexOf(","));
-            ((PlayFavModel) loader).deleteFavorites(ids.toString(), new EmptyObserver() {
+            ((PlayFavModel) loader).deleteFav(ids.toString(), new EmptyObserver() {
                 public void handleCancelResult(DataInfo<Object> data) {
                     if (data != null && data.getCode() == 10000) {
                         Toast.makeText(App.getApp(), "取消收藏成功", Toast.LENGTH_SHORT).show();

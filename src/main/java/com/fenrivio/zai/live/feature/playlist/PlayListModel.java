@@ -5,7 +5,7 @@ import com.fenrivio.zai.live.network.EmptyObserver;
 import com.fenrivio.zai.live.mvp.RequestLoader;
 import com.fenrivio.zai.live.pojo.DataInfo;
 import com.fenrivio.zai.live.pojo.PlayAlbum;
-import com.trello.rxlifecycle2.c;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.Map;
 public class PlayListModel extends RequestLoader {
 
 
-    public PlayListModel(c lifecycle) {
+    public PlayListModel(LifecycleTransformer lifecycle) {
         super(lifecycle);
     }
 

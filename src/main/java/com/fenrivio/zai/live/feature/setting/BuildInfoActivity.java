@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.aw;
+import com.blankj.utilcode.util.TimeUtils;
 import com.fenrivio.zai.live.App;
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.feature.login.LoginManager;
@@ -81,7 +81,7 @@ public class BuildInfoActivity extends BaseActivityView {
         Stat.getInstance().pageShow(TAG);
         etUserMid.setText(DeviceIdUtil.getDeviceId());
         // The time comes from a fixed literal, so it shows the same value on every run.
-        String build = "Build : " + aw.a(1551960199513L);
+        String build = "Build : " + TimeUtils.millis2String(1551960199513L);
         tvBuildTime.setText(build);//格式化时间
         String status = "debug".equals("release") ? "Build status : debug" : "Build status : release";
         tvBuildStatus.setText(status);

@@ -39,14 +39,14 @@ public class BuildInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.title = Utils.b(source, R.id.title, "field 'title'", TitleView.class);
-    target.tvBuildStatus = Utils.b(source, R.id.tv_build_status, "field 'tvBuildStatus'", TextView.class);
-    target.tvBuildTime = Utils.b(source, R.id.tv_build_time, "field 'tvBuildTime'", TextView.class);
-    target.loginStatus = Utils.b(source, R.id.login_status, "field 'loginStatus'", TextView.class);
-    target.etUserMid = Utils.b(source, R.id.et_user_mid, "field 'etUserMid'", EditText.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TitleView.class);
+    target.tvBuildStatus = Utils.findRequiredViewAsType(source, R.id.tv_build_status, "field 'tvBuildStatus'", TextView.class);
+    target.tvBuildTime = Utils.findRequiredViewAsType(source, R.id.tv_build_time, "field 'tvBuildTime'", TextView.class);
+    target.loginStatus = Utils.findRequiredViewAsType(source, R.id.login_status, "field 'loginStatus'", TextView.class);
+    target.etUserMid = Utils.findRequiredViewAsType(source, R.id.et_user_mid, "field 'etUserMid'", EditText.class);
     // The view is kept in btnUserMidView so unbind can remove its listener, which holds a
     // reference to the activity.
-    view = Utils.a(source, R.id.btn_user_mid, "field 'btnUserMid' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_user_mid, "field 'btnUserMid' and method 'onViewClicked'");
     target.btnUserMid = Utils.castView(view, R.id.btn_user_mid, "field 'btnUserMid'", Button.class);
     btnUserMidView = view;
     // The debouncing listener drops a repeat tap that arrives before the first one is handled, so
@@ -57,10 +57,10 @@ public class BuildInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.llUserMid = Utils.b(source, R.id.ll_user_mid, "field 'llUserMid'", LinearLayout.class);
-    target.etOpenId = Utils.b(source, R.id.et_open_id, "field 'etOpenId'", EditText.class);
+    target.llUserMid = Utils.findRequiredViewAsType(source, R.id.ll_user_mid, "field 'llUserMid'", LinearLayout.class);
+    target.etOpenId = Utils.findRequiredViewAsType(source, R.id.et_open_id, "field 'etOpenId'", EditText.class);
     // Kept in btnOpenIdView for the same reason as the other button.
-    view = Utils.a(source, R.id.btn_open_id, "field 'btnOpenId' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_open_id, "field 'btnOpenId' and method 'onViewClicked'");
     target.btnOpenId = Utils.castView(view, R.id.btn_open_id, "field 'btnOpenId'", Button.class);
     btnOpenIdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -69,9 +69,9 @@ public class BuildInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.llOpenid = Utils.b(source, R.id.ll_openid, "field 'llOpenid'", LinearLayout.class);
-    target.tvHost = Utils.b(source, R.id.tv_host, "field 'tvHost'", TextView.class);
-    target.tvChannel = Utils.b(source, R.id.tv_channel, "field 'tvChannel'", TextView.class);
+    target.llOpenid = Utils.findRequiredViewAsType(source, R.id.ll_openid, "field 'llOpenid'", LinearLayout.class);
+    target.tvHost = Utils.findRequiredViewAsType(source, R.id.tv_host, "field 'tvHost'", TextView.class);
+    target.tvChannel = Utils.findRequiredViewAsType(source, R.id.tv_channel, "field 'tvChannel'", TextView.class);
   }
 
   @Override

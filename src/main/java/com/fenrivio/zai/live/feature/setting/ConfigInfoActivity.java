@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.aw;
+import com.blankj.utilcode.util.TimeUtils;
 import com.fenrivio.zai.live.App;
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.databinding.ActivityConfigInfoBinding;
@@ -35,7 +35,7 @@ public class ConfigInfoActivity extends BaseActivity {
         Stat.getInstance().pageShow(TAG);
         binding.etUserMid.setText(DeviceIdUtil.getDeviceId());
         // Fixed literal, so the shown build time never changes between runs.
-        String build = "Build : " + aw.a(1551960199513L);
+        String build = "Build : " + TimeUtils.millis2String(1551960199513L);
         binding.tvBuildTime.setText(build);//格式化时间
         String status = "debug".equals("release") ? "Build status : debug" : "Build status : release";
         binding.tvBuildStatus.setText(status);

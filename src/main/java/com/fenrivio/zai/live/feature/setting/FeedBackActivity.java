@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.ap;
+import com.blankj.utilcode.util.SPUtils;
 import com.fenrivio.zai.live.App;
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.mvp.BaseActivityView;
@@ -52,8 +52,8 @@ public class FeedBackActivity extends BaseActivityView {
         Stat.getInstance().pageShow(TAG);
         // These keys match the ones saveDraft writes. Empty stored values leave the fields as the
         // layout set them.
-        String txtContent = ap.a().b("feedback_content", "");
-        String txtContact = ap.a().b("feedback_contact", "");
+        String txtContent = SPUtils.getInstance().getString("feedback_content", "");
+        String txtContact = SPUtils.getInstance().getString("feedback_contact", "");
         if (!TextUtils.isEmpty(txtContent)) {
             feedbackContent.setText(txtContent);
             // Puts the cursor at the end of the restored text.
@@ -85,7 +85,7 @@ public class FeedBackActivity extends BaseActivityView {
                     return;
                 }
                 // Without a network, nothing is saved or returned and the screen stays open.
-                if (!NetworkUtils.b()) {
+                if (!NetworkUtils.isConnected()) {
                     Toast.makeText(App.getApp(), "网络异常，请检查网络设置", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -96,8 +96,8 @@ public class FeedBackActivity extends BaseActivityView {
     }
 
     public void saveDraft() {
-        ap.a().a("feedback_content", feedbackContent.getText().toString());
-        ap.a().a("feedback_contact", phoneOrEmail.getText().toString());
+        SPUtils.getInstance().put("feedback_content", feedbackContent.getText().toString());
+        SPUtils.getInstance().put("feedback_contact", phoneOrEmail.getText().toString());
     }
 
     /**

@@ -27,9 +27,9 @@ public class FeedBackActivity_ViewBinding implements Unbinder {
   public FeedBackActivity_ViewBinding(FeedBackActivity target, View source) {
     this.target = target;
 
-    target.feedbackTitle = Utils.b(source, R.id.feedback_title, "field 'feedbackTitle'", TitleView.class);
-    target.phoneOrEmail = Utils.b(source, R.id.phone_or_email, "field 'phoneOrEmail'", EditText.class);
-    target.feedbackContent = Utils.b(source, R.id.feedback_content, "field 'feedbackContent'", EditText.class);
+    target.feedbackTitle = Utils.findRequiredViewAsType(source, R.id.feedback_title, "field 'feedbackTitle'", TitleView.class);
+    target.phoneOrEmail = Utils.findRequiredViewAsType(source, R.id.phone_or_email, "field 'phoneOrEmail'", EditText.class);
+    target.feedbackContent = Utils.findRequiredViewAsType(source, R.id.feedback_content, "field 'feedbackContent'", EditText.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.ap;
+import com.blankj.utilcode.util.SPUtils;
 import com.fenrivio.zai.live.App;
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.feature.login.LoginManager;
@@ -102,22 +102,22 @@ public class SettingActivity extends BaseActivityView {
       updateLogoutVisibility(true);
     }
     // A change writes both the stored value and App.enterPlayOptimization; keep the two in step.
-    enterPlayOptimization.setSwitchState(ap.a().f("enter_play_optimization"));
+    enterPlayOptimization.setSwitchState(SPUtils.getInstance().getBoolean("enter_play_optimization"));
     enterPlayOptimization.setOnSwitchChange(new SettingItemView.OnSwitchChangeListener() {
       @Override
       public void onSwitchChanged(boolean newValue) {
-        ap.a().a("enter_play_optimization", newValue);
+        SPUtils.getInstance().put("enter_play_optimization", newValue);
         App.enterPlayOptimization = newValue;
       }
     });
 
     // This switch lives in its own named store rather than the default one used above, so reads
     // and writes must use the same store name.
-    allow2gVideo.setSwitchState(ap.a("sogou_game_world_config").f("allow_234g_video"));
+    allow2gVideo.setSwitchState(SPUtils.getInstance("sogou_game_world_config").getBoolean("allow_234g_video"));
     allow2gVideo.setOnSwitchChange(new SettingItemView.OnSwitchChangeListener() {
       @Override
       public void onSwitchChanged(boolean newValue) {
-        ap.a("sogou_game_world_config").a("allow_234g_video", newValue);
+        SPUtils.getInstance("sogou_game_world_config").put("allow_234g_video", newValue);
       }
     });
 

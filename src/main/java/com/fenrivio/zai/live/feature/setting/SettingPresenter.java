@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.ap;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.fenrivio.zai.live.App;
 import com.fenrivio.zai.live.mvp.BasePresenter;
 import com.fenrivio.zai.live.mvp.MvpView;
@@ -77,13 +77,13 @@ class SettingPresenter extends BasePresenter {
 				String rootpath = StoragePaths.getCacheRoot();
 				// With no cache root nothing is emitted, so the displayed size stays as it was.
 				if (!TextUtils.isEmpty(rootpath)) {
-					String s = x.q(rootpath);
+					String s = FileUtils.getSize(rootpath);
 					// "0.000B" is shown as "0KB", the same text clearCache displays.
 					emitter.onNext(s.equals("0.000B") ? "0KB" : s);
 				}
 			}
 		})
-			.subscribeOn(Schedulers.b())
+			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.compose(lifecycleProvider)
 			.subscribe(new EmptyObserver() {
@@ -108,13 +108,13 @@ class SettingPresenter extends BasePresenter {
 		Observable.create(new ObservableOnSubscribe<Object>() {
 			@Override
 			public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
-				x.k(StoragePaths.getCacheRoot());
+				FileUtils.deleteAllInDir(StoragePaths.getCacheRoot());
 				// Emits once after deleting, and the view shows "0KB" without the size being
 				// measured again.
 				emitter.onNext("1");
 			}
 		})
-			.subscribeOn(Schedulers.b())
+			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.compose(lifecycleProvider)
 			.subscribe(new EmptyObserver<Object>() {
@@ -200,7 +200,7 @@ class SettingPresenter extends BasePresenter {
 	}
 
 	public void clearFeedbackCache() {
-		ap.a().a("feedback_content", "");
-		ap.a().a("feedback_contact", "");
+		SPUtils.getInstance().put("feedback_content", "");
+		SPUtils.getInstance().put("feedback_contact", "");
 	}
 }

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.widget.CompoundButton;
 
-import com.blankj.utilcode.util.aw;
+import com.blankj.utilcode.util.TimeUtils;
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.base.adapter.BaseRecyclerAdapter;
 import com.fenrivio.zai.live.base.adapter.RecyclerViewHolder;
@@ -174,9 +174,9 @@ public class FilmRemindAdapter extends BaseRecyclerAdapter<RemindItem<Object>> i
 	private String formatDate(long time) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 		if (time == 0) {
-			return aw.a(SystemClock.elapsedRealtime(), format);
+			return TimeUtils.millis2String(SystemClock.elapsedRealtime(), format);
 		} else {
-			return aw.a(time, format);
+			return TimeUtils.millis2String(time, format);
 		}
 	}
 }

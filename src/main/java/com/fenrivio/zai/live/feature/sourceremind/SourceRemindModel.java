@@ -5,7 +5,7 @@ import com.fenrivio.zai.live.network.EmptyObserver;
 import com.fenrivio.zai.live.mvp.RequestLoader;
 import com.fenrivio.zai.live.pojo.DataInfo;
 import com.fenrivio.zai.live.pojo.Film;
-import com.trello.rxlifecycle2.c;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 public class SourceRemindModel extends RequestLoader {
 
-    public SourceRemindModel(c lifecycle) {
+    public SourceRemindModel(LifecycleTransformer lifecycle) {
         super(lifecycle);
     }
 
@@ -28,6 +28,6 @@ public class SourceRemindModel extends RequestLoader {
     public void cancelRemind(String remindIds, EmptyObserver<DataInfo<Object>> observer) {
         Map<String, String> params = new HashMap<>();
         params.put("filmid", remindIds);
-        request(ApiClient.getApi().cancelFilmRemind(params), observer);
+        request(ApiClient.getApi().cancelReminder(params), observer);
     }
 }

@@ -9,14 +9,14 @@ import com.fenrivio.zai.live.mvp.BasePresenter;
 import com.fenrivio.zai.live.mvp.MvpView;
 import com.fenrivio.zai.live.pojo.DataInfo;
 import com.fenrivio.zai.live.pojo.Film;
-import com.trello.rxlifecycle2.c;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class SourceRemindPresenter extends BasePresenter {
 
-    public SourceRemindPresenter(c lifecycle) {
+    public SourceRemindPresenter(LifecycleTransformer lifecycle) {
         super(lifecycle);
     }
 
@@ -29,7 +29,7 @@ public class SourceRemindPresenter extends BasePresenter {
 
 
     @Override
-    public void setLifecycle(c lifecycle) {
+    public void setLifecycle(LifecycleTransformer lifecycle) {
         loader = new SourceRemindModel(lifecycle);
     }
 
@@ -75,7 +75,7 @@ public class SourceRemindPresenter extends BasePresenter {
         List<Film> data = dataInfo.getDatas();
         if (data != null) {
             if (data != null && data.size() > 0) {
-                List<RemindItem> items = new ArrayList<>();
+                List<RemindItem<Object>> items = new ArrayList<>();
                 for (Film d : data) {
                     items.add(new RemindItem(2, d));
                 }
@@ -100,7 +100,7 @@ public class SourceRemindPresenter extends BasePresenter {
         }
         List<Film> data = dataInfo.getDatas();
         if (data != null && data.size() > 0) {
-            List<RemindItem> items = new ArrayList<>();
+            List<RemindItem<Object>> items = new ArrayList<>();
             for (Film d : data) {
                 items.add(new RemindItem(2, d));
             }

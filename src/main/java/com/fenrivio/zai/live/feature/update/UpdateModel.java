@@ -6,7 +6,7 @@ import com.fenrivio.zai.live.network.ApiClient;
 import com.fenrivio.zai.live.network.EmptyObserver;
 import com.fenrivio.zai.live.mvp.RequestLoader;
 import com.fenrivio.zai.live.pojo.UpdateConfig;
-import com.trello.rxlifecycle2.c;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +14,7 @@ import java.util.Map;
 class UpdateModel extends RequestLoader {
 
 
-    public UpdateModel(c lifecycle) {
+    public UpdateModel(LifecycleTransformer lifecycle) {
         super(lifecycle);
     }
 

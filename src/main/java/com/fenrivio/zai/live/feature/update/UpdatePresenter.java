@@ -7,18 +7,18 @@ import com.fenrivio.zai.live.mvp.MvpView;
 import com.fenrivio.zai.live.pojo.UpdateConfig;
 import com.fenrivio.zai.live.pojo.UpgradeInfo;
 import com.fenrivio.zai.live.utils.ToastUtils;
-import com.trello.rxlifecycle2.c;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 class UpdatePresenter extends BasePresenter {
 
     private static final String TAG = "c";
 
-    public UpdatePresenter(c lifecycle) {
+    public UpdatePresenter(LifecycleTransformer lifecycle) {
         super(lifecycle);
     }
 
     @Override
-    public void setLifecycle(c lifecycle) {
+    public void setLifecycle(LifecycleTransformer lifecycle) {
         loader = new UpdateModel(lifecycle);
     }
 

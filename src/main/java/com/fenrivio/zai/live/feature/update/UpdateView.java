@@ -13,14 +13,14 @@ import com.fenrivio.zai.live.App;
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.mvp.MvpView;
 import com.fenrivio.zai.live.pojo.UpgradeInfo;
-import com.trello.rxlifecycle2.c;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 public class UpdateView implements MvpView {
     UpdatePresenter presenter;
     Context context;
     boolean forceUpdate = false;
 
-    public void startUpdate(Context context, boolean forceUpdate, c lifecycle) {
+    public void startUpdate(Context context, boolean forceUpdate, LifecycleTransformer lifecycle) {
         this.forceUpdate = forceUpdate;
         this.context = context;
         presenter = new UpdatePresenter(lifecycle);

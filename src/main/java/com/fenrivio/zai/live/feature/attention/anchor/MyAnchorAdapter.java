@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.base.adapter.BaseRecyclerAdapter;
 import com.fenrivio.zai.live.base.adapter.RecyclerViewHolder;
@@ -99,7 +99,7 @@ public class MyAnchorAdapter extends BaseRecyclerAdapter<AnchorItem<Object>> {
         }
 
         // The avatar falls back to rawcommentatorimage when avatar is empty.
-        holder.setImageUrlWithOptions(R.id.commentator_image_imageView, TextUtils.isEmpty(info.getAvatar()) ? info.getRawcommentatorimage() : info.getAvatar(),  new l());
+        holder.setImageUrlWithOptions(R.id.commentator_image_imageView, TextUtils.isEmpty(info.getAvatar()) ? info.getRawcommentatorimage() : info.getAvatar(),  new CircleCrop());
 
         // Writes the FollowManager state back into the model so the bound row and the GameInfo
         // agree.
@@ -134,7 +134,7 @@ public class MyAnchorAdapter extends BaseRecyclerAdapter<AnchorItem<Object>> {
         orCloseListener.setOnItemOpenOrCloseListener(manager);
         orCloseListener.reset();
 
-        holder.setImageUrlWithOptions(R.id.content_avator, TextUtils.isEmpty(info.getAvatar()) ? info.getRawcommentatorimage() : info.getAvatar(),  new l());
+        holder.setImageUrlWithOptions(R.id.content_avator, TextUtils.isEmpty(info.getAvatar()) ? info.getRawcommentatorimage() : info.getAvatar(),  new CircleCrop());
         holder.setText4(R.id.content_game_name,  info.getName());
 
         if (!TextUtils.isEmpty(info.getInvalid())) {

@@ -149,11 +149,11 @@ public class MyAnchorFragment extends BaseFragmentView implements SwipeRefreshLa
     }
 
     /**
-     * Reloads only when NetworkUtils.b() returns true.
+     * Reloads only when NetworkUtils.isConnected() returns true.
      */
     @Override
     public void onNetStatusChanged() {
-        if(NetworkUtils.b()){
+        if(NetworkUtils.isConnected()){
             ((AttentionPresenter)presenter).loadConcern();
         }
     }

@@ -3,7 +3,7 @@ package com.fenrivio.zai.live.feature.attention.ranking;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.base.adapter.AdapterHelper;
 import com.fenrivio.zai.live.base.adapter.BaseListAdapter;
@@ -22,7 +22,7 @@ public class GameSelectAdapter extends BaseListAdapter<GameIndexData> {
         // 游戏封面
         if (!TextUtils.isEmpty(data.getThumbnail())) {
             helper.setImageUrlWithOptions(R.id.anchor_header, data.getThumbnail(),
-                    new l());
+                    new CircleCrop());
         }
         // 游戏名称
         helper.setText2(R.id.tv_game_name, data.getName());

@@ -132,7 +132,7 @@ public class RankingFragment extends BaseFragmentView implements View.OnClickLis
 
 
         // Sets the no-network tip from the network state at view creation only.
-        if (NetworkUtils.b()) {
+        if (NetworkUtils.isConnected()) {
             noNetTips.setVisibility(View.GONE);
         } else {
             noNetTips.setVisibility(View.VISIBLE);
@@ -262,7 +262,7 @@ public class RankingFragment extends BaseFragmentView implements View.OnClickLis
     @Override
     public void onNetStatusChanged() {
         // Reloads only when connected. Losing the connection changes nothing here.
-        if (NetworkUtils.b()) {
+        if (NetworkUtils.isConnected()) {
             ((AttentionPresenter) presenter).loadRanking();
         }
     }

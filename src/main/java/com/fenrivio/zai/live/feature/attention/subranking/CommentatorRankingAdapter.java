@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.at;
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.fenrivio.zai.live.App;
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.base.adapter.BaseRecyclerAdapter;
@@ -46,11 +46,11 @@ public class CommentatorRankingAdapter extends BaseRecyclerAdapter<RankingItem<O
     }
 
     Context context2;
-    l imageTransform;
+    CircleCrop imageTransform;
 
     public CommentatorRankingAdapter(Context context) {
         context2 = context;
-        imageTransform = new l();
+        imageTransform = new CircleCrop();
 
         // convert switches on these same constants, so a new type registered here also needs a
         // case there.
@@ -129,7 +129,7 @@ public class CommentatorRankingAdapter extends BaseRecyclerAdapter<RankingItem<O
         }
         if (!TextUtils.isEmpty(avatar)) {
             // the first place gets a thicker white border
-            CircleBorderTransformation transformation = position==POSITION_TOP_ONE?new CircleBorderTransformation(at.a(2.0F), App.getApp().getResources().getColor(R.color.common_white)):new CircleBorderTransformation(at.a(1.0F), App.getApp().getResources().getColor(R.color.common_white));
+            CircleBorderTransformation transformation = position==POSITION_TOP_ONE?new CircleBorderTransformation(SizeUtils.dp2px(2.0F), App.getApp().getResources().getColor(R.color.common_white)):new CircleBorderTransformation(SizeUtils.dp2px(1.0F), App.getApp().getResources().getColor(R.color.common_white));
             GlideUtils.with(context2).load(avatar).transform(transformation).into(commentatorIcon);
         }
 

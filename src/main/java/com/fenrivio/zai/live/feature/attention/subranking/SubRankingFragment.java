@@ -104,7 +104,7 @@ public class SubRankingFragment extends BaseFragmentView implements SwipeRefresh
         adapter.setLoadMoreListener(this);
         recyclerView.setAdapter(adapter);
 
-        if (NetworkUtils.b()) {
+        if (NetworkUtils.isConnected()) {
             noNetTips.setVisibility(View.GONE);
         } else {
             noNetTips.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.at;
+import com.blankj.utilcode.util.SizeUtils;
 import com.fenrivio.zai.live.App;
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.base.adapter.LoadMoreRecyclerAdapter;
@@ -121,11 +121,11 @@ public class TabLiveFragment extends BaseFragmentView implements SwipeRefreshLay
                 // Half-width items get a wider outer margin than the gap between the two columns
                 if (spanSize == 1) {
                     if (spanIndex == 0) {
-                        outRect.left = at.a(8f);
-                        outRect.right = at.a(4f);
+                        outRect.left = SizeUtils.dp2px(8f);
+                        outRect.right = SizeUtils.dp2px(4f);
                     } else {
-                        outRect.left = at.a(4f);
-                        outRect.right = at.a(8f);
+                        outRect.left = SizeUtils.dp2px(4f);
+                        outRect.right = SizeUtils.dp2px(8f);
                     }
                 }
             }
@@ -192,8 +192,8 @@ public class TabLiveFragment extends BaseFragmentView implements SwipeRefreshLay
 
     @Override
     public void onNetStatusChanged() {
-        // Reloads only when a category exists and NetworkUtils.b() returns true.
-        if (NetworkUtils.b() && category != null) {
+        // Reloads only when a category exists and NetworkUtils.isConnected() returns true.
+        if (NetworkUtils.isConnected() && category != null) {
             ((CategoryListPresenter) presenter).refreshLiveList(category.getName());
         }
     }

@@ -22,10 +22,10 @@ public class TabLiveFragment_ViewBinding implements Unbinder {
     @UiThread
     public TabLiveFragment_ViewBinding(TabLiveFragment target, View source) {
         this.target = target;
-        target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.swiperefreshlayout = Utils.b(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
-        target.noNetTips = Utils.b(source, R.id.no_net_tips, "field 'noNetTips'", TextView.class);
-        target.noData = Utils.b(source, R.id.no_data, "field 'noData'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.swiperefreshlayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
+        target.noNetTips = Utils.findRequiredViewAsType(source, R.id.no_net_tips, "field 'noNetTips'", TextView.class);
+        target.noData = Utils.findRequiredViewAsType(source, R.id.no_data, "field 'noData'", TextView.class);
     }
 
     @Override

@@ -22,12 +22,12 @@ public class TabVideoFragment_ViewBinding implements Unbinder {
     @UiThread
     public TabVideoFragment_ViewBinding(TabVideoFragment target, View source) {
         this.target = target;
-        target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
         // The refresh layout id here differs from the field name, so it must match the id in
         // fragment_tab_video.
-        target.swiperefreshlayout = Utils.b(source, R.id.shelf_swipe_refresh, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
-        target.noNetTips = Utils.b(source, R.id.no_net_tips, "field 'noNetTips'", TextView.class);
-        target.noData = Utils.b(source, R.id.no_data, "field 'noData'", TextView.class);
+        target.swiperefreshlayout = Utils.findRequiredViewAsType(source, R.id.shelf_swipe_refresh, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
+        target.noNetTips = Utils.findRequiredViewAsType(source, R.id.no_net_tips, "field 'noNetTips'", TextView.class);
+        target.noData = Utils.findRequiredViewAsType(source, R.id.no_data, "field 'noData'", TextView.class);
     }
 
     @Override

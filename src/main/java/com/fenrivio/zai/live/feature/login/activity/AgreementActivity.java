@@ -72,7 +72,7 @@ public class AgreementActivity extends BaseActivityView implements View.OnClickL
         webView.getSettings().setDatabaseEnabled(true);
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setAppCachePath(this.getApplicationContext().getCacheDir().getAbsolutePath());
-        if (NetworkUtils.b()) {
+        if (NetworkUtils.isConnected()) {
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -99,7 +99,7 @@ public class AgreementActivity extends BaseActivityView implements View.OnClickL
     protected void onResume() {
         super.onResume();
 
-        if (NetworkUtils.b()) {
+        if (NetworkUtils.isConnected()) {
             webView.loadUrl(url);
             noNetTips.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);

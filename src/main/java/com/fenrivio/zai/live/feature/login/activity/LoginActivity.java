@@ -298,7 +298,7 @@ public class LoginActivity extends BaseActivityView implements View.OnClickListe
     }
 
     private boolean checkNetwork() {
-        if (NetworkUtils.b()) {
+        if (NetworkUtils.isConnected()) {
             return true;
         } else {
             Toast.makeText(App.getApp(), R.string.string_http_no_net, Toast.LENGTH_SHORT).show();

@@ -5,7 +5,7 @@ import com.fenrivio.zai.live.network.EmptyObserver;
 import com.fenrivio.zai.live.pojo.LoginReturn;
 import com.fenrivio.zai.live.mvp.RequestLoader;
 import com.fenrivio.zai.live.utils.Md5Util;
-import com.trello.rxlifecycle2.c;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.HashMap;
 
@@ -13,7 +13,7 @@ public class LoginApi extends RequestLoader {
 
     private static final String TAG = "a";
 
-    public LoginApi(c lifecycle) {
+    public LoginApi(LifecycleTransformer lifecycle) {
         super(lifecycle);
     }
 

@@ -8,23 +8,23 @@ import com.fenrivio.zai.live.mvp.BasePresenter;
 import com.fenrivio.zai.live.network.EmptyObserver;
 import com.fenrivio.zai.live.pojo.HeaderInfo;
 import com.fenrivio.zai.live.pojo.LoginReturn;
-import com.trello.rxlifecycle2.c;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 public class LoginPresenter extends BasePresenter {
 
     private static final String TAG = "b";
 
-    public LoginPresenter(c lifecycle) {
+    public LoginPresenter(LifecycleTransformer lifecycle) {
         super(lifecycle);
     }
 
     @Override
-    public void setLifecycle(c lifecycle) {
-        this.api = new LoginApi(lifecycle);
+    public void setLifecycle(LifecycleTransformer lifecycle) {
+        this.loader = new LoginApi(lifecycle);
     }
 
     public void fetchUserInfo() {
-        ((LoginApi) api).fetchAccountInfo(new EmptyObserver<LoginReturn>() {
+        ((LoginApi) loader).fetchAccountInfo(new EmptyObserver<LoginReturn>() {
             @Override
             public void onNext(LoginReturn loginReturn) {
                 handleResult(loginReturn);
@@ -43,7 +43,7 @@ public class LoginPresenter extends BasePresenter {
     }
 
     public void loginWithPassword(final String phone, String pwd) {
-        ((LoginApi) api).loginWithPassword(phone, pwd, new EmptyObserver<LoginReturn>() {
+        ((LoginApi) loader).loginWithPassword(phone, pwd, new EmptyObserver<LoginReturn>() {
             @Override
             public void onNext(LoginReturn loginReturn) {
                 handleResult(loginReturn);
@@ -88,7 +88,7 @@ public class LoginPresenter extends BasePresenter {
     }
 
     public void sendVerifyCode(String phone, String type) {
-        ((LoginApi) api).sendVerifyCode(phone, type, new EmptyObserver<LoginReturn>() {
+        ((LoginApi) loader).sendVerifyCode(phone, type, new EmptyObserver<LoginReturn>() {
             @Override
             public void onNext(LoginReturn loginReturn) {
                 handleResult(loginReturn);
@@ -122,7 +122,7 @@ public class LoginPresenter extends BasePresenter {
     }
 
     public void registerAccount(final String phone, String verifyCode, String pwd) {
-        ((LoginApi) api).registerAccount(phone, verifyCode, pwd, new EmptyObserver<LoginReturn>() {
+        ((LoginApi) loader).registerAccount(phone, verifyCode, pwd, new EmptyObserver<LoginReturn>() {
             @Override
             public void onNext(LoginReturn loginReturn) {
                 handleResult(loginReturn);
@@ -166,7 +166,7 @@ public class LoginPresenter extends BasePresenter {
     }
 
     public void resetPassword(final String phone, String verifyCode, String pwd) {
-        ((LoginApi) api).resetPassword(phone, verifyCode, pwd, new EmptyObserver<LoginReturn>() {
+        ((LoginApi) loader).resetPassword(phone, verifyCode, pwd, new EmptyObserver<LoginReturn>() {
             @Override
             public void onNext(LoginReturn loginReturn) {
                 handleResult(loginReturn);

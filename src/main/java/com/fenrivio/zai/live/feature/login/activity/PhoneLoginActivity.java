@@ -197,7 +197,7 @@ public class PhoneLoginActivity extends BaseActivityView implements View.OnClick
 
     String phone;
     private void doLogin(String phone, String pwd) {
-        if (NetworkUtils.b()) {
+        if (NetworkUtils.isConnected()) {
             showLoading(true);
             ((LoginPresenter) presenter).loginWithPassword(phone, pwd);
         } else {

@@ -245,7 +245,7 @@ public class RegisterOrFindBackActivity extends BaseActivityView implements View
     }
 
     private void registerAccount(String phone, String code, String pwd) {
-        if (NetworkUtils.b()) {
+        if (NetworkUtils.isConnected()) {
             showLoading(true);
             ((LoginPresenter) presenter).registerAccount(phone, code, pwd);
         } else {
@@ -254,7 +254,7 @@ public class RegisterOrFindBackActivity extends BaseActivityView implements View
     }
 
     private void resetPassword(String phone, String code, String pwd) {
-        if (NetworkUtils.b()) {
+        if (NetworkUtils.isConnected()) {
             showLoading(true);
             ((LoginPresenter) presenter).resetPassword(phone, code, pwd);
         } else {

@@ -1,7 +1,7 @@
 package com.fenrivio.zai.live.feature.main.activity;
 
-import com.blankj.utilcode.util.w;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
 import com.fenrivio.zai.live.App;
@@ -39,7 +39,7 @@ public class AdCachePresenter extends BasePresenter {
                 if (datas != null && datas.getCode() == 10000 && datas.getDatas() != null && datas.getDatas().size() > 0) {
                     AD ad = datas.getDatas().get(0);
                     if (ad.isOK()) {
-                        w.a(StoragePaths.getSpConfigPath(), ad.toString());
+                        FileIOUtils.writeFileFromString(StoragePaths.getSpConfigPath(), ad.toString());
 
                         // The file name is the MD5 hex of the URL, so the same URL always maps to
                         // the same file.
@@ -54,17 +54,17 @@ public class AdCachePresenter extends BasePresenter {
                             // but the config written above stays.
                             File input = target.get();
                             File output = new File(StoragePaths.getPicPath(picName));
-                            x.b(input, output);
+                            FileUtils.copy(input, output);
                         } catch (final InterruptedException | ExecutionException e) {
                             e.printStackTrace();
                             Thread.currentThread().interrupt();
                         }
 
                     } else {
-                        w.a(StoragePaths.getSpConfigPath(), "{}");
+                        FileIOUtils.writeFileFromString(StoragePaths.getSpConfigPath(), "{}");
                     }
                 } else {
-                    w.a(StoragePaths.getSpConfigPath(), "{}");
+                    FileIOUtils.writeFileFromString(StoragePaths.getSpConfigPath(), "{}");
                 }
             }
         });

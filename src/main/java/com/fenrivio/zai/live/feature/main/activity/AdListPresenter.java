@@ -24,7 +24,7 @@ public class AdListPresenter extends RequestLoader {
     public void loadAds(EmptyObserver<DataInfo<List<AD>>> observer) {
         HashMap<String, String> params = new HashMap<>();
         params.put("pos", "1001");
-        ApiClient.getApi().getAds(params).compose(lifecycleTransformer).subscribeOn(Schedulers.b()).
-                observeOn(Schedulers.b()).subscribe(observer);
+        ApiClient.getApi().getAdList(params).compose(lifecycleTransformer).subscribeOn(Schedulers.io()).
+                observeOn(Schedulers.io()).subscribe(observer);
     }
 }

@@ -11,9 +11,9 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.app.hubert.guide.b_2;
-import com.app.hubert.guide.model.a;
-import com.app.hubert.guide.model.e;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.model.GuidePage;
+import com.app.hubert.guide.model.RelativeGuide;
 import com.fenrivio.zai.live.App;
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.manager.PermissionHelper;
@@ -111,37 +111,37 @@ public class HomeAcitivity extends BaseActivityView implements ProgressListener 
 
     private void showGuide() {
 
-        e relativeGuide0 = new e(R.layout.guide_home_category, Gravity.TOP,
+        RelativeGuide relativeGuide0 = new RelativeGuide(R.layout.guide_home_category, Gravity.TOP,
                 30);
-        a guide0 = a.a()
-                .a(navigationBar.getCategoryItem(),
-                        com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, 30, 0, relativeGuide0).a(true)
-                .a(R.layout.guide_home_sideone).a(0xbf000000);
+        GuidePage guide0 = GuidePage.newInstance()
+                .addHighLight(navigationBar.getCategoryItem(),
+                        com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, 30, 0, relativeGuide0).setEverywhereCancelable(true)
+                .setLayoutRes(R.layout.guide_home_sideone).setBackgroundColor(0xbf000000);
 
-        e relativeGuide1 = new e(R.layout.guide_home_movie, Gravity.TOP,
+        RelativeGuide relativeGuide1 = new RelativeGuide(R.layout.guide_home_movie, Gravity.TOP,
                 30);
-        a guide1 = a.a().a(navigationBar.getPlayListItem(),
-                com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, 30, 0, relativeGuide1).a(true)
-                .a(R.layout.guide_home_sidetwo).a(0xbf000000);
+        GuidePage guide1 = GuidePage.newInstance().addHighLight(navigationBar.getPlayListItem(),
+                com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, 30, 0, relativeGuide1).setEverywhereCancelable(true)
+                .setLayoutRes(R.layout.guide_home_sidetwo).setBackgroundColor(0xbf000000);
 
 
-        b_2.a(HomeAcitivity.this)
-                .a("guide1")
-                .a(1)
-                .a(new com.app.hubert.guide.a.b() {
+        NewbieGuide.with(HomeAcitivity.this)
+                .setLabel("guide1")
+                .setShowCounts(1)
+                .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     @Override
-                    public void a(com.app.hubert.guide.core.b controller) {
+                    public void onShowed(com.app.hubert.guide.core.Controller controller) {
                         Stat.getInstance().guide_bodan();
                     }
 
                     @Override
-                    public void b(com.app.hubert.guide.core.b controller) {
+                    public void onRemoved(com.app.hubert.guide.core.Controller controller) {
                         Stat.getInstance().guide_bodan_btnclk();
                     }
                 })
-                .a(guide0)
-                .a(guide1)
-                .b();
+                .addGuidePage(guide0)
+                .addGuidePage(guide1)
+                .show();
     }
 
 

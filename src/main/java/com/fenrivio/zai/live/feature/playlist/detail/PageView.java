@@ -583,7 +583,7 @@ public class PageView extends FrameLayout implements View.OnClickListener {
      * must be set.
      */
     public void toggleCollect() {
-        if (NetworkUtils.b()) {
+        if (NetworkUtils.isConnected()) {
             if (playAlbum != null) {
                 boolean isStar = playAlbum.getUserstored() == 1;
                 if (isStar) {

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.fenrivio.zai.live.R;
@@ -151,7 +151,7 @@ public class PlayListDetailActivity extends BaseActivityView implements ZhViewPa
                 // refresh
                 PageView pageView = findPageView(position);
                 if (pageView != null) {
-                    pageView.onSelected();
+                    pageView.playCurrentVideo();
                 }
             }
 
@@ -228,7 +228,7 @@ public class PlayListDetailActivity extends BaseActivityView implements ZhViewPa
 
             setupSharedElementTransition();
 
-            GlideUtils.with(this).load(album.getCoverimage()).priority(Priority.HIGH).diskCacheStrategy(h.a)
+            GlideUtils.with(this).load(album.getCoverimage()).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .apply(RequestOptions.bitmapTransform(new SquareCropTransformation()))
                     .into(new SimpleTarget<Drawable>() {
                         @Override
@@ -297,13 +297,13 @@ public class PlayListDetailActivity extends BaseActivityView implements ZhViewPa
 
     public void setPageAlbum(PageView pageView, int index, PlayAlbum album) {
         if (pageView != null) {
-            pageView.setAlbum(album, index);
+            pageView.fillItems(album, index);
         }
     }
 
-    public void loadPageAt(PageView pageView, int index) {
+    public void onPageLoadFailed(PageView pageView, int index) {
         if (pageView != null) {
-            pageView.load(index);
+            pageView.onLoadFailed(index);
         }
     }
 
@@ -316,7 +316,7 @@ public class PlayListDetailActivity extends BaseActivityView implements ZhViewPa
             View view = viewpager.findViewWithTag(tag);
             if (view != null && view instanceof PageView) {
                 PageView pageView = (PageView) view;
-                pageView.setActive(active);
+                pageView.onCollectStateChanged(active);
             }
         }
     }
@@ -368,7 +368,7 @@ public class PlayListDetailActivity extends BaseActivityView implements ZhViewPa
                 View view = viewpager.getChildAt(i);
                 if (view != null && view instanceof PageView) {
                     PageView pageView = (PageView) view;
-                    pageView.release();
+                    pageView.dispose();
                 }
             }
         }

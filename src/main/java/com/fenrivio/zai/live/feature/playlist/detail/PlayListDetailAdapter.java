@@ -76,7 +76,7 @@ public class PlayListDetailAdapter extends PagerAdapter {
 
         if (albums != null && albums.get(position) != null) {
             view.setTag(albums.get(position).getId());
-            view.bindAlbum("instantiateItem", albums.get(position), position);
+            view.setAlbum("instantiateItem", albums.get(position), position);
         }
 
         container.addView(view);

@@ -28,7 +28,7 @@ public class PlayListDetailPresenter extends BasePresenter {
      */
     private LruCache<String, PlayAlbum> albumCache = new LruCache<>(6);
 
-    public PlayListDetailPresenter(com.trello.rxlifecycle2.c lifecycle) {
+    public PlayListDetailPresenter(com.trello.rxlifecycle2.LifecycleTransformer lifecycle) {
         super(lifecycle);
     }
 
@@ -48,7 +48,7 @@ public class PlayListDetailPresenter extends BasePresenter {
     }
 
     @Override
-    public void setLifecycle(com.trello.rxlifecycle2.c lifecycle) {
+    public void setLifecycle(com.trello.rxlifecycle2.LifecycleTransformer lifecycle) {
         // Every later request goes through the model created here, which is bound to the given
         // lifecycle.
         loader = new PlayListModel(lifecycle);

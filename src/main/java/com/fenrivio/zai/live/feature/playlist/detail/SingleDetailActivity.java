@@ -54,7 +54,7 @@ public class SingleDetailActivity extends BaseActivityView {
                     pageview.setSingle(true);
                     pageview.setPresenter((PlayListDetailPresenter) presenter);
 
-                    pageview.loadDetail(itemId, -1);
+                    pageview.loadAlbumById(itemId, -1);
                 }
             }
 
@@ -69,12 +69,12 @@ public class SingleDetailActivity extends BaseActivityView {
      */
     public void onItemDetailLoaded(PageView pageView, PlayAlbum album) {
         if (pageview != null) {
-            pageview.showDetail("loadItemDetail", album, -1);
+            pageview.setAlbum("loadItemDetail", album, -1);
         }
     }
     public void setPageActive(boolean active) {
         if (pageview != null) {
-            pageview.setActive(active);
+            pageview.onCollectStateChanged(active);
         }
     }
 

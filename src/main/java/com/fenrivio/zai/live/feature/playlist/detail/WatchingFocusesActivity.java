@@ -20,9 +20,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.at;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.resource.bitmap.v;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.fenrivio.zai.live.App;
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.event.EventBus;
@@ -196,7 +196,7 @@ public class WatchingFocusesActivity extends Activity implements View.OnClickLis
                 GlideUtils
                         .with(App.getApp())
                         .load(card.getCoverimage())
-                        .transforms(new Transformation[]{new v(at.a(10.0F))})
+                        .transforms(new Transformation[]{new RoundedCorners(SizeUtils.dp2px(10.0F))})
                         .into(holder.cover);
 
                 // style "1" shows the play icon

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.aq;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.fenrivio.zai.live.App;
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.feature.login.LoginManager;
@@ -131,14 +131,14 @@ public class PlayListActivity extends BaseActivityView implements View.OnClickLi
         Date date = new Date();
         // "MM.dd" formats, for example, March 5 as "03.05".
         SimpleDateFormat sdf = new SimpleDateFormat("MM.dd");
-        playListDay.setTypeface(FontUtils.a());
+        playListDay.setTypeface(FontUtils.getTypeface());
         playListDay.setText(sdf.format(Long.valueOf(date.getTime())));
 
 
         final SkidRightLayoutManager layoutManager = new SkidRightLayoutManager(this);
         // Multiplying by 1f forces float division, so the ratio is not truncated before 0.2 is
         // subtracted.
-        layoutManager.setScaleParams(aq.b() * 1f / aq.a() - 0.2f, 0.8f);
+        layoutManager.setScaleParams(ScreenUtils.getScreenHeight() * 1f / ScreenUtils.getScreenWidth() - 0.2f, 0.8f);
         playListRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Makes one loadMore call per arrival at the load-more item. It re-arms once the
             // layout holds items past that position.
@@ -207,7 +207,7 @@ public class PlayListActivity extends BaseActivityView implements View.OnClickLi
 
                 // When the network returns, an existing list of more than one album keeps paging.
                 // Otherwise the list reloads from the start.
-                if (NetworkUtils.b()) {
+                if (NetworkUtils.isConnected()) {
                     if (presenter != null) {
                         if (PlayListManager.getInstance().getAlbums() != null && PlayListManager.getInstance().getAlbums().size() > 1) {
                             ((PlayListPresenter) presenter).loadMore();
@@ -344,7 +344,7 @@ public class PlayListActivity extends BaseActivityView implements View.OnClickLi
         // An unchanged date skips resetting the typeface and text.
         if (currentDate.equalsIgnoreCase(date)) return;
 
-        playListDay.setTypeface(FontUtils.a());
+        playListDay.setTypeface(FontUtils.getTypeface());
         playListDay.setText(date);
 
         currentDate = date;

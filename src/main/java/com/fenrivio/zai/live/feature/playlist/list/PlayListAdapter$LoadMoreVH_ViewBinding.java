@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.fenrivio.zai.live.R;
 
@@ -21,8 +21,8 @@ public class PlayListAdapter$LoadMoreVH_ViewBinding implements Unbinder {
   public PlayListAdapter$LoadMoreVH_ViewBinding(PlayListAdapter.LoadMoreVH target, View source) {
     this.target = target;
 
-    target.loadMoreProgressBar = d.b(source, R.id.load_more_progressBar, "field 'loadMoreProgressBar'", ProgressBar.class);
-    target.loadMoreTips = d.b(source, R.id.load_more_tips, "field 'loadMoreTips'", TextView.class);
+    target.loadMoreProgressBar = Utils.findRequiredViewAsType(source, R.id.load_more_progressBar, "field 'loadMoreProgressBar'", ProgressBar.class);
+    target.loadMoreTips = Utils.findRequiredViewAsType(source, R.id.load_more_tips, "field 'loadMoreTips'", TextView.class);
   }
 
   @Override

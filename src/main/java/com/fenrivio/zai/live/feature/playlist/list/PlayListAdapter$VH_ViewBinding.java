@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.view.FixWAutoHImageView;
@@ -23,13 +23,13 @@ public class PlayListAdapter$VH_ViewBinding implements Unbinder {
   public PlayListAdapter$VH_ViewBinding(PlayListAdapter.VH target, View source) {
     this.target = target;
 
-    target.playListCover = d.b(source, R.id.play_list_cover, "field 'playListCover'", FixWAutoHImageView.class);
-    target.playListType = d.b(source, R.id.play_list_type, "field 'playListType'", ImageView.class);
-    target.playListItemTitle = d.b(source, R.id.play_list_item_title, "field 'playListItemTitle'", TextView.class);
-    target.playListTags = d.b(source, R.id.play_list_tags, "field 'playListTags'", TextView.class);
-    target.playListItemBox = d.b(source, R.id.play_list_item_box, "field 'playListItemBox'", CardView.class);
-    target.playListFav = d.b(source, R.id.play_list_fav, "field 'playListFav'", TextView.class);
-    target.tvVideoNum = d.b(source, R.id.tv_video_num, "field 'tvVideoNum'", TextView.class);
+    target.playListCover = Utils.findRequiredViewAsType(source, R.id.play_list_cover, "field 'playListCover'", FixWAutoHImageView.class);
+    target.playListType = Utils.findRequiredViewAsType(source, R.id.play_list_type, "field 'playListType'", ImageView.class);
+    target.playListItemTitle = Utils.findRequiredViewAsType(source, R.id.play_list_item_title, "field 'playListItemTitle'", TextView.class);
+    target.playListTags = Utils.findRequiredViewAsType(source, R.id.play_list_tags, "field 'playListTags'", TextView.class);
+    target.playListItemBox = Utils.findRequiredViewAsType(source, R.id.play_list_item_box, "field 'playListItemBox'", CardView.class);
+    target.playListFav = Utils.findRequiredViewAsType(source, R.id.play_list_fav, "field 'playListFav'", TextView.class);
+    target.tvVideoNum = Utils.findRequiredViewAsType(source, R.id.tv_video_num, "field 'tvVideoNum'", TextView.class);
   }
 
   @Override

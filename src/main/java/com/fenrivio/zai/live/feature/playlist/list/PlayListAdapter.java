@@ -31,8 +31,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.request.a.m;
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.feature.playlist.PlayListManager;
 import com.fenrivio.zai.live.feature.playlist.detail.PlayListDetailActivity;
@@ -178,16 +178,16 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         break;
                 }
                 GlideUtils.with(playListCover.getContext())
-                        .c(album.getCoverimage())
-                        .a(R.drawable.loading_icon_default)
-                        .c(R.drawable.loading_icon_default)
-                        .b(com.bumptech.glide.request.f.a(new SquareCropTransformation()))
-                        .a(new m() {
+                        .load(album.getCoverimage())
+                        .placeholder(R.drawable.loading_icon_default)
+                        .error(R.drawable.loading_icon_default)
+                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new SquareCropTransformation()))
+                        .into(new SimpleTarget() {
                             @Override
-                            public void onResourceReady(@NonNull Object resource, @Nullable f transition) {
+                            public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                                 showCover((Drawable)resource,transition);
                             }
-                            public void showCover(@NonNull Drawable resource, @Nullable f<? super Drawable> transition) {
+                            public void showCover(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 playListCover.setImageDrawable(resource);
                                 // This assumes the loaded drawable is a BitmapDrawable. Any other
                                 // kind throws ClassCastException here.

@@ -10,7 +10,7 @@ import com.fenrivio.zai.live.feature.playlist.PlayListModel;
 import com.fenrivio.zai.live.mvp.BasePresenter;
 import com.fenrivio.zai.live.pojo.DataInfo;
 import com.fenrivio.zai.live.pojo.PlayAlbum;
-import com.trello.rxlifecycle2.c;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.net.ConnectException;
 import java.net.UnknownHostException;
@@ -24,12 +24,12 @@ public class PlayListPresenter extends BasePresenter {
 
     private boolean isLoading = false;
 
-    public PlayListPresenter(c lifecycle) {
+    public PlayListPresenter(LifecycleTransformer lifecycle) {
         super(lifecycle);
     }
 
     @Override
-    public void setLifecycle(c lifecycle) {
+    public void setLifecycle(LifecycleTransformer lifecycle) {
         // The model is rebuilt on each call, bound to the given lifecycle.
         loader = new PlayListModel(lifecycle);
     }
@@ -90,7 +90,7 @@ public class PlayListPresenter extends BasePresenter {
      * Requests the page after the current one and appends it. The call is ignored while a load is
      * in progress.
      */
-    public void loadNextPage() {
+    public void loadMore() {
         synchronized (this) {
             if (isLoading) return;
         }

@@ -14,8 +14,8 @@ import butterknife.OnClick;
 import butterknife.OnEditorAction;
 import butterknife.OnTextChanged;
 
-import com.blankj.utilcode.util.ae;
-import com.blankj.utilcode.util.av;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.feature.search.fragment.SearchInputFragment;
 import com.fenrivio.zai.live.feature.search.fragment.SearchResultFragment;
@@ -36,21 +36,21 @@ public class SearchActivity extends BaseActivityView implements SearchInputFragm
      * Page name passed to Stat.pageShow in onCreate.
      */
     private static final String TAG = SearchActivity.class.getSimpleName();
-    @BindView(a = R.id.loadingView)
+    @BindView(R.id.loadingView)
     LoadingViewWithText loadingView;
-    @BindView(a = R.id.iv_back)
+    @BindView(R.id.iv_back)
     ImageView ivBack;
 
-    @BindView(a = R.id.iv_search)
+    @BindView(R.id.iv_search)
     ImageView ivSearch;
 
-    @BindView(a = R.id.iv_clear)
+    @BindView(R.id.iv_clear)
     ImageView ivClear;
 
-    @BindView(a = R.id.tv_key)
+    @BindView(R.id.tv_key)
     EditText keywords;
 
-    @BindView(a = R.id.fl_content)
+    @BindView(R.id.fl_content)
     FrameLayout flContent;
     /**
      * Both fragments share fl_content and are toggled with hide/show, so each keeps its views and
@@ -62,14 +62,14 @@ public class SearchActivity extends BaseActivityView implements SearchInputFragm
      * Null until the first switchToInput, so that first call always commits a transaction.
      */
     String currentFragmentTag;
-    @OnClick(a = R.id.iv_back)
+    @OnClick(R.id.iv_back)
     void backToMain(View view){
         finish();
     }
 
-    @OnClick(a = R.id.iv_search)
+    @OnClick(R.id.iv_search)
     void search(View view){
-        if (keywords != null && !av.a(keywords.getText())) {
+        if (keywords != null && !StringUtils.isEmpty(keywords.getText())) {
             onKeywordChosen(keywords.getText().toString());
         }
     }
@@ -77,24 +77,24 @@ public class SearchActivity extends BaseActivityView implements SearchInputFragm
     /**
      * Also bound to iv_back; one listener runs backToMain and then this method on every tap.
      */
-    @OnClick(a = R.id.iv_back)
+    @OnClick(R.id.iv_back)
     void titleBack(View view) {
         finish();
     }
 
-    @OnClick(a = R.id.iv_clear)
+    @OnClick(R.id.iv_clear)
     void clearInput() {
         keywords.setText("");
     }
 
     /**
-     * Returning true consumes the IME search action. Any other action, or a search on text av.a
+     * Returning true consumes the IME search action. Any other action, or a search on text StringUtils.isEmpty
      * accepts, returns false and falls through to default handling.
      */
-    @OnEditorAction(a = R.id.tv_key)
+    @OnEditorAction(R.id.tv_key)
     boolean onKey(int actionId) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            if (keywords != null && !av.a(keywords.getText())) {
+            if (keywords != null && !StringUtils.isEmpty(keywords.getText())) {
                 onKeywordChosen(keywords.getText().toString());
                 return true;
             }
@@ -102,7 +102,7 @@ public class SearchActivity extends BaseActivityView implements SearchInputFragm
         return false;
     }
 
-    @OnClick(a = R.id.tv_key)
+    @OnClick(R.id.tv_key)
     void showInputFragment() {
         switchToInput();
     }
@@ -110,7 +110,7 @@ public class SearchActivity extends BaseActivityView implements SearchInputFragm
     /**
      * Runs on every text change, including setText from clearInput and onKeywordChosen.
      */
-    @OnTextChanged(a = R.id.tv_key)
+    @OnTextChanged(R.id.tv_key)
     void showClearBtn() {
         if (keywords.getText().length() > 0) {
             ivClear.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class SearchActivity extends BaseActivityView implements SearchInputFragm
         // The layout must be set before binding, because the views are looked up in the window's
         // decor view.
         setContentView(R.layout.activity_search);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class SearchActivity extends BaseActivityView implements SearchInputFragm
         Stat.getInstance().searchClick(keyword, "input_search");
         PingBack.getInstance().searchClick(keyword, "input_search");
 
-        ae.b(keywords);
+        KeyboardUtils.hideSoftInput(keywords);
 
         // Cleared by showSearchResult or showNetworkError once the request finishes.
         showLoading();

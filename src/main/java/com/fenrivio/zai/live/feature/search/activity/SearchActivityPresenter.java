@@ -4,18 +4,18 @@ import com.fenrivio.zai.live.network.EmptyObserver;
 import com.fenrivio.zai.live.mvp.BasePresenter;
 import com.fenrivio.zai.live.mvp.MvpView;
 import com.fenrivio.zai.live.pojo.SearchResultData;
-import com.trello.rxlifecycle2.c;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Connects SearchActivity to SearchModel and sends results back through viewRef.
  */
 public class SearchActivityPresenter extends BasePresenter {
-    SearchActivityPresenter(c lifecycle) {
+    SearchActivityPresenter(LifecycleTransformer lifecycle) {
         super(lifecycle);
     }
 
     @Override
-    public void setLifecycle(c lifecycle) {
+    public void setLifecycle(LifecycleTransformer lifecycle) {
         // Each lifecycle gets a new SearchModel bound to it.
         loader = new SearchModel(lifecycle);
     }

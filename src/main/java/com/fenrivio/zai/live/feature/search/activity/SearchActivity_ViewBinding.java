@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.view.LoadingViewWithText;
 
 /**
- * Wires SearchActivity's annotated fields and handlers to its views; a() undoes all of it.
+ * Wires SearchActivity's annotated fields and handlers to its views; unbind() undoes all of it.
  */
 public class SearchActivity_ViewBinding implements Unbinder {
   private SearchActivity target;
@@ -34,44 +34,44 @@ public class SearchActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.loadingView = d.b(source, R.id.loadingView, "field 'loadingView'", LoadingViewWithText.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loadingView, "field 'loadingView'", LoadingViewWithText.class);
     // iv_back has two click handlers, and they share one listener that calls them in order.
-    view = d.a(source, R.id.iv_back, "field 'ivBack', method 'backToMain', and method 'titleBack'");
-    target.ivBack = d.c(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    // Kept so the listener can be removed in a().
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack', method 'backToMain', and method 'titleBack'");
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    // Kept so the listener can be removed in unbind().
     backView = view;
-    view.setOnClickListener(new butterknife.internal.a() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.backToMain(p0);
         target.titleBack(p0);
       }
     });
-    view = d.a(source, R.id.iv_search, "field 'ivSearch' and method 'search'");
-    target.ivSearch = d.c(view, R.id.iv_search, "field 'ivSearch'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_search, "field 'ivSearch' and method 'search'");
+    target.ivSearch = Utils.castView(view, R.id.iv_search, "field 'ivSearch'", ImageView.class);
     searchView = view;
-    view.setOnClickListener(new butterknife.internal.a() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.search(p0);
       }
     });
-    view = d.a(source, R.id.iv_clear, "field 'ivClear' and method 'clearInput'");
-    target.ivClear = d.c(view, R.id.iv_clear, "field 'ivClear'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_clear, "field 'ivClear' and method 'clearInput'");
+    target.ivClear = Utils.castView(view, R.id.iv_clear, "field 'ivClear'", ImageView.class);
     clearView = view;
-    view.setOnClickListener(new butterknife.internal.a() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clearInput();
       }
     });
-    // tv_key gets three hooks: click, editor action and text watcher. Each one is removed in a().
-    view = d.a(source, R.id.tv_key, "field 'keywords', method 'showInputFragment', method 'onKey', and method 'showClearBtn'");
-    target.keywords = d.c(view, R.id.tv_key, "field 'keywords'", EditText.class);
+    // tv_key gets three hooks: click, editor action and text watcher. Each one is removed in unbind().
+    view = Utils.findRequiredView(source, R.id.tv_key, "field 'keywords', method 'showInputFragment', method 'onKey', and method 'showClearBtn'");
+    target.keywords = Utils.castView(view, R.id.tv_key, "field 'keywords'", EditText.class);
     keywordsView = view;
-    view.setOnClickListener(new butterknife.internal.a() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.showInputFragment();
       }
     });
@@ -98,12 +98,12 @@ public class SearchActivity_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(keywordsWatcher);
-    target.flContent = d.b(source, R.id.fl_content, "field 'flContent'", FrameLayout.class);
+    target.flContent = Utils.findRequiredViewAsType(source, R.id.fl_content, "field 'flContent'", FrameLayout.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     SearchActivity target = this.target;
     // A second unbind throws. After the first one, the activity's bound fields are null, so its
     // code null-checks them.

@@ -1,10 +1,10 @@
 package com.fenrivio.zai.live.feature.search.activity;
 
-import com.blankj.utilcode.util.ap;
+import com.blankj.utilcode.util.SPUtils;
 import com.fenrivio.zai.live.network.ApiClient;
 import com.fenrivio.zai.live.network.EmptyObserver;
 import com.fenrivio.zai.live.mvp.RequestLoader;
-import com.trello.rxlifecycle2.c;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
  * Builds the search request and keeps a short local search history.
  */
 public class SearchModel extends RequestLoader {
-    public SearchModel(c lifecycle) {
+    public SearchModel(LifecycleTransformer lifecycle) {
         super(lifecycle);
     }
 
@@ -46,8 +46,8 @@ public class SearchModel extends RequestLoader {
     public void saveSearchHistory(final String keyword) {
         // Reading, deduplicating, trimming and writing the history all happen inside one scheduled
         // task.
-        io.reactivex.schedulers.b.b().b().schedule(() -> {
-            String currentHistory = ap.a("sp_search_history").b("sp_search_history_key");
+        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(() -> {
+            String currentHistory = SPUtils.getInstance("sp_search_history").getString("sp_search_history_key");
 
             // 去重
             if (!currentHistory.contains(keyword)) {
@@ -68,7 +68,7 @@ public class SearchModel extends RequestLoader {
                     count++;
                 }
 
-                ap.a("sp_search_history").a("sp_search_history_key", currentHistory);
+                SPUtils.getInstance("sp_search_history").put("sp_search_history_key", currentHistory);
             }
 
 

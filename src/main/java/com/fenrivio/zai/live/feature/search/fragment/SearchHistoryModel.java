@@ -1,7 +1,7 @@
 package com.fenrivio.zai.live.feature.search.fragment;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.av;
+import com.blankj.utilcode.util.StringUtils;
 import com.fenrivio.zai.live.network.ApiClient;
 import com.fenrivio.zai.live.network.EmptyObserver;
 import com.fenrivio.zai.live.mvp.RequestLoader;
@@ -28,7 +28,7 @@ public class SearchHistoryModel extends RequestLoader {
     }
 
     public void queryKeywords(final EmptyObserver observer) {
-        execute(ApiClient.getApi().getHotWords(), observer);
+        request(ApiClient.getApi().getHotWords(), observer);
     }
 
     public void removeKeyword(final String word, final EmptyObserver<String> observer) {
@@ -48,8 +48,8 @@ public class SearchHistoryModel extends RequestLoader {
                     e.onNext(word);
                 }
             }
-        }).compose(transformer)
-                .subscribeOn(Schedulers.b())
+        }).compose(lifecycleTransformer)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -67,8 +67,8 @@ public class SearchHistoryModel extends RequestLoader {
                     e.onComplete();
                 }
             }
-        }).compose(transformer)
-                .subscribeOn(Schedulers.b())
+        }).compose(lifecycleTransformer)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -87,7 +87,7 @@ public class SearchHistoryModel extends RequestLoader {
                     // instead of showing an empty one.
                     List<String> realList = new ArrayList<>();
                     for (String hw : historyArray) {
-                        if (!av.a((CharSequence) hw)) {
+                        if (!StringUtils.isEmpty((CharSequence) hw)) {
                             realList.add(hw);
                         }
                     }
@@ -96,8 +96,8 @@ public class SearchHistoryModel extends RequestLoader {
                     e.onComplete();
                 }
             }
-        }).compose(transformer)
-                .subscribeOn(Schedulers.b())
+        }).compose(lifecycleTransformer)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }

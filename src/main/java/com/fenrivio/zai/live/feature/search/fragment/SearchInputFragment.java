@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.util.at;
+import com.blankj.utilcode.util.SizeUtils;
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.mvp.BaseFragmentView;
 import com.fenrivio.zai.live.mvp.Presenter;
@@ -35,32 +35,32 @@ import java.util.List;
  */
 public class SearchInputFragment extends BaseFragmentView {
     public static final String FRAGMENT_NAME = SearchInputFragment.class.getName();
-    @BindView(a = R.id.tv_clear_history)
+    @BindView(R.id.tv_clear_history)
     TextView tvClearHistory;
 
     /**
      * 自定义FlowLayout布局控制器
      */
-    @BindView(a = R.id.fl_layout)
+    @BindView(R.id.fl_layout)
     FlowLayout flLayout;
 
     /**
      * 最近热搜文本
      */
-    @BindView(a = R.id.tv_hot)
+    @BindView(R.id.tv_hot)
 
     TextView tvHot;
-    @BindView(a = R.id.lv_recent_box)
+    @BindView(R.id.lv_recent_box)
     LinearLayout lvRecentBox;
-    @BindView(a = R.id.tv_recent_title)
+    @BindView(R.id.tv_recent_title)
     TextView tvRecentTitle;
-    @BindView(a = R.id.tv_history_divider)
+    @BindView(R.id.tv_history_divider)
     View tvHistoryDivider;
 
     /**
      * 注册点击事件
      */
-    @OnClick(a = R.id.tv_clear_history)
+    @OnClick(R.id.tv_clear_history)
     public void onViewClicked() {
         ((SearchInputPresenter) presenter).clearHistory();
     }
@@ -96,7 +96,7 @@ public class SearchInputFragment extends BaseFragmentView {
         super.onCreateView(inflater, container, savedInstanceState);
 
         View view = inflater.inflate(R.layout.fragment_search_input, container, false);
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         return view;
     }
@@ -128,7 +128,7 @@ public class SearchInputFragment extends BaseFragmentView {
                 ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 parent.setLayoutParams(lp);
-                parent.setPadding(at.a(5.0F), at.a(0.0F), at.a(5.0F), at.a(10.0F));
+                parent.setPadding(SizeUtils.dp2px(5.0F), SizeUtils.dp2px(0.0F), SizeUtils.dp2px(5.0F), SizeUtils.dp2px(10.0F));
 
                 final TextView text = new TextView(getActivity());
 
@@ -176,7 +176,7 @@ public class SearchInputFragment extends BaseFragmentView {
         super.onDestroyView();
         // Bound fields become null after this, which is why the show and hide methods null-check
         // them.
-        unbinder.a();
+        unbinder.unbind();
     }
 
     public interface SearchInputListener {

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.view.FlowLayout.FlowLayout;
@@ -23,26 +23,26 @@ public class SearchInputFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.lvRecentBox = d.b(source, R.id.lv_recent_box, "field 'lvRecentBox'", LinearLayout.class);
-    target.tvRecentTitle = d.b(source, R.id.tv_recent_title, "field 'tvRecentTitle'", TextView.class);
-    target.tvHistoryDivider = d.a(source, R.id.tv_history_divider, "field 'tvHistoryDivider'");
-    view = d.a(source, R.id.tv_clear_history, "field 'tvClearHistory' and method 'onViewClicked'");
-    target.tvClearHistory = d.c(view, R.id.tv_clear_history, "field 'tvClearHistory'", TextView.class);
+    target.lvRecentBox = Utils.findRequiredViewAsType(source, R.id.lv_recent_box, "field 'lvRecentBox'", LinearLayout.class);
+    target.tvRecentTitle = Utils.findRequiredViewAsType(source, R.id.tv_recent_title, "field 'tvRecentTitle'", TextView.class);
+    target.tvHistoryDivider = Utils.findRequiredView(source, R.id.tv_history_divider, "field 'tvHistoryDivider'");
+    view = Utils.findRequiredView(source, R.id.tv_clear_history, "field 'tvClearHistory' and method 'onViewClicked'");
+    target.tvClearHistory = Utils.castView(view, R.id.tv_clear_history, "field 'tvClearHistory'", TextView.class);
     // Kept only for this view, since it is the only one that gets a listener here.
     clearHistoryView = view;
-    view.setOnClickListener(new butterknife.internal.a() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked();
       }
     });
-    target.tvHot = d.b(source, R.id.tv_hot, "field 'tvHot'", TextView.class);
-    target.flLayout = d.b(source, R.id.fl_layout, "field 'flLayout'", FlowLayout.class);
+    target.tvHot = Utils.findRequiredViewAsType(source, R.id.tv_hot, "field 'tvHot'", TextView.class);
+    target.flLayout = Utils.findRequiredViewAsType(source, R.id.fl_layout, "field 'flLayout'", FlowLayout.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     SearchInputFragment target = this.target;
     // A second unbind throws. After the first one, all six fields are null.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

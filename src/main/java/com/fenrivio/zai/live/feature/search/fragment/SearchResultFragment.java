@@ -27,29 +27,29 @@ import com.trello.rxlifecycle2.android.FragmentEvent;
  */
 public class SearchResultFragment extends BaseFragmentView {
     public static final String FRAGMENT_NAME = SearchResultFragment.class.getName();
-    @BindView(a = R.id.ll_tips)
+    @BindView(R.id.ll_tips)
     LinearLayout llTips;
     /**
      * 直播
      */
-    @BindView(a = R.id.btn_live)
+    @BindView(R.id.btn_live)
     RadioButton tvLive;
     /**
      * 主播
      */
-    @BindView(a = R.id.btn_anchor)
+    @BindView(R.id.btn_anchor)
     RadioButton tvAnchor;
     /**
      * 视频
      */
-    @BindView(a = R.id.btn_video)
+    @BindView(R.id.btn_video)
     RadioButton tvVideo;
 
 
-    @BindView(a = R.id.tv_tips_msg)
+    @BindView(R.id.tv_tips_msg)
     TextView tvTipsMsg;
 
-    @BindView(a = R.id.search_result_viewpager)
+    @BindView(R.id.search_result_viewpager)
     ViewPager searchResultViewpager;
     Unbinder unbinder;
 
@@ -65,7 +65,7 @@ public class SearchResultFragment extends BaseFragmentView {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_search_result, container, false);
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
         adapter = new SearchResultPagerAdapter(getChildFragmentManager());
         // Up to three pages on each side of the current one stay alive instead of being recreated.
         searchResultViewpager.setOffscreenPageLimit(3);
@@ -148,7 +148,7 @@ public class SearchResultFragment extends BaseFragmentView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.a();
+        unbinder.unbind();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class SearchResultFragment extends BaseFragmentView {
     }
 
 
-    @OnClick(a = {R.id.btn_live, R.id.btn_anchor, R.id.btn_video})
+    @OnClick({R.id.btn_live, R.id.btn_anchor, R.id.btn_video})
     public void onViewClicked(View view) {
 
         // Positions 0, 1 and 2 must match the cases in updateTabSelection.

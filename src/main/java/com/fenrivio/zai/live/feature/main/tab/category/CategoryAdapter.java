@@ -38,7 +38,7 @@ public class CategoryAdapter extends LoadMoreRecyclerAdapter<Category> {
 
         GlideUtils.with(App.getApp())
                 .load(picUrl)
-                .a(R.drawable.loading_icon_default)
+                .placeholder(R.drawable.loading_icon_default)
                 .into(image);
 
         holder.setText4(R.id.category_name, (CharSequence) category.getName());

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.at;
+import com.blankj.utilcode.util.SizeUtils;
 import com.fenrivio.zai.live.App;
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.feature.categorylist.CategoryListActivity;
@@ -38,7 +38,7 @@ import com.trello.rxlifecycle2.android.FragmentEvent;
 /**
  * Category tab: a three-column grid of categories. Tapping a cell opens a page chosen by the
  * category code. The list reloads on pull-to-refresh, and on a network change when
- * NetworkUtils.b() is true.
+ * NetworkUtils.isConnected() is true.
  */
 public class CategoryFragment extends BaseFragmentView implements SwipeRefreshLayout.OnRefreshListener,
         View.OnClickListener, NetStatusReceiver.NetStatusListener {
@@ -118,7 +118,7 @@ public class CategoryFragment extends BaseFragmentView implements SwipeRefreshLa
 
         // Sets the starting tip visibility. Later responses overwrite it through showCategories or
         // showNoNetTips.
-        if(NetworkUtils.b()){
+        if(NetworkUtils.isConnected()){
             noNetTipsView.setVisibility(View.GONE);
         } else {
             noNetTipsView.setVisibility(View.VISIBLE);
@@ -137,14 +137,14 @@ public class CategoryFragment extends BaseFragmentView implements SwipeRefreshLa
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        // Each cell gets at.a(4.0F) on its left and right. Top and bottom offsets stay at the
+        // Each cell gets SizeUtils.dp2px(4.0F) on its left and right. Top and bottom offsets stay at the
         // defaults set by super.
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                outRect.left = at.a(4.0F);
-                outRect.right = at.a(4.0F);
+                outRect.left = SizeUtils.dp2px(4.0F);
+                outRect.right = SizeUtils.dp2px(4.0F);
             }
         });
 
@@ -247,9 +247,9 @@ public class CategoryFragment extends BaseFragmentView implements SwipeRefreshLa
 
     @Override
     public void onNetStatusChanged() {
-        // Reloads only when NetworkUtils.b() is true. Otherwise the current screen is left as it
+        // Reloads only when NetworkUtils.isConnected() is true. Otherwise the current screen is left as it
         // is.
-        if(NetworkUtils.b()){
+        if(NetworkUtils.isConnected()){
             ((CategoryPresenter) presenter).requestCategories();
         }
     }

@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 class CategoryListModel extends RequestLoader {
 
-    public CategoryListModel(com.trello.rxlifecycle2.c lifecycle) {
+    public CategoryListModel(com.trello.rxlifecycle2.LifecycleTransformer lifecycle) {
         super(lifecycle);
     }
 

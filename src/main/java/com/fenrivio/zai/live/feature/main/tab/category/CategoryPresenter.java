@@ -11,7 +11,7 @@ import com.fenrivio.zai.live.pojo.CategoryList;
  */
 class CategoryPresenter extends BasePresenter {
 
-    public CategoryPresenter(com.trello.rxlifecycle2.c lifecycle){
+    public CategoryPresenter(com.trello.rxlifecycle2.LifecycleTransformer lifecycle){
         super(lifecycle);
     }
 
@@ -20,7 +20,7 @@ class CategoryPresenter extends BasePresenter {
      * @param lifecycle
      */
     @Override
-    public void setLifecycle(com.trello.rxlifecycle2.c lifecycle) {
+    public void setLifecycle(com.trello.rxlifecycle2.LifecycleTransformer lifecycle) {
         // requestCategories casts loader to CategoryListModel, so this method must keep creating
         // that type.
         loader = new CategoryListModel(lifecycle);

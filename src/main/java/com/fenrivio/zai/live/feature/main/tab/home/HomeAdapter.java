@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.at;
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.fenrivio.zai.live.App;
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.base.adapter.BaseRecyclerAdapter;
@@ -246,9 +246,9 @@ public class HomeAdapter extends BaseRecyclerAdapter<HomeItem<Object>> implement
             } else {
                 view.setSelected(false);
             }
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(at.a(5.0F), at.a(5.0F));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(SizeUtils.dp2px(5.0F), SizeUtils.dp2px(5.0F));
             params.weight = 1.0F;
-            params.rightMargin = at.a(6.0F);
+            params.rightMargin = SizeUtils.dp2px(6.0F);
             points.addView(view, params);
         }
 
@@ -348,7 +348,7 @@ public class HomeAdapter extends BaseRecyclerAdapter<HomeItem<Object>> implement
                 GlideUtils.with(App.getApp())
                         .load(ownerAvatar)
                         .placeholder(R.drawable.no_head_img_1)
-                        .transform(new l())
+                        .transform(new CircleCrop())
                         .into(iconImg);
             }
             // The anchor shows as live only when infotype is "live", extra fields are present and

@@ -9,7 +9,7 @@ import com.fenrivio.zai.live.pojo.DataItem;
 import com.fenrivio.zai.live.pojo.MainAnchors;
 import com.fenrivio.zai.live.pojo.MovieInfo;
 import com.fenrivio.zai.live.pojo.PlayAlbum;
-import com.trello.rxlifecycle2.c;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.Map;
  * the lifecycle given here.
  */
 class HomeModel extends RequestLoader {
-    public HomeModel(c lifecycle) {
+    public HomeModel(LifecycleTransformer lifecycle) {
         super(lifecycle);
     }
 
@@ -42,7 +42,7 @@ class HomeModel extends RequestLoader {
         queries.put("psize", "10");
         // groupid is the last ActiveTimer tick in milliseconds, sent as a decimal string.
         queries.put("groupid", ActiveTimer.getInstance().getLastTickMillis() + "");
-        request(ApiClient.getApi().getMovies(queries), observer);
+        request(ApiClient.getApi().getMovieList(queries), observer);
     }
 
     public void loadPage(int page, EmptyObserver<DataInfo<List<DataItem>>> observer) {

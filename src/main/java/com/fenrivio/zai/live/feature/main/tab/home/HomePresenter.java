@@ -11,7 +11,7 @@ import com.fenrivio.zai.live.pojo.MainAnchors;
 import com.fenrivio.zai.live.pojo.MovieInfo;
 import com.fenrivio.zai.live.pojo.PlayAlbum;
 import com.fenrivio.zai.live.statistics.PingBack;
-import com.trello.rxlifecycle2.c;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ class HomePresenter extends BasePresenter {
      */
     int page = 1;
 
-    public HomePresenter(c lifecycle) {
+    public HomePresenter(LifecycleTransformer lifecycle) {
         super(lifecycle);
 
         allItems = new ArrayList<HomeItem<Object>>();
@@ -45,7 +45,7 @@ class HomePresenter extends BasePresenter {
     }
 
     @Override
-    public void setLifecycle(c lifecycle) {
+    public void setLifecycle(LifecycleTransformer lifecycle) {
         loader = new HomeModel(lifecycle);
     }
 

@@ -48,7 +48,7 @@ public class MainFragment extends BaseFragmentView implements SwipeRefreshLayout
     private View rootView;
     private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView recyclerView;
-    public io.reactivex.disposables.b disposable;
+    public io.reactivex.disposables.Disposable disposable;
     public HomeAdapter homeAdapter;
     private TextView noNetTipsView;
     private TitleView titleView;
@@ -237,8 +237,8 @@ public class MainFragment extends BaseFragmentView implements SwipeRefreshLayout
 
     @Override
     public void onNetStatusChanged() {
-        // Reloads only when NetworkUtils.b() is true.
-        if(NetworkUtils.b()){
+        // Reloads only when NetworkUtils.isConnected() is true.
+        if(NetworkUtils.isConnected()){
             ((HomePresenter) presenter).refresh();
         }
     }

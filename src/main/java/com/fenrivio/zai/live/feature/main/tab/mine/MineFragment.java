@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.fenrivio.zai.live.App;
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.feature.attention.AttentionActivity;
@@ -102,7 +102,7 @@ public class MineFragment extends BaseFragmentView implements View.OnClickListen
         // Ads are requested only after views are bound, since the show and hide methods below
         // write into those views.
         initViews();
-        ((MinePresenter) presenter).loadGameAds();
+        ((MinePresenter) presenter).loadAds();
         ((MinePresenter) presenter).loadPromoteAd();
         return rootView;
     }
@@ -134,14 +134,14 @@ public class MineFragment extends BaseFragmentView implements View.OnClickListen
     }
 
     private void refreshUserInfo() {
-        UserInfo userInfo = LoginManager.getInstance().getUserInfo();
+        UserInfo userInfo = LoginManager.getInstance().getUserInfo2();
         // When logged out, the login prompt shows and the header is clickable; a click on it opens
         // LoginActivity through onClick.
         if (userInfo == null) {
             tvUserName.setVisibility(View.GONE);
             tvLogin.setVisibility(View.VISIBLE);
             ivHeader.setClickable(true);
-            GlideUtils.with(getActivity()).load(R.drawable.ic_header).transform(new l()).into(ivHeader);
+            GlideUtils.with(getActivity()).load(R.drawable.ic_header).transform(new CircleCrop()).into(ivHeader);
         } else {
             tvUserName.setVisibility(View.VISIBLE);
             tvLogin.setVisibility(View.GONE);
@@ -165,7 +165,7 @@ public class MineFragment extends BaseFragmentView implements View.OnClickListen
             String url = userInfo.getHeadimgurl();
             // With an empty url, the header keeps whatever image it already shows.
             if (!TextUtils.isEmpty(url)) {
-                GlideUtils.with(getActivity()).load(url).transform(new l()).into(ivHeader);
+                GlideUtils.with(getActivity()).load(url).transform(new CircleCrop()).into(ivHeader);
             }
         }
     }
@@ -216,7 +216,7 @@ public class MineFragment extends BaseFragmentView implements View.OnClickListen
         description.setText(ad.getDescrption());
         // The result is taken once. Both the icon and the click action follow this captured value,
         // not the state at click time.
-        final boolean installed = com.blankj.utilcode.util.d.e(ad.getApkPkg());
+        final boolean installed = com.blankj.utilcode.util.AppUtils.isAppInstalled(ad.getApkPkg());
         if (installed) {
             imgBtn.setImageResource(R.drawable.ic_gamebox_open);
         } else {
@@ -226,9 +226,9 @@ public class MineFragment extends BaseFragmentView implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 if (installed) {
-                    com.blankj.utilcode.util.d.i(ad.getApkPkg());
+                    com.blankj.utilcode.util.AppUtils.launchApp(ad.getApkPkg());
                 } else {
-                    ((MinePresenter) presenter).downloadPromoteApp(getActivity(), ad);
+                    ((MinePresenter) presenter).downloadPromote(getActivity(), ad);
                 }
             }
         });
@@ -253,7 +253,7 @@ public class MineFragment extends BaseFragmentView implements View.OnClickListen
                 Stat.getInstance().clickMyFollows();
                 // Following and play favourites go to login instead when there is no user.
                 Intent followIntent;
-                UserInfo info = LoginManager.getInstance().getUserInfo();
+                UserInfo info = LoginManager.getInstance().getUserInfo2();
                 if (info == null) {
                     followIntent = new Intent(getActivity(), LoginActivity.class);
                 } else {
@@ -273,7 +273,7 @@ public class MineFragment extends BaseFragmentView implements View.OnClickListen
                 break;
             case R.id.play_fav:
                 Stat.getInstance().setting_bodancollect();
-                UserInfo userInfo = LoginManager.getInstance().getUserInfo();
+                UserInfo userInfo = LoginManager.getInstance().getUserInfo2();
                 Intent favPlayIntent;
                 if (userInfo == null) {
                     favPlayIntent = new Intent(getActivity(), LoginActivity.class);
@@ -289,8 +289,8 @@ public class MineFragment extends BaseFragmentView implements View.OnClickListen
                 break;
             case R.id.interest_tag:
                 Stat.getInstance().setting_interest_label();
-                // When NetworkUtils.b() returns false, a toast is shown and nothing starts.
-                Boolean isConnected = NetworkUtils.b();
+                // When NetworkUtils.isConnected() returns false, a toast is shown and nothing starts.
+                Boolean isConnected = NetworkUtils.isConnected();
                 if (isConnected) {
                     Intent tagIntent = new Intent(getActivity(), InterestTagActivity.class);
                     tagIntent.putExtra("from", "mine");
@@ -340,7 +340,7 @@ public class MineFragment extends BaseFragmentView implements View.OnClickListen
             // refreshUserInfo, there is no phone-number fallback here.
             if (action.equals("action_login_weixin") || action.equals("action_login_qq")
                     || action.equals("action_login_weibo")) {
-                info = LoginManager.getInstance().getUserInfo();
+                info = LoginManager.getInstance().getUserInfo2();
                 if (info != null) {
                     tvUserName.setVisibility(View.VISIBLE);
                     tvLogin.setVisibility(View.GONE);
@@ -348,7 +348,7 @@ public class MineFragment extends BaseFragmentView implements View.OnClickListen
                     ivHeader.setClickable(false);
                     String url = info.getHeadimgurl();
                     if (!TextUtils.isEmpty(url)) {
-                        GlideUtils.with(getActivity()).load(url).transform(new l()).into(ivHeader);
+                        GlideUtils.with(getActivity()).load(url).transform(new CircleCrop()).into(ivHeader);
                     }
                 }
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -358,7 +358,7 @@ public class MineFragment extends BaseFragmentView implements View.OnClickListen
             } else if (action.equals("action_login_phone")) {
                 tvUserName.setVisibility(View.VISIBLE);
                 tvLogin.setVisibility(View.GONE);
-                info = LoginManager.getInstance().getUserInfo();
+                info = LoginManager.getInstance().getUserInfo2();
                 if (info != null) {
                     String userId = info.getPhone_number();
                     userId = userId.replaceAll("(\\d{3})\\d{4}(\\d{4})","$1****$2");
@@ -368,15 +368,15 @@ public class MineFragment extends BaseFragmentView implements View.OnClickListen
                 // Logout resets the name area and the avatar.
                 tvUserName.setVisibility(View.GONE);
                 tvLogin.setVisibility(View.VISIBLE);
-                GlideUtils.with(getActivity()).load(R.drawable.ic_header).transform(new l()).into(ivHeader);
+                GlideUtils.with(getActivity()).load(R.drawable.ic_header).transform(new CircleCrop()).into(ivHeader);
             } else if (action.equals("action_user_info_change")) {
                 // Only the name and avatar change; an empty url keeps the current image.
-                UserInfo userInfo = LoginManager.getInstance().getUserInfo();
+                UserInfo userInfo = LoginManager.getInstance().getUserInfo2();
                 if (userInfo != null) {
                     tvUserName.setText(userInfo.getNickname());
                     String url = userInfo.getHeadimgurl();
                     if (!TextUtils.isEmpty(url)) {
-                        GlideUtils.with(getActivity()).load(url).transform(new l()).into(ivHeader);
+                        GlideUtils.with(getActivity()).load(url).transform(new CircleCrop()).into(ivHeader);
                     }
                 }
             }

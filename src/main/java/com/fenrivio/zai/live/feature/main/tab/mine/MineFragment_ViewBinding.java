@@ -27,21 +27,21 @@ public class MineFragment_ViewBinding implements Unbinder {
     // The target is kept so that unbind() can clear the same fields later.
     this.target = target;
 
-    target.tvEnterMoreGameList = Utils.b(source, R.id.tv_enter_more_game_list, "field 'tvEnterMoreGameList'", TextView.class);
-    target.gridView = Utils.b(source, R.id.gridView, "field 'gridView'", GridView.class);
-    target.rlGame = Utils.b(source, R.id.rl_game, "field 'rlGame'", RelativeLayout.class);
-    target.ivHeader = Utils.b(source, R.id.iv_header, "field 'ivHeader'", ImageView.class);
-    target.ivSetting = Utils.b(source, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
-    target.tvLogin = Utils.b(source, R.id.tv_login, "field 'tvLogin'", TextView.class);
-    target.tvUserName = Utils.b(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
-    target.rlHead = Utils.b(source, R.id.rl_head, "field 'rlHead'", RelativeLayout.class);
-    target.vsAd = Utils.b(source, R.id.vs_ad, "field 'vsAd'", ViewStub.class);
-    target.myFollow = Utils.b(source, R.id.my_follow, "field 'myFollow'", SettingItemView.class);
-    target.recorde = Utils.b(source, R.id.recorde, "field 'recorde'", SettingItemView.class);
-    target.myFav = Utils.b(source, R.id.my_fav, "field 'myFav'", SettingItemView.class);
-    target.playFav = Utils.b(source, R.id.play_fav, "field 'playFav'", SettingItemView.class);
-    target.remind = Utils.b(source, R.id.movie_remind, "field 'remind'", SettingItemView.class);
-    target.interestTag = Utils.b(source, R.id.interest_tag, "field 'interestTag'", SettingItemView.class);
+    target.tvEnterMoreGameList = Utils.findRequiredViewAsType(source, R.id.tv_enter_more_game_list, "field 'tvEnterMoreGameList'", TextView.class);
+    target.gridView = Utils.findRequiredViewAsType(source, R.id.gridView, "field 'gridView'", GridView.class);
+    target.rlGame = Utils.findRequiredViewAsType(source, R.id.rl_game, "field 'rlGame'", RelativeLayout.class);
+    target.ivHeader = Utils.findRequiredViewAsType(source, R.id.iv_header, "field 'ivHeader'", ImageView.class);
+    target.ivSetting = Utils.findRequiredViewAsType(source, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
+    target.tvLogin = Utils.findRequiredViewAsType(source, R.id.tv_login, "field 'tvLogin'", TextView.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
+    target.rlHead = Utils.findRequiredViewAsType(source, R.id.rl_head, "field 'rlHead'", RelativeLayout.class);
+    target.vsAd = Utils.findRequiredViewAsType(source, R.id.vs_ad, "field 'vsAd'", ViewStub.class);
+    target.myFollow = Utils.findRequiredViewAsType(source, R.id.my_follow, "field 'myFollow'", SettingItemView.class);
+    target.recorde = Utils.findRequiredViewAsType(source, R.id.recorde, "field 'recorde'", SettingItemView.class);
+    target.myFav = Utils.findRequiredViewAsType(source, R.id.my_fav, "field 'myFav'", SettingItemView.class);
+    target.playFav = Utils.findRequiredViewAsType(source, R.id.play_fav, "field 'playFav'", SettingItemView.class);
+    target.remind = Utils.findRequiredViewAsType(source, R.id.movie_remind, "field 'remind'", SettingItemView.class);
+    target.interestTag = Utils.findRequiredViewAsType(source, R.id.interest_tag, "field 'interestTag'", SettingItemView.class);
   }
 
   @Override

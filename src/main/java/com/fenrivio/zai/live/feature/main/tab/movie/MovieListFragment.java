@@ -18,15 +18,15 @@ import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.fenrivio.zai.live.R;
-import com.fenrivio.zai.live.base.adapter.BaseRecyclerAdapter;
+import com.fenrivio.zai.live.base.adapter.LoadMoreRecyclerAdapter;
 import com.fenrivio.zai.live.feature.search.activity.SearchActivity;
-import com.fenrivio.zai.live.mvp.BaseMvpFragment;
+import com.fenrivio.zai.live.mvp.BaseFragmentView;
 import com.fenrivio.zai.live.mvp.BasePresenter;
 import com.fenrivio.zai.live.pojo.GameInfo;
 import com.fenrivio.zai.live.pojo.MovieInfo;
 import com.fenrivio.zai.live.statistics.Stat;
-import com.fenrivio.zai.live.util.GameNavigator;
-import com.fenrivio.zai.live.util.MovieToGameConverter;
+import com.fenrivio.zai.live.utils.ConvertUtil;
+import com.fenrivio.zai.live.utils.JumpUtil;
 import com.fenrivio.zai.live.view.TitleView;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
@@ -36,9 +36,9 @@ import java.util.List;
  * Movie tab. The presenter fetches pages, the adapter asks for more at the list end, and a tap
  * turns a movie into a game and opens it.
  */
-public class MovieListFragment extends BaseMvpFragment
+public class MovieListFragment extends BaseFragmentView
         implements SwipeRefreshLayout.OnRefreshListener,
-        View.OnClickListener, BaseRecyclerAdapter.OnLoadMoreListener {
+        View.OnClickListener, LoadMoreRecyclerAdapter.LoadMoreListener {
     public static final String TAG = MovieListFragment.class.getSimpleName();
     @BindView(R.id.movie_list_title)
     TitleView movieListTitle;
@@ -60,6 +60,11 @@ public class MovieListFragment extends BaseMvpFragment
         return new MovieListPresenter(this.bindUntilEvent(FragmentEvent.DESTROY));
     }
 
+    @Override
+    public String getPageName() {
+        return TAG;
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -73,21 +78,21 @@ public class MovieListFragment extends BaseMvpFragment
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        movieListTitle.setOnTitleViewClickListener(new TitleView.OnTitleViewClickListener() {
+        movieListTitle.setOnTitleViewClickListener(new TitleView.TitleViewClickAdapter() {
             @Override
-            public void onTitleClick(View v) {
+            public void onDoubleClick(View v) {
                 scrollToTop();
             }
 
             @Override
-            public void onSearchClick(View v) {
+            public void onRightClick(View v) {
                 Intent searchIntent = new Intent(getActivity(), SearchActivity.class);
                 getActivity().startActivity(searchIntent);
             }
         });
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeResources(R.color.bar_blue, R.color.bar_orange, R.color.bar_red, R.color.bar_green);
-        boolean networkConn = NetworkUtils.b();
+        boolean networkConn = NetworkUtils.isConnected();
         // This check only sets the failure text; the list is still set up and loaded either way.
         if (networkConn) {
             tvLoadFail.setVisibility(View.GONE);
@@ -188,8 +193,8 @@ public class MovieListFragment extends BaseMvpFragment
     public void onClick(View v) {
         // The MovieInfo is stored on the clicked view under tag_second, not the default tag.
         MovieInfo info = (MovieInfo) v.getTag(R.id.tag_second);
-        GameInfo gameInfo = MovieToGameConverter.convert(info);
-        GameNavigator.navigate(getActivity(), gameInfo, TAG);
+        GameInfo gameInfo = ConvertUtil.toGameInfo(info);
+        JumpUtil.play(getActivity(), gameInfo, TAG);
         Stat.getInstance().tabMovieListItemClick(gameInfo.getId(), gameInfo.getTitle());
     }
 }

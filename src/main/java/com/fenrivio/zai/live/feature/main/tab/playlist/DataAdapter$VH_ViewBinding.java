@@ -21,8 +21,8 @@ public class DataAdapter$VH_ViewBinding implements Unbinder {
   public DataAdapter$VH_ViewBinding(DataAdapter.VH target, View source) {
     this.target = target;
 
-    target.playListCover = Utils.b(source, R.id.play_list_cover, "field 'playListCover'", ImageView.class);
-    target.playListItemBox = Utils.b(source, R.id.play_list_item_box, "field 'playListItemBox'", CardView.class);
+    target.playListCover = Utils.findRequiredViewAsType(source, R.id.play_list_cover, "field 'playListCover'", ImageView.class);
+    target.playListItemBox = Utils.findRequiredViewAsType(source, R.id.play_list_item_box, "field 'playListItemBox'", CardView.class);
   }
 
   @Override

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.fenrivio.zai.live.R;
-import com.fenrivio.zai.live.glide.GlideImageLoader;
+import com.fenrivio.zai.live.glide.GlideUtils;
 import com.fenrivio.zai.live.pojo.PlayAlbum;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.VH> {
 
         public void bind(PlayAlbum playAlbum) {
             // The same default icon shows while loading and when loading fails.
-            GlideImageLoader.with(playListCover.getContext()).load(playAlbum.getCoverimage())
+            GlideUtils.with(playListCover.getContext()).load(playAlbum.getCoverimage())
                     .placeholder(R.drawable.loading_icon_default)
                     .error(R.drawable.loading_icon_default)
                     .into(new SimpleTarget() {

@@ -59,7 +59,9 @@ public class PlayListActivity extends BaseActivityView {
     }
 
     private void setupRecyclerView() {
-        playListRecyclerView.setLayoutManager(new SkidRightLayoutManager(2.0f, 0.75f));
+        SkidRightLayoutManager layoutManager = new SkidRightLayoutManager(this);
+        layoutManager.setScaleParams(2.0f, 0.75f);
+        playListRecyclerView.setLayoutManager(layoutManager);
         adapter = new DataAdapter(this);
         playListRecyclerView.setAdapter(adapter);
     }

@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.at;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.v;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.fenrivio.zai.live.App;
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.base.adapter.LoadMoreRecyclerAdapter;
@@ -33,7 +33,7 @@ import com.fenrivio.zai.live.utils.ToastUtils;
 public class PlayAlbumAdapter extends LoadMoreRecyclerAdapter<PlayAlbum> {
 
 	MainFragment mainFragment;
-	v cornerTransform;
+	RoundedCorners cornerTransform;
 	SquareCropTransformation coverTransform;
 
 	/**
@@ -41,7 +41,7 @@ public class PlayAlbumAdapter extends LoadMoreRecyclerAdapter<PlayAlbum> {
 	 */
 	public PlayAlbumAdapter(MainFragment mainFragment) {
 		this.mainFragment = mainFragment;
-		cornerTransform = new v(at.a(10.0f));
+		cornerTransform = new RoundedCorners(SizeUtils.dp2px(10.0f));
 		coverTransform = new SquareCropTransformation();
 	}
 
@@ -72,7 +72,7 @@ public class PlayAlbumAdapter extends LoadMoreRecyclerAdapter<PlayAlbum> {
 			holder.setText(R.id.tv_title,(CharSequence) playAlbum.getTitle());
 			final ImageView imageView = (ImageView) holder.findView(R.id.iv_pic);
 			GlideUtils.with(mainFragment.getContext()).load(playAlbum.getCoverimage())
-					.diskCacheStrategy(DiskCacheStrategy.a).placeholder(R.drawable.loading_icon_default)
+					.diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.loading_icon_default)
 					.error(R.drawable.loading_icon_default)
 					.transform(coverTransform,cornerTransform)
 					.into(imageView);
@@ -82,9 +82,9 @@ public class PlayAlbumAdapter extends LoadMoreRecyclerAdapter<PlayAlbum> {
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// When NetworkUtils.b() returns false, only a toast is shown; nothing is
+					// When NetworkUtils.isConnected() returns false, only a toast is shown; nothing is
 					// reported and no activity is started.
-					if(NetworkUtils.b()){
+					if(NetworkUtils.isConnected()){
 						//上报统计数据
 						Stat.getInstance().quality_bodan_click(playAlbum.getId(),playAlbum.getType());
 						Intent intent = new Intent(mainFragment.getContext(), PlayListDetailActivity.class);

@@ -23,14 +23,14 @@ public class SubMovieFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // All eight fields are set here, before onCreateView reaches bindMovies.
-    target.img01 = Utils.b(source, R.id.img_01, "field 'img01'", ImageView.class);
-    target.title01 = Utils.b(source, R.id.title_01, "field 'title01'", TextView.class);
-    target.tvDuration01 = Utils.b(source, R.id.tv_duration_01, "field 'tvDuration01'", TextView.class);
-    target.rl01 = Utils.b(source, R.id.rl_01, "field 'rl01'", RelativeLayout.class);
-    target.img02 = Utils.b(source, R.id.img_02, "field 'img02'", ImageView.class);
-    target.title02 = Utils.b(source, R.id.title_02, "field 'title02'", TextView.class);
-    target.tvDuration02 = Utils.b(source, R.id.tv_duration_02, "field 'tvDuration02'", TextView.class);
-    target.rl02 = Utils.b(source, R.id.rl_02, "field 'rl02'", RelativeLayout.class);
+    target.img01 = Utils.findRequiredViewAsType(source, R.id.img_01, "field 'img01'", ImageView.class);
+    target.title01 = Utils.findRequiredViewAsType(source, R.id.title_01, "field 'title01'", TextView.class);
+    target.tvDuration01 = Utils.findRequiredViewAsType(source, R.id.tv_duration_01, "field 'tvDuration01'", TextView.class);
+    target.rl01 = Utils.findRequiredViewAsType(source, R.id.rl_01, "field 'rl01'", RelativeLayout.class);
+    target.img02 = Utils.findRequiredViewAsType(source, R.id.img_02, "field 'img02'", ImageView.class);
+    target.title02 = Utils.findRequiredViewAsType(source, R.id.title_02, "field 'title02'", TextView.class);
+    target.tvDuration02 = Utils.findRequiredViewAsType(source, R.id.tv_duration_02, "field 'tvDuration02'", TextView.class);
+    target.rl02 = Utils.findRequiredViewAsType(source, R.id.rl_02, "field 'rl02'", RelativeLayout.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.at;
+import com.blankj.utilcode.util.SizeUtils;
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.glide.GlideUtils;
 import com.fenrivio.zai.live.listener.GameClickListener;
@@ -168,7 +168,7 @@ public class AnchorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             GlideUtils.with(anchorHeader.getContext())
                     .load(game.getRawcommentatorimage())
-                    .override(at.a(50),at.a(50))
+                    .override(SizeUtils.dp2px(50),SizeUtils.dp2px(50))
                     .circleCrop()
                     .placeholder(R.drawable.ic_no_head_image)
                     .error(R.drawable.ic_no_head_image)

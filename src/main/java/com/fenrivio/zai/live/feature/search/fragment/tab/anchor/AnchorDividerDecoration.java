@@ -7,16 +7,16 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.blankj.utilcode.util.at;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Draws a grey line under each visible row, from dividerStartX to dividerEndInset short of the
  * right edge, leaving the left part of the row without a line.
  */
 public class AnchorDividerDecoration extends RecyclerView.ItemDecoration {
-    private int dividerHeight = at.a(0.5f);
-    private int dividerStartX = at.a(75f);
-    private int dividerEndInset = at.a(8f);
+    private int dividerHeight = SizeUtils.dp2px(0.5f);
+    private int dividerStartX = SizeUtils.dp2px(75f);
+    private int dividerEndInset = SizeUtils.dp2px(8f);
 
     Paint dividerPaint;
 

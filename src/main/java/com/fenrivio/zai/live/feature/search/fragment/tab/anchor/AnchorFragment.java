@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.util.at;
+import com.blankj.utilcode.util.SizeUtils;
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.listener.GameInfoListener;
 import com.fenrivio.zai.live.mvp.BaseFragmentView;
@@ -64,17 +64,17 @@ public class AnchorFragment extends BaseFragmentView {
     @OnClick({R.id.tv_sort_name, R.id.tv_sort_arrow})
     public void showFilter() {
         if (filterPopup != null) {
-            // The x offset subtracts at.a(107), the popup width, and adds the widths of the label
+            // The x offset subtracts SizeUtils.dp2px(107), the popup width, and adds the widths of the label
             // and arrow. The popup therefore ends at the label's left edge plus both widths, and y
             // sits 1 pixel below the label.
-            filterPopup.showAsDropDown(tvName, -at.a(107) + tvName.getWidth() + tvNameArrow.getWidth(), 1);
+            filterPopup.showAsDropDown(tvName, -SizeUtils.dp2px(107) + tvName.getWidth() + tvNameArrow.getWidth(), 1);
         }
     }
 
     private void initFilterPopup() {
         View content = LayoutInflater.from(getActivity()).inflate(R.layout.popup_menu_search_filter, null, false);
         // Focusable together with outside-touchable, so a tap outside the popup dismisses it.
-        filterPopup = new PopupWindow(content, at.a(107), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        filterPopup = new PopupWindow(content, SizeUtils.dp2px(107), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         filterPopup.setOutsideTouchable(true);
         filterAll = content.findViewById(R.id.filter_item_1);
         filterAll.setSelected(true);

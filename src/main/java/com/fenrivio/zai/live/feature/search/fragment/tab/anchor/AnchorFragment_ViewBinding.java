@@ -29,8 +29,8 @@ public class AnchorFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.tv_sort_arrow, "field 'tvNameArrow' and method 'showFilter'");
-    target.tvNameArrow = Utils.c(view, R.id.tv_sort_arrow, "field 'tvNameArrow'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_sort_arrow, "field 'tvNameArrow' and method 'showFilter'");
+    target.tvNameArrow = Utils.castView(view, R.id.tv_sort_arrow, "field 'tvNameArrow'", ImageView.class);
     // Kept so unbind can detach the click listener, because the fragment's own field is nulled
     // first.
     viewSortArrow = view;
@@ -40,8 +40,8 @@ public class AnchorFragment_ViewBinding implements Unbinder {
         target.showFilter();
       }
     });
-    view = Utils.a(source, R.id.tv_sort_name, "field 'tvName' and method 'showFilter'");
-    target.tvName = Utils.c(view, R.id.tv_sort_name, "field 'tvName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_sort_name, "field 'tvName' and method 'showFilter'");
+    target.tvName = Utils.castView(view, R.id.tv_sort_name, "field 'tvName'", TextView.class);
     viewSortName = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,8 +49,8 @@ public class AnchorFragment_ViewBinding implements Unbinder {
         target.showFilter();
       }
     });
-    target.rvAnchor = Utils.b(source, R.id.rv_anchor, "field 'rvAnchor'", RecyclerView.class);
-    target.tvTips = Utils.b(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
+    target.rvAnchor = Utils.findRequiredViewAsType(source, R.id.rv_anchor, "field 'rvAnchor'", RecyclerView.class);
+    target.tvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
   }
 
   @Override

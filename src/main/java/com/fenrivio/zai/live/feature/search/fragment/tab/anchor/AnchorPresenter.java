@@ -6,7 +6,7 @@ import com.fenrivio.zai.live.mvp.MvpView;
 import com.fenrivio.zai.live.pojo.GameInfo;
 import com.fenrivio.zai.live.pojo.PageItem;
 import com.fenrivio.zai.live.pojo.SearchResultData;
-import com.trello.rxlifecycle2.c;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.List;
 
@@ -21,12 +21,12 @@ public class AnchorPresenter extends BasePresenter{
     private boolean lastPage;
     private boolean hotSort = false;
 
-    public AnchorPresenter(c lifecycle) {
+    public AnchorPresenter(LifecycleTransformer lifecycle) {
         super(lifecycle);
     }
 
     @Override
-    public void setLifecycle(c lifecycle) {
+    public void setLifecycle(LifecycleTransformer lifecycle) {
         // The other methods cast loader to AnchorSearchModel, so this override must keep creating
         // that type.
         loader = new AnchorSearchModel(lifecycle);

@@ -3,14 +3,14 @@ package com.fenrivio.zai.live.feature.search.fragment.tab.anchor;
 import com.fenrivio.zai.live.network.ApiClient;
 import com.fenrivio.zai.live.network.EmptyObserver;
 import com.fenrivio.zai.live.mvp.RequestLoader;
-import com.trello.rxlifecycle2.c;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class AnchorSearchModel extends RequestLoader {
 
-    public AnchorSearchModel(c lifecycle) {
+    public AnchorSearchModel(LifecycleTransformer lifecycle) {
         super(lifecycle);
     }
 

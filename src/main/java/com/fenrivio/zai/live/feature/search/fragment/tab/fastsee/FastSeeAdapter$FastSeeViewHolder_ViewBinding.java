@@ -23,13 +23,13 @@ public class FastSeeAdapter$FastSeeViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Bound as a plain View because it is used only as the row's click target.
-    target.searchItemBox = Utils.a(source, R.id.search_item_box, "field 'searchItemBox'");
-    target.ivPic = Utils.b(source, R.id.iv_pic, "field 'ivPic'", ImageView.class);
-    target.tvTime = Utils.b(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvName = Utils.b(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvCount = Utils.b(source, R.id.tv_count, "field 'tvCount'", TextView.class);
-    target.tvLastTime = Utils.b(source, R.id.tv_last_time, "field 'tvLastTime'", TextView.class);
+    target.searchItemBox = Utils.findRequiredView(source, R.id.search_item_box, "field 'searchItemBox'");
+    target.ivPic = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'ivPic'", ImageView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
+    target.tvLastTime = Utils.findRequiredViewAsType(source, R.id.tv_last_time, "field 'tvLastTime'", TextView.class);
   }
 
   @Override

@@ -21,7 +21,7 @@ public class FastSeeAdapter$LoadMoreBarVH_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.barTips = Utils.b(source, R.id.bar_tips, "field 'barTips'", TextView.class);
+    target.barTips = Utils.findRequiredViewAsType(source, R.id.bar_tips, "field 'barTips'", TextView.class);
   }
 
   @Override

@@ -7,13 +7,13 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.blankj.utilcode.util.at;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Full-width variant: under each visible row, it draws a grey line across the whole RecyclerView.
  */
 public class FastSeeDividerDecoration extends RecyclerView.ItemDecoration {
-    private int dividerHeight = at.a(0.5f);
+    private int dividerHeight = SizeUtils.dp2px(0.5f);
 
     Paint dividerPaint;
 

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.util.at;
+import com.blankj.utilcode.util.SizeUtils;
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.listener.GameInfoListener;
 import com.fenrivio.zai.live.mvp.BaseFragmentView;
@@ -189,7 +189,7 @@ public class FastSeeFragment extends BaseFragmentView {
         // Aligns the popup's right edge with the arrow's right edge. Example, in pixels: popup
         // width 300, name 120, arrow 40 gives an offset of −140, so the popup spans from 140 left
         // of the name to the arrow's end.
-        filterPopup.showAsDropDown(tvName, -at.a(107f) + tvName.getWidth() + tvNameArrow.getWidth(), 1);
+        filterPopup.showAsDropDown(tvName, -SizeUtils.dp2px(107f) + tvName.getWidth() + tvNameArrow.getWidth(), 1);
     }
 
 
@@ -203,7 +203,7 @@ public class FastSeeFragment extends BaseFragmentView {
 
         // Focusable together with outside-touchable, so a touch outside or Back closes the menu.
         filterPopup = new PopupWindow(color_popup_style,
-                at.a(107f),
+                SizeUtils.dp2px(107f),
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
         filterPopup.setOutsideTouchable(true);

@@ -29,8 +29,8 @@ public class FastSeeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.tv_sort_arrow, "field 'tvNameArrow' and method 'showFilter'");
-    target.tvNameArrow = Utils.c(view, R.id.tv_sort_arrow, "field 'tvNameArrow'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_sort_arrow, "field 'tvNameArrow' and method 'showFilter'");
+    target.tvNameArrow = Utils.castView(view, R.id.tv_sort_arrow, "field 'tvNameArrow'", ImageView.class);
     // Kept so unbind can clear this listener after the fragment's fields are nulled.
     viewSortArrow = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,8 +39,8 @@ public class FastSeeFragment_ViewBinding implements Unbinder {
         target.showFilter();
       }
     });
-    view = Utils.a(source, R.id.tv_sort_name, "field 'tvName' and method 'showFilter'");
-    target.tvName = Utils.c(view, R.id.tv_sort_name, "field 'tvName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_sort_name, "field 'tvName' and method 'showFilter'");
+    target.tvName = Utils.castView(view, R.id.tv_sort_name, "field 'tvName'", TextView.class);
     viewSortName = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,8 +48,8 @@ public class FastSeeFragment_ViewBinding implements Unbinder {
         target.showFilter();
       }
     });
-    target.rvAnchor = Utils.b(source, R.id.rv_anchor, "field 'rvAnchor'", RecyclerView.class);
-    target.tvTips = Utils.b(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
+    target.rvAnchor = Utils.findRequiredViewAsType(source, R.id.rv_anchor, "field 'rvAnchor'", RecyclerView.class);
+    target.tvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
   }
 
   @Override

@@ -25,6 +25,6 @@ public class FastSeeModel extends RequestLoader {
         params.put("pageNo3", page);
         params.put("pageSize3", "20");
         params.put("sorttype", hot?"0":"1");
-        request(ApiClient.getApi().searchVideos(params), observer);
+        request(ApiClient.getApi().search(params), observer);
     }
 }

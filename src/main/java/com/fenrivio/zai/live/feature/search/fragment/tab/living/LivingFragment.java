@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.util.at;
+import com.blankj.utilcode.util.SizeUtils;
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.listener.GameInfoListener;
 import com.fenrivio.zai.live.mvp.BaseFragmentView;
@@ -69,7 +69,7 @@ public class LivingFragment extends BaseFragmentView {
             }
         });
         rvLivingList.setLayoutManager(layoutManager);
-        rvLivingList.addItemDecoration(new SpacingDecoration(at.a(10f)));
+        rvLivingList.addItemDecoration(new SpacingDecoration(SizeUtils.dp2px(10f)));
         rvLivingList.setAdapter(adapter);
 
         // Asks for the next page once each time a downward scroll reaches the last item.

@@ -25,6 +25,6 @@ public class LivingModel extends RequestLoader {
         // Page 1 comes through startSearch, so the first request from here is for page 2.
         pairs.put("pageNo1", String.valueOf(page));
         pairs.put("pageSize1", "20");
-        request(ApiClient.getApi().searchVideos(pairs), observer);
+        request(ApiClient.getApi().search(pairs), observer);
     }
 }

@@ -27,13 +27,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.aq;
-import com.blankj.utilcode.util.at;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.v;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -66,7 +66,7 @@ import io.reactivex.Observable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PlaylistDetailAdapter extends BaseRecyclerAdapter<PlaylistDetailItem<Object>> {
+public class PlaylistItemAdapter extends BaseRecyclerAdapter<PlaylistDetailItem<Object>> {
 	public static final String LOG_TAG = "RecyclerAdapter";
 
 	private final static String CLASS_NAME = "e";
@@ -77,7 +77,7 @@ public class PlaylistDetailAdapter extends BaseRecyclerAdapter<PlaylistDetailIte
 	StringBuilder textBuilder;
 	RecyclerView recyclerView;
 
-	public PlaylistDetailAdapter(Context context, RecyclerView recyclerView) {
+	public PlaylistItemAdapter(Context context, RecyclerView recyclerView) {
 		this.context3 = context;
 		textBuilder = new StringBuilder();
 		this.recyclerView = recyclerView;
@@ -148,21 +148,21 @@ public class PlaylistDetailAdapter extends BaseRecyclerAdapter<PlaylistDetailIte
 		int appColor = album.getAppColor();
 		//App的颜色不是黑色也不是0值
 		if (appColor != Color.BLACK && appColor != 0) {
-			GlideUtils.with(context3).c(album.getCoverimage()).a(DiskCacheStrategy.a)
-					.a(com.fenrivio.zai.live.R.drawable.ic_playalbum_default)
-					.c(com.fenrivio.zai.live.R.drawable.ic_playalbum_default)
-					.b(RequestOptions.bitmapTransform(new SquareCropTransformation()))
-					.a(image);
+			GlideUtils.with(context3).load(album.getCoverimage()).diskCacheStrategy(DiskCacheStrategy.ALL)
+					.placeholder(com.fenrivio.zai.live.R.drawable.ic_playalbum_default)
+					.error(com.fenrivio.zai.live.R.drawable.ic_playalbum_default)
+					.apply(RequestOptions.bitmapTransform(new SquareCropTransformation()))
+					.into(image);
 			//设置背景色
 			setBackgroundColorOf(appColor, rootView);
 			bindAlbumIntro(holder, album);
 		} else {
 			// Without a usable color, the cover is loaded into a target so its bitmap can be
 			// passed to Palette. This assumes the loaded drawable is a BitmapDrawable.
-			GlideUtils.with(context3).c(album.getCoverimage()).a(com.fenrivio.zai.live.R.drawable.ic_playalbum_default)
-					.c(com.fenrivio.zai.live.R.drawable.ic_playalbum_default)
-					.b(RequestOptions.bitmapTransform(new SquareCropTransformation()))
-					.a(new SimpleTarget<Drawable>() {
+			GlideUtils.with(context3).load(album.getCoverimage()).placeholder(com.fenrivio.zai.live.R.drawable.ic_playalbum_default)
+					.error(com.fenrivio.zai.live.R.drawable.ic_playalbum_default)
+					.apply(RequestOptions.bitmapTransform(new SquareCropTransformation()))
+					.into(new SimpleTarget<Drawable>() {
 						@Override
 						public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> glideAnimation) {
 							image.setImageDrawable(resource);
@@ -252,9 +252,9 @@ public class PlaylistDetailAdapter extends BaseRecyclerAdapter<PlaylistDetailIte
 			// returns for the card layout only.
 			if (holder instanceof PlaylistDetailViewHolder) {
 				PlaylistDetailViewHolder vh = (PlaylistDetailViewHolder) holder;
-				GlideUtils.with(App.getApp()).c(card.getCoverimage())
-						.i()
-						.a(vh.coverImage);
+				GlideUtils.with(App.getApp()).load(card.getCoverimage())
+						.centerCrop()
+						.into(vh.coverImage);
 
 				// When streamurl is empty, url is played and the flag passed with it is true.
 				boolean isAlbumType0 = TextUtils.isEmpty(card.getStreamurl());
@@ -355,10 +355,10 @@ public class PlaylistDetailAdapter extends BaseRecyclerAdapter<PlaylistDetailIte
 
 			coverView.setVisibility(View.VISIBLE);
 			RequestOptions requestOptions = new RequestOptions()
-					.f(com.fenrivio.zai.live.R.drawable.ic_playalbum_default)
-					.h(com.fenrivio.zai.live.R.drawable.ic_playalbum_default);
-			GlideUtils.with(App.getApp()).d(requestOptions)
-					.c(card.getCoverimage()).d(new RequestListener<Drawable>() {
+					.placeholder(com.fenrivio.zai.live.R.drawable.ic_playalbum_default)
+					.error(com.fenrivio.zai.live.R.drawable.ic_playalbum_default);
+			GlideUtils.with(App.getApp()).applyDefaultRequestOptions(requestOptions)
+					.load(card.getCoverimage()).listener(new RequestListener<Drawable>() {
 				@Override
 				public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 					return false;
@@ -376,7 +376,7 @@ public class PlaylistDetailAdapter extends BaseRecyclerAdapter<PlaylistDetailIte
 					float imageScale = (float) coverView.getHeight() / resource.getIntrinsicHeight();//按高度缩放的比例
 					int width = Math.round(resource.getIntrinsicWidth() * imageScale);//应该显示的宽度
 					//不能超过屏幕宽度减去60dp
-					int widthMax = aq.a() - at.a(60f);
+					int widthMax = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(60f);
 					if (width > widthMax) {
 						width = widthMax;
 					}
@@ -389,8 +389,8 @@ public class PlaylistDetailAdapter extends BaseRecyclerAdapter<PlaylistDetailIte
 					return false;
 				}
 			})
-					.a(new Transformation[]{new v(at.a(10f))})
-					.a(coverView);
+					.transforms(new Transformation[]{new RoundedCorners(SizeUtils.dp2px(10f))})
+					.into(coverView);
 		}
 		//填充数据和点击事件
 		String intro = card.getIntro();
@@ -618,7 +618,7 @@ public class PlaylistDetailAdapter extends BaseRecyclerAdapter<PlaylistDetailIte
 			more.setOnClickListener(null);
 		} else {//描述没展开
 			TextPaint paint = tv_des.getPaint();
-			int contentWidth = tv_des.getResources().getDisplayMetrics().widthPixels - DensityUtil.a(tv_des.getContext(), 40f);
+			int contentWidth = tv_des.getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(tv_des.getContext(), 40f);
 			// The full text is measured at screen width minus 40dp, with the same paint as tv_des,
 			// to count the lines it would need.
 			StaticLayout layout = new StaticLayout(str, paint, contentWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0, false);
@@ -678,7 +678,7 @@ public class PlaylistDetailAdapter extends BaseRecyclerAdapter<PlaylistDetailIte
 
 		TextView tv_title = holder.findView(com.fenrivio.zai.live.R.id.tv_title);
 		TextPaint title_paint = tv_title.getPaint();
-		int contentWidth = context3.getResources().getDisplayMetrics().widthPixels - DensityUtil.a(context3, 40f);
+		int contentWidth = context3.getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(context3, 40f);
 		int title_height = new StaticLayout(card.getTitle(), title_paint, contentWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0, false).getHeight();//文案消耗的高度
 
 		int fl_des_paddingTop = (int) context3.getResources().getDimension(R.dimen.play_list_detail_fl_des_paddingTop);//简介区域顶部间距
@@ -741,7 +741,7 @@ public class PlaylistDetailAdapter extends BaseRecyclerAdapter<PlaylistDetailIte
 	 */
 	private void setRootMinHeight(RecyclerViewHolder holder) {
 		View rootView = holder.findView(com.fenrivio.zai.live.R.id.root);
-		int minHeight = aq.b();
+		int minHeight = ScreenUtils.getScreenHeight();
 		// A minimum height with WRAP_CONTENT lets the page be at least this tall and still grow
 		// when the expanded text needs more room.
 		rootView.setMinimumHeight(minHeight);//设置完整高度

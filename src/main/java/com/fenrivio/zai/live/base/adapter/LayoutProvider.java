@@ -1,0 +1,5 @@
+package com.fenrivio.zai.live.base.adapter;
+
+public interface LayoutProvider {
+    int getLayoutId();
+}

@@ -1,0 +1,4 @@
+package com.fenrivio.zai.live.mvp;
+
+public interface MvpPresenter extends Presenter {
+}

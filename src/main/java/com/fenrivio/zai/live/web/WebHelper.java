@@ -1,0 +1,4 @@
+package com.fenrivio.zai.live.web;
+
+public class WebHelper {
+}

@@ -1,0 +1,27 @@
+// Stand-in for the Weibo SDK (com.sina.weibo.sdk): no Weibo client is reached, sign-in reports failure.
+package com.sina.weibo.sdk.auth.sso;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.sina.weibo.sdk.auth.WbAuthListener;
+import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
+
+public class SsoHandler {
+    public SsoHandler(Activity activity) {
+    }
+
+    public void authorize(final WbAuthListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onFailure(new WbConnectErrorMessage("-1", "Weibo is not available"));
+            }
+        });
+    }
+
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
+    }
+}

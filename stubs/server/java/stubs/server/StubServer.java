@@ -1,0 +1,217 @@
+// Stand-in server for tests and the start command: answers the app's http:// requests (sent through the JVM HTTP proxy) by host and path.
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+
+/**
+ * Start with {@code StubServer.start(0)} (tests) or {@code java -cp <classes>:gson.jar stubs.server.StubServer [port]};
+ * then point the app at it with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT. The catalogue is read from
+ * stubs/server/data.json (found from the working directory upward) or the file named by -Dstubs.data.
+ * Test hooks: GET /_stub/sms?phone=TEL (the last SMS code sent), /_stub/state (user state), /_stub/pingbacks.
+ */
+public final class StubServer {
+    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    private static final byte[] PNG = placeholderPng();
+
+    private final HttpServer http;
+    private final Catalog catalog;
+    private final List<Map<String, String>> pingbacks = new ArrayList<>();
+
+    private StubServer(HttpServer http, Catalog catalog) {
+        this.http = http;
+        this.catalog = catalog;
+    }
+
+    public static StubServer start(int port) throws IOException {
+        Catalog catalog = new Catalog(new String(Files.readAllBytes(dataFile().toPath()), StandardCharsets.UTF_8));
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        StubServer server = new StubServer(http, catalog);
+        http.createContext("/", server::serve);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.start();
+        return server;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public static void main(String[] args) throws Exception {
+        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println(server.port());
+        System.out.flush();
+        Thread.currentThread().join();
+    }
+
+    private static File dataFile() throws IOException {
+        String named = System.getProperty("stubs.data");
+        if (named != null) return new File(named);
+        for (File dir = new File(System.getProperty("user.dir")).getAbsoluteFile(); dir != null; dir = dir.getParentFile()) {
+            File f = new File(dir, "stubs/server/data.json");
+            if (f.isFile()) return f;
+        }
+        throw new IOException("stubs/server/data.json not found above " + System.getProperty("user.dir") + " (set -Dstubs.data)");
+    }
+
+    // ---- routing ----
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            URI uri = ex.getRequestURI();
+            String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
+            host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase();
+            String path = uri.getRawPath() == null ? "/" : uri.getPath();
+            Map<String, String> q = query(uri.getRawQuery());
+            if ("POST".equals(ex.getRequestMethod())) q.putAll(query(new String(readAll(ex), StandardCharsets.UTF_8)));
+            route(ex, host, path, q);
+        } catch (RuntimeException e) {
+            send(ex, 500, "application/json", GSON.toJson(Catalog.dataInfo(50000, null, String.valueOf(e))).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private void route(HttpExchange ex, String host, String path, Map<String, String> q) throws IOException {
+        String p = path.replaceFirst("^/+", ""), lower = p.toLowerCase();
+        if (p.startsWith("_stub/")) {
+            testHook(ex, p.substring(6), q);
+        } else if (host.startsWith("pingback.")) {
+            synchronized (pingbacks) {
+                pingbacks.add(q);
+            }
+            json(ex, 200, new JsonObject());
+        } else if (host.startsWith("img.") || lower.matches(".*\\.(png|jpe?g|gif|webp)$")) {
+            send(ex, 200, "image/png", PNG);
+        } else if (lower.matches(".*\\.(mp4|m3u8|flv|apk)$")) {
+            send(ex, 404, "text/plain", "no media in the stand-in server".getBytes(StandardCharsets.UTF_8));
+        } else if (host.matches("api\\.example|127\\.0\\.0\\.1|localhost") || (host.equals("games.example") && lower.endsWith(".json"))) {
+            Object answer = catalog.handle(p, q);
+            if (answer == null) json(ex, 404, Catalog.dataInfo(40400, null, "unknown path /" + p));
+            else json(ex, 200, answer);
+        } else if (host.equals("api.weixin.qq.com")) {
+            json(ex, 200, Catalog.obj("errcode", 40029, "errmsg", "invalid code: stand-in server signs nobody in"));
+        } else if (host.equals("api.weibo.com")) {
+            json(ex, 200, Catalog.obj("error", "stand-in server: sign-in refused", "error_code", 21327, "request", path));
+        } else {
+            String title = host + path;
+            send(ex, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                    + "</title></head><body><h1>" + title + "</h1><p>Stand-in page.</p></body></html>").getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private void testHook(HttpExchange ex, String hook, Map<String, String> q) throws IOException {
+        switch (hook) {
+            case "sms":
+                String phone = q.getOrDefault("phone", q.getOrDefault("tel", ""));
+                json(ex, 200, Catalog.obj("phone", phone, "code", catalog.smsCode(phone)));
+                break;
+            case "state":
+                json(ex, 200, catalog.state());
+                break;
+            case "pingbacks":
+                synchronized (pingbacks) {
+                    json(ex, 200, new ArrayList<>(pingbacks));
+                }
+                break;
+            default:
+                json(ex, 404, Catalog.obj("error", "unknown hook " + hook));
+        }
+    }
+
+    // ---- plumbing ----
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> q = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) return q;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);
+            try {
+                q.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+            } catch (IllegalArgumentException | IOException e) {
+                q.put(k, v);
+            }
+        }
+        return q;
+    }
+
+    private static byte[] readAll(HttpExchange ex) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int r; (r = ex.getRequestBody().read(buf)) > 0; ) out.write(buf, 0, r);
+        return out.toByteArray();
+    }
+
+    private static void json(HttpExchange ex, int status, Object body) throws IOException {
+        send(ex, status, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        boolean head = "HEAD".equals(ex.getRequestMethod());
+        ex.sendResponseHeaders(status, head ? -1 : body.length);
+        if (!head) try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** A 64x64 plain light-grey PNG, written by hand (no AWT). */
+    private static byte[] placeholderPng() {
+        int size = 64;
+        byte[] raw = new byte[size * (1 + size * 3)];
+        for (int i = 0; i < raw.length; i++) raw[i] = (byte) (i % (1 + size * 3) == 0 ? 0 : 0xDD);
+        Deflater deflater = new Deflater();
+        deflater.setInput(raw);
+        deflater.finish();
+        byte[] buf = new byte[raw.length + 64];
+        byte[] idat = Arrays.copyOf(buf, deflater.deflate(buf));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
+        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(size).putInt(size).put(new byte[]{8, 2, 0, 0, 0}).array());
+        chunk(out, "IDAT", idat);
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] body) {
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes(StandardCharsets.US_ASCII));
+        crc.update(body);
+        byte[] head = ByteBuffer.allocate(8).putInt(body.length).put(type.getBytes(StandardCharsets.US_ASCII)).array();
+        out.write(head, 0, 8);
+        out.write(body, 0, body.length);
+        out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array(), 0, 4);
+    }
+}
