@@ -27,7 +27,7 @@ public class ApkToolkit {
     private static final String TAG = "ApkTookit";
 
     public static void installApk(Context context, File file) {
-        com.blankj.utilcode.util.d.a(file);
+        com.blankj.utilcode.util.AppUtils.installApp(file);
     }
 
     /**

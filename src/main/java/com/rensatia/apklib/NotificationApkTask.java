@@ -121,11 +121,11 @@ public class NotificationApkTask extends ApkTask {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(file);
         } else {
-            String authority = Utils.a().getPackageName() + ".utilcode.provider";
-            uri = FileProvider.getUriForFile(Utils.a(), authority, file);
+            String authority = Utils.getApp().getPackageName() + ".utilcode.provider";
+            uri = FileProvider.getUriForFile(Utils.getApp(), authority, file);
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
-        Utils.a().grantUriPermission(Utils.a().getPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Utils.getApp().grantUriPermission(Utils.getApp().getPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         if (isNotify) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

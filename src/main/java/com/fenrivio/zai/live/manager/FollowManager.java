@@ -199,7 +199,7 @@ public class FollowManager implements NetStatusReceiver.NetStatusListener {
 
     @Override
     public void onNetStatusChanged() {
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             refreshFollowList();
         }
     }

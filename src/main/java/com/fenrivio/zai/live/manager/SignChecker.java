@@ -9,7 +9,8 @@ public class SignChecker {
     private static final String TAG = "e";
 
     public static void verifySignature(Activity context) {
-        String signInfo = com.blankj.utilcode.util.d.q().replaceAll(":", "").toLowerCase();
+        java.util.List<String> signatures = com.blankj.utilcode.util.AppUtils.getAppSignaturesMD5();
+        String signInfo = (signatures.isEmpty() ? "" : signatures.get(0)).replaceAll(":", "").toLowerCase();
         String signMd5 = context.getString(R.string.sign_md5);
         if (!signInfo.equals(signMd5)) {
             Stat.getInstance().appSignError(signInfo);

@@ -38,7 +38,7 @@ public class WatchedReceiver extends BroadcastReceiver {
             public void subscribe(ObservableEmitter<Object> e) throws Exception {
                 saveWatchedHistory(game);
             }
-        }).subscribeOn(io.reactivex.schedulers.b.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new EmptyObserver<Object>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new EmptyObserver<Object>() {
             @Override
             public void onNext(Object o) {
             }

@@ -43,7 +43,7 @@ public class JumpUtil {
      * 点击视频跳转到播放页
      */
     public static void play(Context context, GameInfo gameInfo, String from) {
-        if(!NetworkUtils.b()){
+        if(!NetworkUtils.isConnected()){
             ToastUtils.showToast(context,false, "网络状态异常，请检查网络设置");
             return;
         }

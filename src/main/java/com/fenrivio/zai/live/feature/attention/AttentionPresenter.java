@@ -81,7 +81,7 @@ public class AttentionPresenter extends BasePresenter {
         MyConcernDataItem live = data.getLive();
         MyConcernDataItem no_live = data.getNo_live();
         MyConcernDataItem rec_zhubo = data.getRec_zhubo();
-        List<AnchorItem> anchorItemList = new ArrayList<>();
+        List<AnchorItem<Object>> anchorItemList = new ArrayList<>();
         // A missing list and an empty list count the same. A section appears only when its list
         // has entries.
         boolean hasNoLive = live == null || live.getData_list() == null || live.getData_list().size() <= 0;
@@ -225,7 +225,7 @@ public class AttentionPresenter extends BasePresenter {
                                 if (view != null) {
                                     // total comes from the allnum string, not from the list size.
                                     int total = Integer.parseInt(commentators.getAllnum());
-                                    List<RankingItem> items = new ArrayList<>();
+                                    List<RankingItem<Object>> items = new ArrayList<>();
                                     // The top three are grouped into one type-2 item and the rest
                                     // become type-1 rows. Example: 5 results give 1 group plus 2
                                     // rows; 2 results give 2 rows and no group.
@@ -299,7 +299,7 @@ public class AttentionPresenter extends BasePresenter {
                                 if (view != null) {
                                     // Appended pages have no top-three group; every entry is a
                                     // plain row.
-                                    List<RankingItem> items = new ArrayList<>();
+                                    List<RankingItem<Object>> items = new ArrayList<>();
                                     for (GameInfo gameInfo : gameInfoList) {
                                         items.add(new RankingItem(1, 0, gameInfo));
                                     }

@@ -83,7 +83,7 @@ class WatchHistoryPresenter extends BasePresenter {
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> e) throws Exception {
-                x.j(StoragePaths.getWatchHistoryPath());
+                FileUtils.delete(StoragePaths.getWatchHistoryPath());
                 // The emitted value is ignored; its arrival only signals that the delete step has
                 // run.
                 e.onNext("");

@@ -45,7 +45,7 @@ public class AdCachePresenter extends BasePresenter {
                         // the same file.
                         String picName = Md5Util.md5Hex(ad.getImageUrl());
                         final FutureTarget<File> target = Glide.with(App.getApp())
-                                .k()
+                                .asFile()
                                 .load(ad.getImageUrl())
                                 .submit();
 

@@ -260,27 +260,27 @@ public class PlaylistItemAdapter extends BaseRecyclerAdapter<PlaylistDetailItem<
 				boolean isAlbumType0 = TextUtils.isEmpty(card.getStreamurl());
 				String playUrl = isAlbumType0 ? card.getUrl() : card.getStreamurl();//没有streamurl时使用url
 
-				vh.player.h(false)
-						.a(vh.coverImage)
-						.a(playUrl, isAlbumType0)
-						.c(card.getTitle())
-						.m(false)
-						.d(true)
-						.e(true)
-						.b(LOG_TAG)
-						.a((Map) null)
-						.b(false)
-						.q(true)
-						.c(holder.getLayoutPosition())
-						.a(new VideoPlayerListener() {
+				vh.player.setIsTouchWiget(false)
+						.setThumbImageView(vh.coverImage)
+						.setUrl(playUrl, isAlbumType0)
+						.setVideoTitle(card.getTitle())
+						.setCacheWithPlay(false)
+						.setRotateViewAuto(true)
+						.setLockLand(true)
+						.setPlayTag(LOG_TAG)
+						.setMapHeadData((Map) null)
+						.setShowFullAnimation(false)
+						.setNeedLockFull(true)
+						.setPlayPosition(holder.getLayoutPosition())
+						.setVideoAllCallBack(new VideoPlayerListener() {
 
 							@Override
-							public void b(String url, Object... objects) {
-								super.b(url, objects);
+							public void onPrepared(String url, Object... objects) {
+								super.onPrepared(url, objects);
 								holder.setInvisible(com.fenrivio.zai.live.R.id.video_item_duration, false);
 								// 选择的进度
-								int selectPrg = (int) (player.G());
-								int totalDuration = player.bB();
+								int selectPrg = (int) (player.getProgress());
+								int totalDuration = player.getDuration();
 								//1)获取选择的进度对应的播放时间；
 								long seek = (long) (selectPrg * totalDuration / 100f);
 								//2）如果播放时间不在总时长范围内，不做处理；
@@ -288,24 +288,24 @@ public class PlaylistItemAdapter extends BaseRecyclerAdapter<PlaylistDetailItem<
 									return;
 								}
 								//3）修改进度
-								player.a(seek);
+								player.seekTo(seek);
 							}
 
 							@Override
-							public void m(String url, Object... objects) {
-								super.m(url, objects);
+							public void onQuitFullscreen(String url, Object... objects) {
+								super.onQuitFullscreen(url, objects);
 							}
 
 							@Override
-							public void l(String url, Object... objects) {
-								super.l(url, objects);
-								PlayerManager.a().b(false);
-								player.aC().bc().setText((String) objects[0]);
+							public void onEnterFullscreen(String url, Object... objects) {
+								super.onEnterFullscreen(url, objects);
+								PlayerManager.instance().setNeedMute(false);
+								player.getCurrentPlayer().getTitleTextView().setText((String) objects[0]);
 							}
 
 							@Override
-							public void c(String url, Object... objects) {
-								super.c(url, objects);
+							public void onClickStartIcon(String url, Object... objects) {
+								super.onClickStartIcon(url, objects);
 								if (card != null) {
 									Stat.getInstance().bodan_details_shortvideo_play(card.getStreamurl());
 								}
@@ -315,31 +315,31 @@ public class PlaylistItemAdapter extends BaseRecyclerAdapter<PlaylistDetailItem<
 							 * 展示错误提示文案
 							 */
 							@Override
-							public void a(String model, String msg) {
+							public void onErrorMessage(String model, String msg) {
 								errorTip.setVisibility(View.VISIBLE);
 								errorTip.setText("" + msg);
 							}
 
 							@Override
-							public void k(String url, Object... objects) {
-								super.k(url, objects);
+							public void onAutoComplete(String url, Object... objects) {
+								super.onAutoComplete(url, objects);
 								if (objects[1] != null) {
 									SampleCoverVideo video = (SampleCoverVideo) objects[1];
 									if (video != null) {
 										video.setProgress(0);
-										if (video.bQ()) {
+										if (video.isIfCurrentIsFullscreen()) {
 											((Activity) context3).onBackPressed();
 										}
 									}
 								}
 							}
 						})
-						.a((StandardGSYVideoPlayer) player);
+						.build((StandardGSYVideoPlayer) player);
 
-				player.bc().setVisibility(View.GONE);
-				player.bf().setVisibility(View.GONE);
+				player.getTitleTextView().setVisibility(View.GONE);
+				player.getBackButton().setVisibility(View.GONE);
 
-				player.be().setOnClickListener(new View.OnClickListener() {
+				player.getStartButton().setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						startPlayer(player);
@@ -555,7 +555,7 @@ public class PlaylistItemAdapter extends BaseRecyclerAdapter<PlaylistDetailItem<
 	 * 启动播放器
 	 */
 	private void startPlayer(StandardGSYVideoPlayer player) {
-		player.a(context3, true, true);
+		player.startWindowFullscreen2(context3, true, true);
 	}
 
 	/**

@@ -109,7 +109,7 @@ public class HomeAdapter extends BaseRecyclerAdapter<HomeItem<Object>> implement
     /**
      * Types 5, 7 and 8 have no case here, so their layouts are shown with no data bound.
      */
-    protected void bindItem(final RecyclerViewHolder holder, final HomeItem<Object> item) {
+    protected void convert(final RecyclerViewHolder holder, final HomeItem<Object> item) {
         if (item == null) {
             return;
         }

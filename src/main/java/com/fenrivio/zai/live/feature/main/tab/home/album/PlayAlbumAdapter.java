@@ -74,7 +74,7 @@ public class PlayAlbumAdapter extends LoadMoreRecyclerAdapter<PlayAlbum> {
 			GlideUtils.with(mainFragment.getContext()).load(playAlbum.getCoverimage())
 					.diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.loading_icon_default)
 					.error(R.drawable.loading_icon_default)
-					.transform(coverTransform,cornerTransform)
+					.transforms(coverTransform,cornerTransform)
 					.into(imageView);
 
 			// The listener is set again on every convert, so the click always uses this row's
