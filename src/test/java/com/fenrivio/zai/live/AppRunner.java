@@ -27,7 +27,7 @@ public final class AppRunner {
     private static StubServer server;
 
     /** Starts the stub server once and points the JVM's HTTP proxy at it. */
-    public static synchronized void startServer() {
+    public static synchronized void startServer() throws java.io.IOException {
         if (server == null) {
             server = StubServer.start(0);
             System.setProperty("http.proxyHost", "127.0.0.1");
