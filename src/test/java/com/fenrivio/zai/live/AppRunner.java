@@ -2,7 +2,10 @@ package com.fenrivio.zai.live;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -10,33 +13,33 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.ViewTarget;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
-
-import stubs.server.StubServer;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the app as Android would under Robolectric, against the stub server in stubs/server. */
 public final class AppRunner {
-    private static StubServer server;
-
-    /** Starts the stub server once and points the JVM's HTTP proxy at it. */
-    public static synchronized void startServer() throws java.io.IOException {
-        if (server == null) {
-            server = StubServer.start(0);
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        }
-    }
-
     /** Resolves the launcher activity from the manifest and starts it. */
     public static Activity launch() throws Exception {
+        // An installed APK carries its signing certificate; Robolectric's package has none.
+        PackageInfo pkg = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        Signature cert = new Signature("30820122300d06092a864886f70d01010105000382010f00");
+        pkg.signatures = new Signature[]{cert};
+        pkg.signingInfo = new SigningInfo();
+        shadowOf(pkg.signingInfo).setSignatures(pkg.signatures);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
@@ -67,7 +70,9 @@ public final class AppRunner {
         for (long t = 0; t < millis && !until.isInstance(current); t += 200) {
             run(200);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() == null) {
+                System.out.println("implicit intent: " + next);
+            } else if (next != null) {
                 current = start(next);
             }
         }
@@ -109,6 +114,22 @@ public final class AppRunner {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /**
+     * Robolectric keeps one class loader for the tests of a run, so library statics outlive the
+     * application of a test; a device starts each process afresh. Clears those App.onCreate sets.
+     */
+    public static void endProcess() throws Exception {
+        Glide.tearDown();
+        for (String name : new String[]{"tagId", "isTagUsedAtLeastOnce"}) {
+            Field field = ViewTarget.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, name.equals("tagId") ? null : Boolean.FALSE);
+        }
+        Field preferences = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+        preferences.setAccessible(true);
+        ((Map<?, ?>) preferences.get(null)).clear();
     }
 
     private AppRunner() {

@@ -2,6 +2,7 @@ package com.fenrivio.zai.live;
 
 import android.app.Activity;
 
+import com.fenrivio.zai.live.feature.interest.InterestTagActivity;
 import com.fenrivio.zai.live.feature.main.activity.HomeAcitivity;
 
 import org.junit.Test;
@@ -19,8 +20,12 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        AppRunner.startServer();
-        Activity activity = AppRunner.follow(AppRunner.launch(), HomeAcitivity.class, 15000);
+        Activity activity = AppRunner.follow(AppRunner.launch(), InterestTagActivity.class, 15000);
+        if (activity instanceof InterestTagActivity) {
+            // The first start offers the interest tags; a user skips them to reach Home.
+            activity.findViewById(R.id.tv_jump).performClick();
+        }
+        activity = AppRunner.follow(activity, HomeAcitivity.class, 5000);
         AppRunner.run(3000);
         System.out.println("=== " + activity.getClass().getName() + " ===");
         System.out.println(AppRunner.screenText(activity));
