@@ -31,13 +31,15 @@ import java.util.zip.Deflater;
  * Start with {@code StubServer.start(0)} (tests) or {@code java -cp <classes>:gson.jar stubs.server.StubServer [port]};
  * then point the app at it with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT. The catalogue is read from
  * stubs/server/data.json (found from the working directory upward) or the file named by -Dstubs.data.
- * Test hooks: GET /_stub/sms?phone=TEL (the last SMS code sent), /_stub/state (user state), /_stub/pingbacks.
+ * Test hooks: GET /_stub/sms?phone=TEL (the last SMS code sent), /_stub/state (user state), /_stub/pingbacks,
+ * /_stub/offline?on=1|0 (every other request answers 503 while on, as if the network were down).
  */
 public final class StubServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final byte[] PNG = placeholderPng();
 
     private final HttpServer http;
+    private volatile boolean offline;
     private final Catalog catalog;
     private final List<Map<String, String>> pingbacks = new ArrayList<>();
 
@@ -105,7 +107,9 @@ public final class StubServer {
 
     private void route(HttpExchange ex, String host, String path, Map<String, String> q) throws IOException {
         String p = path.replaceFirst("^/+", ""), lower = p.toLowerCase();
-        if (p.startsWith("_stub/")) {
+        if (offline && !p.startsWith("_stub/")) {
+            send(ex, 503, "text/plain", new byte[0]);
+        } else if (p.startsWith("_stub/")) {
             testHook(ex, p.substring(6), q);
         } else if (host.startsWith("pingback.")) {
             synchronized (pingbacks) {
@@ -139,6 +143,10 @@ public final class StubServer {
                 break;
             case "state":
                 json(ex, 200, catalog.state());
+                break;
+            case "offline":
+                offline = "1".equals(q.get("on"));
+                json(ex, 200, Catalog.obj("offline", offline));
                 break;
             case "pingbacks":
                 synchronized (pingbacks) {

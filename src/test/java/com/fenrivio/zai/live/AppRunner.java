@@ -1,6 +1,7 @@
 package com.fenrivio.zai.live;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
@@ -8,6 +9,8 @@ import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,16 +18,22 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.Glide;
+import com.fenrivio.zai.live.feature.main.activity.HomeAcitivity;
 import com.bumptech.glide.request.target.ViewTarget;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +88,47 @@ public final class AppRunner {
         return current;
     }
 
+    /** Opens Home from the launcher once the interest tags have been seen. */
+    public static Activity home() throws Exception {
+        SPUtils.getInstance().put("show_interest_tag", true);
+        Activity home = follow(launch(), HomeAcitivity.class, 8000);
+        run(1000);
+        return home;
+    }
+
+    /** The visible views with the given id under the root, in layout order. */
+    public static List<View> views(View root, int id) {
+        List<View> found = new ArrayList<>();
+        if (root.getVisibility() == View.VISIBLE) {
+            if (root.getId() == id) {
+                found.add(root);
+            }
+            if (root instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                    found.addAll(views(((ViewGroup) root).getChildAt(i), id));
+                }
+            }
+        }
+        return found;
+    }
+
+    /** The next activity the app started, by class name, or null. */
+    public static String nextStarted() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
+    }
+
+    /** Takes the device off the network (or back on): no active network, and no server answers. */
+    public static void offline(boolean off) throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(off ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        HttpURLConnection hook = (HttpURLConnection) new URL("http://api.example/_stub/offline?on=" + (off ? 1 : 0)).openConnection();
+        hook.getResponseCode();
+        hook.disconnect();
+    }
+
     /** The texts of the visible text views on the activity's screen, one a line. */
     public static String screenText(Activity activity) {
         StringBuilder out = new StringBuilder();
@@ -121,6 +171,7 @@ public final class AppRunner {
      * application of a test; a device starts each process afresh. Clears those App.onCreate sets.
      */
     public static void endProcess() throws Exception {
+        offline(false);
         Glide.tearDown();
         for (String name : new String[]{"tagId", "isTagUsedAtLeastOnce"}) {
             Field field = ViewTarget.class.getDeclaredField(name);

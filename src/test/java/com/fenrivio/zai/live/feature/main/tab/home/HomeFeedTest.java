@@ -1,0 +1,80 @@
+package com.fenrivio.zai.live.feature.main.tab.home;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.fenrivio.zai.live.AppRunner;
+import com.fenrivio.zai.live.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job C4: the home feed tab, from the app's start against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest {
+    @After
+    public void endProcess() throws Exception {
+        AppRunner.endProcess();
+    }
+
+    @Test
+    public void feedShowsAlbumsAnchorsAndRecommendationsAndPagesUntilTheListEnds() throws Exception {
+        FragmentActivity home = (FragmentActivity) AppRunner.home();
+        MainFragment fragment = (MainFragment) home.getSupportFragmentManager().findFragmentByTag(MainFragment.TAG_NAME);
+        HomeAdapter adapter = fragment.homeAdapter;
+        Set<Integer> types = new HashSet<>();
+        for (Object item : adapter.getData()) {
+            types.add(((HomeItem) item).getItemType());
+        }
+        assertTrue(types.contains(9) && types.contains(1) && types.contains(6));
+
+        int firstPage = adapter.getDataCount();
+        RecyclerView list = home.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 12; i++) {
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            AppRunner.run(400);
+        }
+        assertTrue(adapter.getDataCount() > firstPage);
+        assertTrue(AppRunner.screenText(home).contains("没有更多了"));
+    }
+
+    @Test
+    public void tapsOpenTheAlbumPagerTheAlbumListSearchAndThePlayer() throws Exception {
+        FragmentActivity home = (FragmentActivity) AppRunner.home();
+        View root = home.getWindow().getDecorView();
+        AppRunner.nextStarted();
+        AppRunner.views(root, R.id.iv_pic).get(0).performClick();
+        assertEquals("com.fenrivio.zai.live.feature.playlist.detail.PlayListDetailActivity", AppRunner.nextStarted());
+        AppRunner.views(root, R.id.tv_play_more).get(0).performClick();
+        assertEquals("com.fenrivio.zai.live.feature.playlist.list.PlayListActivity", AppRunner.nextStarted());
+        AppRunner.views(root, R.id.iv_right).get(0).performClick();
+        assertEquals("com.fenrivio.zai.live.feature.search.activity.SearchActivity", AppRunner.nextStarted());
+        AppRunner.views(root, R.id.root).get(0).performClick();
+        AppRunner.run(500);
+        assertTrue(AppRunner.nextStarted() != null);
+    }
+
+    @Test
+    public void offlineShowsItsTipsAndPullToRefreshReloadsOnceOnline() throws Exception {
+        AppRunner.offline(true);
+        FragmentActivity home = (FragmentActivity) AppRunner.home();
+        View tips = home.findViewById(R.id.no_net_tips);
+        assertEquals(View.VISIBLE, tips.getVisibility());
+
+        AppRunner.offline(false);
+        MainFragment fragment = (MainFragment) home.getSupportFragmentManager().findFragmentByTag(MainFragment.TAG_NAME);
+        fragment.onRefresh();
+        AppRunner.run(1000);
+        assertEquals(View.GONE, tips.getVisibility());
+        assertTrue(fragment.homeAdapter.getDataCount() > 0);
+    }
+}
