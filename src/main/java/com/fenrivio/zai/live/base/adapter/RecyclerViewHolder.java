@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
+
+import com.fenrivio.zai.live.R;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -112,7 +114,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
 
     public RecyclerViewHolder setTagAndOnClickListener(int viewId, Object tag, View.OnClickListener listener) {
         View view = findView(viewId);
-        view.setTag(tag);
+        view.setTag(R.id.tag_second, tag);
         view.setOnClickListener(listener);
         return this;
     }
