@@ -87,7 +87,7 @@ public interface ApiService {
     Observable<Ret> operateLive(@QueryMap Map<String, String> params);
 
     @GET("getAppSearchData")
-    Observable<SearchResultData> search(@QueryMap Map<String, ?> params);
+    Observable<SearchResultData> search(@QueryMap Map<String, String> params);
 
     @GET("shortVideo/getList")
     Observable<DataInfo<List<MovieInfo>>> getMovieList(@QueryMap Map<String, String> params);

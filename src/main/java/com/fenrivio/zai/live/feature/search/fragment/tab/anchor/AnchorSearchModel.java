@@ -19,7 +19,7 @@ public class AnchorSearchModel extends RequestLoader {
      * @param withHot 是否需要按照人气排序
      */
     public void searchAnchors(String keywords, int pageIndex, boolean withHot, EmptyObserver observer){
-        Map<String, Object> params = new HashMap<>();
+        Map params = new HashMap<>();
         params.put("query", keywords);
         params.put("type", "json");
         params.put("dataType", "2");

@@ -1,0 +1,96 @@
+package com.fenrivio.zai.live.feature.search;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenrivio.zai.live.AppRunner;
+import com.fenrivio.zai.live.R;
+import com.fenrivio.zai.live.feature.search.activity.SearchActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job C27: search, opened from the home feed's search button, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+    @After
+    public void endProcess() throws Exception {
+        AppRunner.endProcess();
+    }
+
+    @Test
+    public void hotWordsThenAKeywordShowsResultTabsAndATapPlays() throws Exception {
+        Activity search = openSearch();
+        ViewGroup hot = search.findViewById(R.id.fl_layout);
+        assertTrue(hot.getChildCount() > 0);
+
+        submit(search, "英雄联盟");
+        assertEquals(View.GONE, search.findViewById(R.id.ll_tips).getVisibility());
+        RecyclerView lives = search.findViewById(R.id.rv_living_list);
+        assertTrue(lives.getAdapter().getItemCount() > 0);
+        AppRunner.views(lives, R.id.search_item_box).get(0).performClick();
+        AppRunner.run(300);
+        assertNotNull(AppRunner.nextStarted());
+    }
+
+    @Test
+    public void historyIsAddedOnSearchRemovedOneByOneAndCleared() throws Exception {
+        Activity search = openSearch();
+        submit(search, "阿飞");
+        submit(search, "王者荣耀");
+        search = openSearch();
+        ViewGroup history = search.findViewById(R.id.lv_recent_box);
+        assertEquals(2, history.getChildCount());
+
+        history.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        AppRunner.run(300);
+        assertEquals(1, history.getChildCount());
+        search.findViewById(R.id.tv_clear_history).performClick();
+        AppRunner.run(300);
+        assertEquals(View.GONE, history.getVisibility());
+        assertEquals(View.GONE, openSearch().findViewById(R.id.lv_recent_box).getVisibility());
+    }
+
+    @Test
+    public void anEmptyKeywordIsRefusedAndNoMatchShowsTheEmptyState() throws Exception {
+        Activity search = openSearch();
+        search.findViewById(R.id.iv_search).performClick();
+        AppRunner.run(300);
+        assertEquals(View.GONE, search.findViewById(R.id.loadingView).getVisibility());
+        assertTrue(search.findViewById(R.id.lv_recent_box).isShown() || search.findViewById(R.id.fl_layout).isShown());
+
+        submit(search, "没有这个词");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_tips).getVisibility());
+        assertEquals("暂无数据", ((TextView) search.findViewById(R.id.tv_tips_msg)).getText().toString());
+    }
+
+    private static Activity openSearch() throws Exception {
+        Activity home = AppRunner.home();
+        AppRunner.nextStarted();
+        AppRunner.views(home.getWindow().getDecorView(), R.id.iv_right).get(0).performClick();
+        Activity search = AppRunner.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(search instanceof SearchActivity);
+        AppRunner.run(1000);
+        return search;
+    }
+
+    private static void submit(Activity search, String keyword) throws Exception {
+        EditText input = search.findViewById(R.id.tv_key);
+        input.setText(keyword);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRunner.run(1500);
+    }
+}
