@@ -6,8 +6,10 @@ import android.media.SoundPool;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.app.hubert.guide.core.GuideLayout;
 import com.blankj.utilcode.util.SPUtils;
 import com.fenrivio.zai.live.config.SourceConfigManager;
 import com.fenrivio.zai.live.db.DbManager;
@@ -127,6 +129,22 @@ public class AppStartTest {
         home.onBackPressed();
         AppRunner.run(100);
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void homeShowsItsGuideOnlyOnTheFirstStart() throws Exception {
+        assertEquals(1, guides(AppRunner.home().getWindow().getDecorView()));
+        assertEquals(0, guides(AppRunner.home().getWindow().getDecorView()));
+    }
+
+    private static int guides(View view) {
+        int count = view instanceof GuideLayout ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                count += guides(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return count;
     }
 
     private static boolean visible(FragmentActivity activity, Class<? extends Fragment> type) {

@@ -65,6 +65,15 @@ public class CategoryTest {
     }
 
     @Test
+    public void aGameWithoutLiveRoomsShowsNoData() throws Exception {
+        Activity home = categoryTab();
+        click(category(home, "星际争霸"));
+        Activity list = AppRunner.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        AppRunner.run(1000);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.no_data).getVisibility());
+    }
+
+    @Test
     public void quickWatchListsMoviesAndTapPlays() throws Exception {
         Activity home = categoryTab();
         click(category(home, "998"));
@@ -90,14 +99,14 @@ public class CategoryTest {
         return home;
     }
 
-    /** The grid cell of the category with the given code, or of a game (any other code). */
+    /** The grid cell of the category with the given code or name, or of a game (any other code). */
     private static View category(Activity home, String code) throws Exception {
         View tab = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag(CategoryFragment.TAG_NAME).getView();
         RecyclerView grid = tab.findViewById(R.id.recyclerView);
         List<Category> data = ((CategoryAdapter) grid.getAdapter()).getData();
         for (int i = 0; i < data.size(); i++) {
             String type = data.get(i).getCategory();
-            if (code == null ? !"998".equals(type) && !"997".equals(type) : code.equals(type)) {
+            if (code == null ? !"998".equals(type) && !"997".equals(type) : code.equals(type) || code.equals(data.get(i).getName())) {
                 grid.scrollToPosition(i);
                 AppRunner.run(200);
                 for (View cell : AppRunner.views(tab, R.id.iv_pic)) {
