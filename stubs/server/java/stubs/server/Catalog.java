@@ -388,7 +388,8 @@ class Catalog {
         Comparator<JsonObject> hostOrder = "1".equals(q.get("online")) ? desc("viewers") : (x, y) -> Long.compare(followCount(y), followCount(x));
         for (JsonObject a : anchorsWhere(a -> has(s(a, "nick"), word) || has(gameName(a), word) || has(s(a, "title"), word), hostOrder)) {
             if (live(a)) lives.add(liveInfo(a, user));
-            if (has(s(a, "nick"), word) || has(gameName(a), word)) hosts.add(liveInfo(a, user));
+            boolean onlineOk = !"1".equals(q.get("online")) || live(a);
+            if ((has(s(a, "nick"), word) || has(gameName(a), word)) && onlineOk) hosts.add(liveInfo(a, user));
         }
         lives.sort((x, y) -> Long.compare(Long.parseLong(s(y, "viewers")), Long.parseLong(s(x, "viewers"))));
         for (JsonObject v : videos.values()) if (has(s(v, "title"), word) || has(gameName(anchors.get(s(v, "anchor"))), word)) clips.add(videoInfo(v));

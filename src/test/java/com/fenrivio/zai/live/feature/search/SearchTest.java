@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fenrivio.zai.live.AppRunner;
@@ -44,6 +45,22 @@ public class SearchTest {
         AppRunner.views(lives, R.id.search_item_box).get(0).performClick();
         AppRunner.run(300);
         assertNotNull(AppRunner.nextStarted());
+    }
+
+    @Test
+    public void anchorTabFiltersOnlineAnchors() throws Exception {
+        Activity search = openSearch();
+        submit(search, "英雄联盟");
+        search.findViewById(R.id.btn_anchor).performClick();
+        AppRunner.run(500);
+        RecyclerView anchors = search.findViewById(R.id.rv_anchor);
+        int all = anchors.getAdapter().getItemCount();
+        search.findViewById(R.id.tv_sort_name).performClick();
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        filter.getContentView().findViewById(R.id.filter_item_2).performClick();
+        AppRunner.run(1000);
+        assertEquals("在线主播", ((TextView) search.findViewById(R.id.tv_sort_name)).getText().toString());
+        assertEquals(all - 1, anchors.getAdapter().getItemCount());
     }
 
     @Test
