@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.Glide;
 import com.fenrivio.zai.live.feature.main.activity.HomeAcitivity;
+
+import butterknife.internal.DebouncingOnClickListener;
 import com.bumptech.glide.request.target.ViewTarget;
 
 import org.robolectric.Robolectric;
@@ -35,6 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +74,14 @@ public final class AppRunner {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the app until the condition holds, for at most the given time of the app's clock. */
+    public static boolean await(BooleanSupplier condition, long millis) throws InterruptedException {
+        for (long t = 0; t < millis && !condition.getAsBoolean(); t += 100) {
+            run(100);
+        }
+        return condition.getAsBoolean();
     }
 
     /** Follows the activities the app starts, until one of the given class is running. */
@@ -168,7 +179,8 @@ public final class AppRunner {
 
     /**
      * Robolectric keeps one class loader for the tests of a run, so library statics outlive the
-     * application of a test; a device starts each process afresh. Clears those App.onCreate sets.
+     * application of a test; a device starts each process afresh. Clears those App.onCreate sets,
+     * and ButterKnife's click debounce, which a click re-arms through a post the next test drops.
      */
     public static void endProcess() throws Exception {
         offline(false);
@@ -178,6 +190,9 @@ public final class AppRunner {
             field.setAccessible(true);
             field.set(null, name.equals("tagId") ? null : Boolean.FALSE);
         }
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
         Field preferences = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
         preferences.setAccessible(true);
         ((Map<?, ?>) preferences.get(null)).clear();

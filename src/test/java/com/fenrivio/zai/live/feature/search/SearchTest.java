@@ -55,12 +55,13 @@ public class SearchTest {
         AppRunner.run(500);
         RecyclerView anchors = search.findViewById(R.id.rv_anchor);
         int all = anchors.getAdapter().getItemCount();
-        search.findViewById(R.id.tv_sort_name).performClick();
+        View sort = AppRunner.views(search.getWindow().getDecorView(), R.id.tv_sort_name).get(0);
+        sort.performClick();
         PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         filter.getContentView().findViewById(R.id.filter_item_2).performClick();
         AppRunner.run(1000);
-        assertEquals("在线主播", ((TextView) search.findViewById(R.id.tv_sort_name)).getText().toString());
-        assertEquals(all - 1, anchors.getAdapter().getItemCount());
+        assertEquals("在线主播", ((TextView) sort).getText().toString());
+        assertTrue(AppRunner.await(() -> anchors.getAdapter().getItemCount() == all - 1, 3000));
     }
 
     @Test
@@ -73,11 +74,9 @@ public class SearchTest {
         assertEquals(2, history.getChildCount());
 
         history.getChildAt(0).findViewById(R.id.iv_delete).performClick();
-        AppRunner.run(300);
-        assertEquals(1, history.getChildCount());
+        assertTrue(AppRunner.await(() -> history.getChildCount() == 1, 3000));
         search.findViewById(R.id.tv_clear_history).performClick();
-        AppRunner.run(300);
-        assertEquals(View.GONE, history.getVisibility());
+        assertTrue(AppRunner.await(() -> history.getVisibility() == View.GONE, 3000));
         assertEquals(View.GONE, openSearch().findViewById(R.id.lv_recent_box).getVisibility());
     }
 
@@ -108,6 +107,8 @@ public class SearchTest {
         EditText input = search.findViewById(R.id.tv_key);
         input.setText(keyword);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppRunner.run(1500);
+        AppRunner.run(300);
+        assertTrue(AppRunner.await(() -> search.findViewById(R.id.loadingView).getVisibility() == View.GONE, 5000));
+        AppRunner.run(500);
     }
 }
