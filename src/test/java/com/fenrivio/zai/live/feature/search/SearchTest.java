@@ -99,7 +99,7 @@ public class SearchTest {
         AppRunner.views(home.getWindow().getDecorView(), R.id.iv_right).get(0).performClick();
         Activity search = AppRunner.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(search instanceof SearchActivity);
-        AppRunner.run(1000);
+        AppRunner.await(() -> ((ViewGroup) search.findViewById(R.id.fl_layout)).getChildCount() > 0, 5000);
         return search;
     }
 

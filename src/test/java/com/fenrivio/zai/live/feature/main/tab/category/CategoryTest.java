@@ -91,10 +91,29 @@ public class CategoryTest {
         assertNotNull(AppRunner.nextStarted());
     }
 
+    @Test
+    public void offlineEachScreenShowsItsOwnState() throws Exception {
+        Activity home = categoryTab();
+        View game = category(home, null);
+        View quickWatch = category(home, "998");
+        AppRunner.offline(true);
+        CategoryFragment tab = (CategoryFragment) ((FragmentActivity) home).getSupportFragmentManager()
+                .findFragmentByTag(CategoryFragment.TAG_NAME);
+        tab.onRefresh();
+        assertTrue(AppRunner.await(() -> home.findViewById(R.id.tv_gamelist_no_net_tips).isShown(), 5000));
+
+        click(game);
+        Activity list = AppRunner.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(AppRunner.await(() -> list.findViewById(R.id.no_data).isShown(), 5000));
+        click(quickWatch);
+        Activity fastSee = AppRunner.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(AppRunner.await(() -> fastSee.findViewById(R.id.tv_load_fail).isShown(), 5000));
+    }
+
     private static Activity categoryTab() throws Exception {
         Activity home = AppRunner.home();
         home.findViewById(R.id.categoryItem).performClick();
-        AppRunner.run(1000);
+        AppRunner.await(() -> !AppRunner.views(home.getWindow().getDecorView(), R.id.category_name).isEmpty(), 5000);
         AppRunner.nextStarted();
         return home;
     }

@@ -31,6 +31,7 @@ public class HomeFeedTest {
         FragmentActivity home = (FragmentActivity) AppRunner.home();
         MainFragment fragment = (MainFragment) home.getSupportFragmentManager().findFragmentByTag(MainFragment.TAG_NAME);
         HomeAdapter adapter = fragment.homeAdapter;
+        AppRunner.await(() -> position(adapter, 6) >= 0, 5000);
         Set<Integer> types = new HashSet<>();
         for (Object item : adapter.getData()) {
             types.add(((HomeItem) item).getItemType());
@@ -61,6 +62,50 @@ public class HomeFeedTest {
         AppRunner.views(root, R.id.root).get(0).performClick();
         AppRunner.run(500);
         assertTrue(AppRunner.nextStarted() != null);
+    }
+
+    @Test
+    public void foldArrowShowsAndHidesTheFoldedAnchorsAndARecommendedVideoPlays() throws Exception {
+        FragmentActivity home = (FragmentActivity) AppRunner.home();
+        MainFragment fragment = (MainFragment) home.getSupportFragmentManager().findFragmentByTag(MainFragment.TAG_NAME);
+        int folded = anchors(fragment.homeAdapter);
+        View root = home.getWindow().getDecorView();
+        RecyclerView list = home.findViewById(R.id.recycler_view);
+        list.scrollToPosition(position(fragment.homeAdapter, 3));
+        AppRunner.run(300);
+        AppRunner.views(root, R.id.show_all).get(0).performClick();
+        AppRunner.run(300);
+        int unfolded = anchors(fragment.homeAdapter);
+        assertTrue(unfolded > folded);
+        list.scrollToPosition(position(fragment.homeAdapter, 3));
+        AppRunner.run(300);
+        AppRunner.views(root, R.id.show_all).get(0).performClick();
+        AppRunner.run(300);
+        assertEquals(folded, anchors(fragment.homeAdapter));
+
+        list.scrollToPosition(position(fragment.homeAdapter, 6));
+        AppRunner.run(300);
+        AppRunner.nextStarted();
+        AppRunner.views(list, R.id.ll_item).get(0).performClick();
+        AppRunner.run(300);
+        assertTrue(AppRunner.nextStarted() != null);
+    }
+
+    private static int position(HomeAdapter adapter, int type) {
+        for (int i = 0; i < adapter.getDataCount(); i++) {
+            if (((HomeItem) adapter.getData().get(i)).getItemType() == type) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static int anchors(HomeAdapter adapter) {
+        int count = 0;
+        for (Object item : adapter.getData()) {
+            count += ((HomeItem) item).getItemType() == 1 ? 1 : 0;
+        }
+        return count;
     }
 
     @Test
