@@ -693,6 +693,12 @@ class Catalog {
         return obj("nick", "用户" + openid.substring(0, Math.min(6, openid.length())), "avatar", img("avatar", "o" + openid.hashCode()));
     }
 
+    /** Publishes a release: the update config then offers this version code. */
+    synchronized JsonObject publishUpdate(String versionCode) {
+        data.getAsJsonObject("update").getAsJsonObject("upgradeInfo").addProperty("versionCode", versionCode);
+        return data.getAsJsonObject("update");
+    }
+
     synchronized JsonObject state() {
         return obj("follows", follows, "albumFavs", albumFavs, "reminders", reminders, "likes", likes, "interestTags", interestTags,
                 "pushTokens", pushTokens, "feedback", feedback, "accounts", passwords.keySet(), "tokens", tokens.size());

@@ -26,13 +26,16 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Start with {@code StubServer.start(0)} (tests) or {@code java -cp <classes>:gson.jar stubs.server.StubServer [port]};
  * then point the app at it with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT. The catalogue is read from
  * stubs/server/data.json (found from the working directory upward) or the file named by -Dstubs.data.
  * Test hooks: GET /_stub/sms?phone=TEL (the last SMS code sent), /_stub/state (user state), /_stub/pingbacks,
- * /_stub/offline?on=1|0 (every other request answers 503 while on, as if the network were down).
+ * /_stub/offline?on=1|0 (every other request answers 503 while on, as if the network were down),
+ * /_stub/update?versionCode=N (publishes N as the newest app version). An .apk path answers a small generated archive.
  */
 public final class StubServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -118,7 +121,9 @@ public final class StubServer {
             json(ex, 200, new JsonObject());
         } else if (host.startsWith("img.") || lower.matches(".*\\.(png|jpe?g|gif|webp)$")) {
             send(ex, 200, "image/png", PNG);
-        } else if (lower.matches(".*\\.(mp4|m3u8|flv|apk)$")) {
+        } else if (lower.endsWith(".apk")) {
+            send(ex, 200, "application/vnd.android.package-archive", apk(p));
+        } else if (lower.matches(".*\\.(mp4|m3u8|flv)$")) {
             send(ex, 404, "text/plain", "no media in the stand-in server".getBytes(StandardCharsets.UTF_8));
         } else if (host.matches("api\\.example|127\\.0\\.0\\.1|localhost") || (host.equals("games.example") && lower.endsWith(".json"))) {
             Object answer = catalog.handle(p, q);
@@ -147,6 +152,9 @@ public final class StubServer {
             case "offline":
                 offline = "1".equals(q.get("on"));
                 json(ex, 200, Catalog.obj("offline", offline));
+                break;
+            case "update":
+                json(ex, 200, catalog.publishUpdate(q.getOrDefault("versionCode", "")));
                 break;
             case "pingbacks":
                 synchronized (pingbacks) {
@@ -193,6 +201,19 @@ public final class StubServer {
         if (!head) try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** A zip archive of some 40 KB that names the requested path, so a download has a body and progress. */
+    private static byte[] apk(String path) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.setLevel(Deflater.NO_COMPRESSION);
+            zip.putNextEntry(new ZipEntry("assets/source.txt"));
+            byte[] line = (path + "\n").getBytes(StandardCharsets.UTF_8);
+            for (int i = 0; i < 40 * 1024 / line.length + 1; i++) zip.write(line);
+            zip.closeEntry();
+        }
+        return out.toByteArray();
     }
 
     /** A 64x64 plain light-grey PNG, written by hand (no AWT). */

@@ -5,8 +5,6 @@ import android.content.Context;
 import com.rensatia.apklib.db.ApkDbManager;
 import com.liulishuo.filedownloader.FileDownloader;
 
-import java.net.Proxy;
-
 /**
  * Sdk 配置信息
  */
@@ -52,8 +50,7 @@ public class ApkConfig {
                         .connectionCreator(new com.liulishuo.filedownloader.connection.FileDownloadUrlConnection.Creator(
                                 new com.liulishuo.filedownloader.connection.FileDownloadUrlConnection.Configuration()
                                         .connectTimeout(15000)
-                                        .readTimeout(15000)
-                                        .proxy(Proxy.NO_PROXY)))
+                                        .readTimeout(15000)))
         );
 
         FileDownloader.setGlobalPost2UIInterval(100);

@@ -94,6 +94,8 @@ public class WebActivity extends FragmentActivity implements GWebView.UrlInterce
         loginFilter.addAction("action_login_weixin_fail");
         loginFilter.addAction("action_login_qq");
         loginFilter.addAction("action_login_qq_fail");
+        loginFilter.addAction("action_login_weibo");
+        loginFilter.addAction("action_login_phone");
         this.registerReceiver(loginReceiver, loginFilter);
         webView = (GWebView) findViewById(R.id.webview);
         webBox = (RelativeLayout) findViewById(R.id.web_box);
