@@ -35,7 +35,7 @@ public class PushClickTest {
     }
 
     /** Delivers a push tap whose custom payload is the given JSON, as the push SDK does. */
-    static Intent tap(String custom) throws Exception {
+    public static Intent tap(String custom) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Field field = PushAgent.class.getDeclaredField("notificationClickHandler");
         field.setAccessible(true);
