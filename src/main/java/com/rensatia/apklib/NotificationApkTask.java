@@ -65,7 +65,7 @@ public class NotificationApkTask extends ApkTask {
             downloadNotificationId = 999;
         }
         if (notifier != null) {
-            if (context.getString(R.string.download_complete).equals(text)) {
+            if ("下载完成,点击安装".equals(text)) {
                 Log.e("showProgressNotify", "downloadNotificationId:" + downloadNotificationId);
                 Intent installIntent = createInstallIntent(new File(action), true);
                 PendingIntent pendingIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, installIntent, 0);
