@@ -127,7 +127,7 @@ public class SourceRemindPresenter extends BasePresenter {
         if (viewRef != null) {
             MvpView mvpView = viewRef.get();
             if (mvpView != null)
-                ((SourceRemindActivity) mvpView).adapter.selectAll(false);
+                ((SourceRemindActivity) mvpView).adapter.setHasMore(false);
         }
     }
 
