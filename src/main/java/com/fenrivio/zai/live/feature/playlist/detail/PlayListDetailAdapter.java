@@ -51,6 +51,12 @@ public class PlayListDetailAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(@NonNull Object object) {
+        // After load-more every page is bound again, since each album's position has moved.
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
         // instantiateItem returns the page view itself as the key, so identity comparison is
         // enough.
