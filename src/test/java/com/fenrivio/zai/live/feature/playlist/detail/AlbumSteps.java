@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -24,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.function.Predicate;
 
@@ -31,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Steps through the play-album screens as a user would, shared by the album, favourite and reminder tests. */
 public final class AlbumSteps {
+    private static final List<Activity> opened = new ArrayList<>();
     private static int phones = (int) (System.nanoTime() % 9000);
 
     /** The body of a stub-server answer (test hooks such as /_stub/state). */
@@ -49,8 +53,15 @@ public final class AlbumSteps {
         return ids == null ? "[]" : ids.toString();
     }
 
+    /** Starts the activity, kept so that its album pages can be let go when the test ends. */
+    public static Activity start(Intent intent) throws Exception {
+        Activity activity = AppRunner.start(intent);
+        opened.add(activity);
+        return activity;
+    }
+
     public static Activity next() throws Exception {
-        return AppRunner.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** Registers a new phone account through the app's login and register screens, the code read from the stub's SMS hook. */
@@ -122,13 +133,34 @@ public final class AlbumSteps {
         throw new AssertionError("no such card");
     }
 
-    /** What a process start clears: the album list singleton and the signed-in user. */
+    /**
+     * What a process start clears: the album list singleton and the signed-in user; and the album
+     * pages of activities the test never destroyed, which the event bus would otherwise still reach.
+     */
     public static void endProcess() throws Exception {
+        for (Activity activity : opened) {
+            disposePages(activity.getWindow().getDecorView());
+            if (activity instanceof PlayListDetailActivity && ((PlayListDetailActivity) activity).pagerAdapter != null) {
+                ((PlayListDetailActivity) activity).pagerAdapter.recycledPages.forEach(PageView::dispose);
+            }
+        }
+        opened.clear();
         PlayListManager.getInstance().reset();
         if (LoginManager.getInstance().getUserInfo2() != null) {
             LoginManager.getInstance().logout();
         }
         AppRunner.endProcess();
+    }
+
+    private static void disposePages(View view) {
+        if (view instanceof PageView) {
+            ((PageView) view).dispose();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                disposePages(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private AlbumSteps() {

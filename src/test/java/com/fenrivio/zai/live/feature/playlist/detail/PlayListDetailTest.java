@@ -83,9 +83,31 @@ public class PlayListDetailTest {
         assertEquals("[]", AlbumSteps.state("reminders"));
 
         int at = detail.viewpager.getCurrentItem();
-        RecyclerView rows = page.findViewById(R.id.recyclerView);
-        rows.smoothScrollToPosition(page.itemAdapter.getDataCount() - 1);
+        scrollToNextAlbum(detail);
         assertTrue(AppRunner.await(() -> detail.viewpager.getCurrentItem() == at - 1, 3000));
         assertEquals(detail.albums.get(at - 1), AlbumSteps.page(detail).playAlbum);
+    }
+
+    @Test
+    public void scrollingOnFromTheLastLoadedAlbumLoadsTheNextPageIntoThePager() throws Exception {
+        PlayListDetailActivity detail = AlbumSteps.openAlbum(AlbumSteps.albumList(AppRunner.home()), "A03");
+        assertEquals(10, detail.albums.size());
+        detail.viewpager.setCurrentItem(1);
+        assertTrue(AppRunner.await(() -> AlbumSteps.page(detail).itemAdapter.getDataCount() > 2, 3000));
+        scrollToNextAlbum(detail);
+        assertTrue(AppRunner.await(() -> detail.albums.size() == 12, 3000));
+        assertEquals("A10", detail.albums.get(detail.viewpager.getCurrentItem()).getId());
+        assertEquals(detail.viewpager.getCurrentItem(), AlbumSteps.page(detail).position);
+        scrollToNextAlbum(detail);
+        assertTrue(AppRunner.await(() -> "A11".equals(detail.albums.get(detail.viewpager.getCurrentItem()).getId()), 3000));
+        assertEquals("A11", AlbumSteps.page(detail).playAlbum.getId());
+    }
+
+    /** Scrolls the shown album's list down to the next album's intro at its end. */
+    private static void scrollToNextAlbum(PlayListDetailActivity detail) throws Exception {
+        PageView page = AlbumSteps.page(detail);
+        AppRunner.await(() -> page.itemAdapter.getDataCount() > 2, 3000);
+        ((RecyclerView) page.findViewById(R.id.recyclerView)).smoothScrollToPosition(page.itemAdapter.getDataCount() - 1);
+        AppRunner.run(800);
     }
 }

@@ -30,7 +30,7 @@ public class SingleDetailTest {
     public void showsTheAlbumWithItsCardsAndTogglesTheFavourite() throws Exception {
         Activity home = AppRunner.home();
         AlbumSteps.signIn(home);
-        SingleDetailActivity single = (SingleDetailActivity) AppRunner.start(new Intent(home, SingleDetailActivity.class).putExtra("id", "A05"));
+        SingleDetailActivity single = (SingleDetailActivity) AlbumSteps.start(new Intent(home, SingleDetailActivity.class).putExtra("id", "A05"));
         PageView page = single.findViewById(R.id.pageview);
         assertTrue(AppRunner.await(() -> page.itemAdapter.getDataCount() == 4, 3000));
         assertEquals("在家练起来", page.playAlbum.getTitle());
@@ -49,7 +49,7 @@ public class SingleDetailTest {
     @Test
     public void anUnknownAlbumClosesWithATipAndAPushReturnsHome() throws Exception {
         Activity home = AppRunner.home();
-        Activity single = AppRunner.start(new Intent(home, SingleDetailActivity.class)
+        Activity single = AlbumSteps.start(new Intent(home, SingleDetailActivity.class)
                 .putExtra("id", "A99").putExtra("from", "umeng_push"));
         assertTrue(AppRunner.await(single::isFinishing, 3000));
         assertEquals("详情加载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
