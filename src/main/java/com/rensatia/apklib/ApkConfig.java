@@ -5,6 +5,8 @@ import android.content.Context;
 import com.rensatia.apklib.db.ApkDbManager;
 import com.liulishuo.filedownloader.FileDownloader;
 
+import java.net.Proxy;
+
 /**
  * Sdk 配置信息
  */
@@ -50,7 +52,8 @@ public class ApkConfig {
                         .connectionCreator(new com.liulishuo.filedownloader.connection.FileDownloadUrlConnection.Creator(
                                 new com.liulishuo.filedownloader.connection.FileDownloadUrlConnection.Configuration()
                                         .connectTimeout(15000)
-                                        .readTimeout(15000)))
+                                        .readTimeout(15000)
+                                        .proxy(Proxy.NO_PROXY)))
         );
 
         FileDownloader.setGlobalPost2UIInterval(100);

@@ -56,7 +56,7 @@ public class ApkDownloadTest {
         assertEquals("正在下载 ZaiLive", ShadowToast.getTextOfLatestToast());
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(AppRunner.await(() -> shadowOf(notifications).getNotification(999) != null && "下载完成，点击安装".equals(
+        assertTrue(AppRunner.await(() -> shadowOf(notifications).getNotification(999) != null && "下载完成,点击安装".equals(
                 shadowOf(notifications).getNotification(999).extras.getString(Notification.EXTRA_TEXT)), 10000));
         Notification done = shadowOf(notifications).getNotification(999);
         Intent fromNotification = shadowOf(done.contentIntent).getSavedIntent();

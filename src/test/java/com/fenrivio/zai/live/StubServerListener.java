@@ -18,5 +18,8 @@ public class StubServerListener extends RunListener {
         // https:// requests (sign-in SDKs, crash reports) go there too and are refused.
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(server.port()));
+        // The APK downloader connects without a proxy: stubs/server/hosts names this machine as
+        // the download host, which answers on the http port.
+        StubServer.start(80);
     }
 }
