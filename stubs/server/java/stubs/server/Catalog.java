@@ -444,7 +444,7 @@ class Catalog {
         for (JsonObject src : sources.values()) {
             out.add(obj("sourceName", s(src, "sourceName"), "sourceEnum", s(src, "sourceEnum"), "offEnum", "0", "useSDK", "0",
                     "useHtml5", s(src, "useHtml5"), "html5AllowPopup", "0", "html5AutoPlay", "1", "redirectTag", "0",
-                    "noCopyRight", "0", "itemType", s(src, "itemType"), "danmuSwitch", s(src, "danmuSwitch"), "danmuJs", ""));
+                    "noCopyRight", "0", "itemType", s(src, "itemType"), "danmuSwitch", s(src, "danmuSwitch"), "danmuJs", s(src, "danmuJs")));
         }
         return ok(out);
     }
@@ -536,6 +536,16 @@ class Catalog {
         if (anchors.containsKey(id)) return liveInfo(anchors.get(id), user);
         if (videos.containsKey(id)) return videoInfo(videos.get(id));
         if (movies.containsKey(id)) return movieGame(movies.get(id));
+        return null;
+    }
+
+    /** The stream a source site's room, video or short-video page plays; null for an offline room or any other page. */
+    synchronized String pageStream(String path) {
+        String[] p = path.split("/");
+        if (p.length != 2) return null;
+        if (p[0].equals("room") && anchors.containsKey(p[1]) && live(anchors.get(p[1]))) return s(liveInfo(anchors.get(p[1]), ""), "streamurl");
+        if (p[0].equals("video") && videos.containsKey(p[1])) return s(videoInfo(videos.get(p[1])), "streamurl");
+        if (p[0].equals("v") && movies.containsKey(p[1])) return s(movieInfo(movies.get(p[1])), "streamurl");
         return null;
     }
 

@@ -129,9 +129,10 @@ public final class StubServer {
         } else if (host.equals("api.weibo.com")) {
             json(ex, 200, Catalog.obj("error", "stand-in server: sign-in refused", "error_code", 21327, "request", path));
         } else {
-            String title = host + path;
+            String title = host + path, stream = catalog.pageStream(p);
             send(ex, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
-                    + "</title></head><body><h1>" + title + "</h1><p>Stand-in page.</p></body></html>").getBytes(StandardCharsets.UTF_8));
+                    + "</title></head><body><h1>" + title + "</h1>" + (stream == null ? "" : "<video src=\"" + stream + "\"></video>")
+                    + "<p>Stand-in page.</p></body></html>").getBytes(StandardCharsets.UTF_8));
         }
     }
 

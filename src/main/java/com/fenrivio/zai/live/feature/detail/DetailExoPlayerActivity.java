@@ -238,6 +238,7 @@ public class DetailExoPlayerActivity extends BaseActivityDetail<MyExo2PlayerView
      */
     public void playSource(MultiQualitySource source, boolean playNow) {
         if (playerView != null && controlModel != null) {
+            hideDetectLoading();
 
             if (playNow) {
                 playerView.resetSourcePos();

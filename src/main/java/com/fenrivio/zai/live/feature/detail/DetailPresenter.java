@@ -209,12 +209,9 @@ public class DetailPresenter extends BasePresenter {
         }
     }
 
-    /**
-     * Receivers get the game as its toString() text, not as a parcel.
-     */
     private void broadcastWatched(GameInfo gameInfo){
         Intent intent = new Intent("com.evrovan.gameworld.game.watched.action");
-        intent.putExtra("intent_watched_game", gameInfo.toString());
+        intent.putExtra("intent_watched_history", gameInfo);
         BroadcastHelper.sendBroadcast(App.getApp(), intent);
     }
 
