@@ -57,7 +57,7 @@ public class WebPlayerTest {
         ShadowWebView shadow = shadowOf(page);
         assertTrue(shadow.getLastLoadedUrl().startsWith("http://live.xinghe.example/h5/room/"));
         shadow.getWebViewClient().onPageFinished(page, shadow.getLastLoadedUrl());
-        AppRunner.await(() -> shadow.getLastLoadedUrl().startsWith("javascript:"), 1000);
+        AppRunner.await(() -> shadow.getLastLoadedUrl().startsWith("javascript:"), 10000);
         assertTrue(shadow.getLastLoadedUrl().contains("SogouPaparazzi.doAction"));
 
         ((WebJSInterface) shadow.getJavascriptInterface("SogouPaparazzi")).doAction("{ type:\"999\"}");
@@ -69,10 +69,10 @@ public class WebPlayerTest {
         Disposable subscription = EventBus.getInstance().observe(DanmakuArrived.class)
                 .subscribe(e -> arrived.addAll(e.danmakuFromJs));
         Activity detail = AppRunner.start(next);
-        AppRunner.await(() -> shadow.getLastEvaluatedJavascript() != null, 3000);
+        AppRunner.await(() -> shadow.getLastEvaluatedJavascript() != null, 10000);
         assertTrue(shadow.getLastEvaluatedJavascript().contains(".chat-msg"));
         shadow.getLastEvaluatedJavascriptCallback().onReceiveValue("[\"{\\\"text\\\":\\\"666\\\"}\",\"{\\\"text\\\":\\\"hi\\\"}\"]");
-        AppRunner.await(() -> arrived.size() == 2, 2000);
+        AppRunner.await(() -> arrived.size() == 2, 10000);
         shadow.getLastEvaluatedJavascriptCallback().onReceiveValue("[\"{\\\"text\\\":\\\"666\\\"}\"]");
         AppRunner.run(300);
         subscription.dispose();

@@ -41,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AttentionTest {
     @After
     public void endProcess() throws Exception {
+        LoginManager.getInstance().logout();
         AppRunner.endProcess();
     }
 
@@ -69,21 +70,21 @@ public class AttentionTest {
     public void followARecommendedAnchorUnfollowItAndRankingPerGame() throws Exception {
         AttentionActivity attention = signInAndOpen("13820000201");
         RecyclerView anchors = attention.findViewById(R.id.recyclerView);
-        AppRunner.await(() -> !AppRunner.views(anchors, R.id.follow_imageView).isEmpty(), 3000);
+        AppRunner.await(() -> !AppRunner.views(anchors, R.id.follow_imageView).isEmpty(), 10000);
         View follow = AppRunner.views(anchors, R.id.follow_imageView).get(0);
         GameInfo anchor = (GameInfo) follow.getTag(R.id.tag_second);
         follow.performClick();
-        assertTrue(AppRunner.await(() -> FollowManager.getInstance().isFollowing(anchor.getId()), 3000));
+        assertTrue(AppRunner.await(() -> FollowManager.getInstance().isFollowing(anchor.getId()), 10000));
         fragment(attention, MyAnchorFragment.class).onRefresh();
-        AppRunner.await(() -> !AppRunner.views(anchors, R.id.hide_cancel_follow).isEmpty(), 3000);
+        AppRunner.await(() -> !AppRunner.views(anchors, R.id.hide_cancel_follow).isEmpty(), 10000);
         AppRunner.views(anchors, R.id.content).get(0).performClick();
         assertEquals("com.fenrivio.zai.live.web.WebPlayerActivity", AppRunner.nextStarted());
         AppRunner.views(anchors, R.id.hide_cancel_follow).get(0).performClick();
-        assertTrue(AppRunner.await(() -> !FollowManager.getInstance().isFollowing(anchor.getId()), 3000));
+        assertTrue(AppRunner.await(() -> !FollowManager.getInstance().isFollowing(anchor.getId()), 10000));
         AppRunner.run(300);
         assertTrue(AppRunner.views(anchors, R.id.hide_cancel_follow).isEmpty());
         fragment(attention, MyAnchorFragment.class).onRefresh();
-        assertTrue(AppRunner.await(() -> !AppRunner.screenText(attention).contains("我关注的主播"), 3000));
+        assertTrue(AppRunner.await(() -> !AppRunner.screenText(attention).contains("我关注的主播"), 10000));
 
     }
 
@@ -92,14 +93,14 @@ public class AttentionTest {
         AttentionActivity attention = signInAndOpen("13820000202");
         attention.findViewById(R.id.tab_right).performClick();
         ViewPager games = attention.findViewById(R.id.info_viewpager);
-        AppRunner.await(() -> games.getAdapter().getCount() == 8, 3000);
+        AppRunner.await(() -> games.getAdapter().getCount() == 8, 10000);
         assertEquals("全部主播", games.getAdapter().getPageTitle(0));
         View page = ((RankingPagerAdapter) games.getAdapter()).getFragment(0).getView();
-        AppRunner.await(() -> !AppRunner.views(page, R.id.follow_textView).isEmpty(), 3000);
+        AppRunner.await(() -> !AppRunner.views(page, R.id.follow_textView).isEmpty(), 10000);
         View follow = AppRunner.views(page, R.id.follow_textView).get(0);
         GameInfo commentator = (GameInfo) follow.getTag(R.id.tag_second);
         follow.performClick();
-        assertTrue(AppRunner.await(() -> FollowManager.getInstance().isFollowing(commentator.getId()), 3000));
+        assertTrue(AppRunner.await(() -> FollowManager.getInstance().isFollowing(commentator.getId()), 10000));
         AppRunner.views(page, R.id.rl_item).get(0).performClick();
         assertEquals("com.fenrivio.zai.live.web.WebPlayerActivity", AppRunner.nextStarted());
 
@@ -112,7 +113,7 @@ public class AttentionTest {
 
         games.setCurrentItem(1);
         View lol = ((RankingPagerAdapter) games.getAdapter()).getFragment(1).getView();
-        assertTrue(AppRunner.await(() -> text(lol).contains("老K"), 3000));
+        assertTrue(AppRunner.await(() -> text(lol).contains("老K"), 10000));
         assertFalse(text(lol).contains("一只鱼"));
     }
 

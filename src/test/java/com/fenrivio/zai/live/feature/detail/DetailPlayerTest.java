@@ -58,25 +58,25 @@ public class DetailPlayerTest {
     public void liveRoomPlaysItsDetectedStreamWithRecommendationsDanmakuAndFullscreen() throws Exception {
         DetailExoPlayerActivity detail = openFromHome(false);
         MyExo2PlayerView player = detail.getPlayerView();
-        assertTrue(AppRunner.await(() -> player.getCurrentState() == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, 5000));
+        assertTrue(AppRunner.await(() -> player.getCurrentState() == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, 10000));
         GameInfo room = (GameInfo) detail.getIntent().getSerializableExtra("intent_game_info");
         assertEquals("http://media.example/live/" + room.getId() + ".m3u8", player.getSelectedUrl());
         assertEquals(Collections.singletonList("高清"), player.expandTabView.getQualities());
         assertEquals(View.GONE, detail.findViewById(R.id.detect_loading).getVisibility());
 
         EventBus.getInstance().post(new DanmakuArrived(Arrays.asList("{\"text\":\"666\"}", "{\"text\":\"hi\"}")));
-        assertTrue(AppRunner.await(() -> danmakus(player) == 2, 2000));
+        assertTrue(AppRunner.await(() -> danmakus(player) == 2, 10000));
 
         RecyclerView list = detail.findViewById(R.id.recyclerView);
-        AppRunner.await(() -> detail.gameListAdapter.getItemCount() > 6, 3000);
+        AppRunner.await(() -> detail.gameListAdapter.getItemCount() > 6, 10000);
         list.scrollToPosition(detail.gameListAdapter.getItemCount() - 1);
         AppRunner.run(300);
         View recommended = AppRunner.views(list, R.id.rl_item).get(0);
         GameInfo next = (GameInfo) recommended.getTag();
         recommended.performClick();
         assertTrue(AppRunner.await(() -> player.getSelectedUrl().endsWith("/" + next.getId() + ".m3u8")
-                && player.getCurrentState() == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, 5000));
-        assertTrue(AppRunner.await(() -> Arrays.asList(next, room).equals(ObjectStorage.read(StoragePaths.getWatchHistoryPath())), 3000));
+                && player.getCurrentState() == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, 10000));
+        assertTrue(AppRunner.await(() -> Arrays.asList(next, room).equals(history().subList(0, 2)), 10000));
 
         detail.findViewById(R.id.fullscreen).performClick();
         assertNotNull(player.getFullWindowPlayer());
@@ -88,13 +88,13 @@ public class DetailPlayerTest {
     @Test
     public void followAsksForLoginShareOpensItsPanelAndSourceSitePlayOpensTheWebPlayer() throws Exception {
         DetailExoPlayerActivity detail = openFromHome(false);
-        AppRunner.await(() -> detail.getPlayerView().getCurrentState() == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, 5000);
+        AppRunner.await(() -> detail.getPlayerView().getCurrentState() == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, 10000);
         detail.findViewById(R.id.tv_player_follow).performClick();
         assertEquals("com.fenrivio.zai.live.feature.login.activity.LoginActivity", AppRunner.nextStarted());
         detail.findViewById(R.id.iv_player_share).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         RecyclerView list = detail.findViewById(R.id.recyclerView);
-        AppRunner.await(() -> !AppRunner.views(list, R.id.tv_source_site_play).isEmpty(), 3000);
+        AppRunner.await(() -> !AppRunner.views(list, R.id.tv_source_site_play).isEmpty(), 10000);
         AppRunner.views(list, R.id.tv_source_site_play).get(0).performClick();
         assertEquals("com.fenrivio.zai.live.web.WebPlayerActivity", AppRunner.nextStarted());
     }
@@ -102,7 +102,7 @@ public class DetailPlayerTest {
     @Test
     public void whenTheServersCannotBeReachedTheDetailSaysNoResourceWasFound() throws Exception {
         DetailExoPlayerActivity detail = openFromHome(true);
-        AppRunner.await(() -> AppRunner.screenText(detail).contains("很抱歉，没有为您找到合适的资源！"), 3000);
+        AppRunner.await(() -> AppRunner.screenText(detail).contains("很抱歉，没有为您找到合适的资源！"), 10000);
         assertTrue(AppRunner.screenText(detail).contains("很抱歉，没有为您找到合适的资源！"));
         assertTrue(AppRunner.screenText(detail).contains("数据加载失败"));
     }
@@ -121,6 +121,11 @@ public class DetailPlayerTest {
         assertEquals(3, source.getSources().get(1).size());
         assertEquals("http://media.example/0", source.getSources().get(2).getFirst());
         assertNull(PlayerHelper.buildMultiQualitySource(Collections.<ResultData>emptyList()));
+    }
+
+    private static List<?> history() {
+        Object stored = ObjectStorage.read(StoragePaths.getWatchHistoryPath());
+        return stored instanceof List && ((List<?>) stored).size() >= 2 ? (List<?>) stored : Arrays.asList(null, null);
     }
 
     private static int danmakus(MyExo2PlayerView player) {

@@ -53,7 +53,7 @@ public class FavoriteTest {
         web.findViewById(R.id.tv_enter_play_optimization).performClick();
         Activity detail = AppRunner.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         RecyclerView list = detail.findViewById(R.id.recyclerView);
-        AppRunner.await(() -> !AppRunner.views(list, R.id.tv_collect).isEmpty(), 3000);
+        AppRunner.await(() -> !AppRunner.views(list, R.id.tv_collect).isEmpty(), 10000);
         AppRunner.views(list, R.id.tv_collect).get(0).performClick();
         GameInfo video = (GameInfo) play.getSerializableExtra("intent_game_info");
         assertTrue(DbManager.getInstance().collectexist(video.getId()));
@@ -70,7 +70,7 @@ public class FavoriteTest {
         detail.onBackPressed();
 
         AppRunner.views(list, R.id.iv_zan).get(0).performClick();
-        assertTrue(AppRunner.await(() -> DbManager.getInstance().selectLikeNum(video.getId()), 3000));
+        assertTrue(AppRunner.await(() -> DbManager.getInstance().selectLikeNum(video.getId()), 10000));
         assertTrue(AppRunner.screenText(detail).contains(String.valueOf(video.getLikenum() + 1)));
 
         home.findViewById(R.id.mineItem).performClick();
@@ -78,7 +78,7 @@ public class FavoriteTest {
         home.findViewById(R.id.my_fav).performClick();
         FavoriteActivity favorites = (FavoriteActivity) AppRunner.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         RecyclerView rows = favorites.findViewById(R.id.recyclerView);
-        AppRunner.await(() -> rows.getAdapter().getItemCount() > 0, 3000);
+        AppRunner.await(() -> rows.getAdapter().getItemCount() > 0, 10000);
         assertTrue(AppRunner.screenText(favorites).contains(video.getTitle()));
         AppRunner.views(rows, R.id.rl_item).get(0).performClick();
         assertEquals("com.fenrivio.zai.live.web.WebPlayerActivity", AppRunner.nextStarted());

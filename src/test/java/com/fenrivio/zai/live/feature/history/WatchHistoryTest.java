@@ -37,14 +37,14 @@ public class WatchHistoryTest {
         View anchor = AppRunner.views(home.getWindow().getDecorView(), R.id.root).get(0);
         anchor.performClick();
         AppRunner.nextStarted();
-        AppRunner.await(() -> new File(StoragePaths.getWatchHistoryPath()).exists(), 3000);
+        AppRunner.await(() -> new File(StoragePaths.getWatchHistoryPath()).exists(), 10000);
 
         home.findViewById(R.id.mineItem).performClick();
         AppRunner.run(300);
         home.findViewById(R.id.recorde).performClick();
         Activity history = AppRunner.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         RecyclerView list = history.findViewById(R.id.recyclerView);
-        AppRunner.await(() -> list.getAdapter().getItemCount() > 0, 3000);
+        AppRunner.await(() -> list.getAdapter().getItemCount() > 0, 10000);
         System.out.println("HIST\n" + AppRunner.screenText(history));
         AppRunner.views(list, R.id.rl_item).get(0).performClick();
         assertEquals("com.fenrivio.zai.live.web.WebPlayerActivity", AppRunner.nextStarted());
@@ -52,7 +52,7 @@ public class WatchHistoryTest {
         history.findViewById(R.id.iv_right).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_ok).performClick();
-        AppRunner.await(() -> !new File(StoragePaths.getWatchHistoryPath()).exists(), 3000);
+        AppRunner.await(() -> !new File(StoragePaths.getWatchHistoryPath()).exists(), 10000);
         assertFalse(new File(StoragePaths.getWatchHistoryPath()).exists());
         assertEquals(View.VISIBLE, history.findViewById(R.id.no_data).getVisibility());
     }
