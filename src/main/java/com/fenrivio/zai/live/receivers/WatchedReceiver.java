@@ -48,7 +48,7 @@ public class WatchedReceiver extends BroadcastReceiver {
     /**
      * Keeps a most-recent-first list of at most 20 rooms, stamped with the local watch time.
      */
-    private synchronized void saveWatchedHistory(GameInfo game) {
+    private static synchronized void saveWatchedHistory(GameInfo game) {
         String updateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         game.setUpdatetime(updateTime);
         List<GameInfo> datas = null;
