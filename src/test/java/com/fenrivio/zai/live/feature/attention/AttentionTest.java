@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -74,13 +75,15 @@ public class AttentionTest {
         View follow = AppRunner.views(anchors, R.id.follow_imageView).get(0);
         GameInfo anchor = (GameInfo) follow.getTag(R.id.tag_second);
         follow.performClick();
-        assertTrue(AppRunner.await(() -> FollowManager.getInstance().isFollowing(anchor.getId()), 10000));
+        assertTrue(FollowManager.getInstance().isFollowing(anchor.getId()));
+        assertTrue(AppRunner.await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         fragment(attention, MyAnchorFragment.class).onRefresh();
         AppRunner.await(() -> !AppRunner.views(anchors, R.id.hide_cancel_follow).isEmpty(), 10000);
         AppRunner.views(anchors, R.id.content).get(0).performClick();
         assertEquals("com.fenrivio.zai.live.web.WebPlayerActivity", AppRunner.nextStarted());
         AppRunner.views(anchors, R.id.hide_cancel_follow).get(0).performClick();
-        assertTrue(AppRunner.await(() -> !FollowManager.getInstance().isFollowing(anchor.getId()), 10000));
+        assertFalse(FollowManager.getInstance().isFollowing(anchor.getId()));
+        assertTrue(AppRunner.await(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()), 10000));
         AppRunner.run(300);
         assertTrue(AppRunner.views(anchors, R.id.hide_cancel_follow).isEmpty());
         fragment(attention, MyAnchorFragment.class).onRefresh();
@@ -100,7 +103,8 @@ public class AttentionTest {
         View follow = AppRunner.views(page, R.id.follow_textView).get(0);
         GameInfo commentator = (GameInfo) follow.getTag(R.id.tag_second);
         follow.performClick();
-        assertTrue(AppRunner.await(() -> FollowManager.getInstance().isFollowing(commentator.getId()), 10000));
+        assertTrue(FollowManager.getInstance().isFollowing(commentator.getId()));
+        assertTrue(AppRunner.await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         AppRunner.views(page, R.id.rl_item).get(0).performClick();
         assertEquals("com.fenrivio.zai.live.web.WebPlayerActivity", AppRunner.nextStarted());
 
