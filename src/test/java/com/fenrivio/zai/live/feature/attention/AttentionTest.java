@@ -20,8 +20,10 @@ import com.fenrivio.zai.live.pojo.GameInfo;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -40,14 +42,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job C20: my followed anchors with recommendations, and the commentator ranking per game. */
 @RunWith(RobolectricTestRunner.class)
 public class AttentionTest {
+    /** Ends the screen as the user leaving it would, so no late ranking answer binds into the next test. */
+    private ActivityController<AttentionActivity> screen;
+
     @After
     public void endProcess() throws Exception {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
         LoginManager.getInstance().logout();
         AppRunner.endProcess();
     }
 
     /** Registers a phone account at the server as the register screen does, then opens My follows from the Mine tab. */
-    private static AttentionActivity signInAndOpen(String phone) throws Exception {
+    private AttentionActivity signInAndOpen(String phone) throws Exception {
         Activity home = AppRunner.home();
         Map<String, String> q = new HashMap<>();
         q.put("tel", phone);
@@ -64,7 +72,8 @@ public class AttentionTest {
         home.findViewById(R.id.mineItem).performClick();
         AppRunner.run(300);
         home.findViewById(R.id.my_follow).performClick();
-        return (AttentionActivity) AppRunner.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        screen = Robolectric.buildActivity(AttentionActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        return screen.get();
     }
 
     @Test

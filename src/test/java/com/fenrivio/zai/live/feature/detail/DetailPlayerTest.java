@@ -76,7 +76,7 @@ public class DetailPlayerTest {
         recommended.performClick();
         assertTrue(AppRunner.await(() -> player.getSelectedUrl().endsWith("/" + next.getId() + ".m3u8")
                 && player.getCurrentState() == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, 10000));
-        assertTrue(AppRunner.await(() -> Arrays.asList(next, room).equals(history().subList(0, 2)), 10000));
+        assertTrue(next.getId() + " " + room.getId() + " " + ObjectStorage.read(StoragePaths.getWatchHistoryPath()), AppRunner.await(() -> Arrays.asList(next, room).equals(history().subList(0, 2)), 10000));
 
         detail.findViewById(R.id.fullscreen).performClick();
         assertNotNull(player.getFullWindowPlayer());
