@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.Glide;
+import com.fenrivio.zai.live.feature.login.LoginManager;
 import com.fenrivio.zai.live.feature.main.activity.HomeAcitivity;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -180,7 +181,8 @@ public final class AppRunner {
     /**
      * Robolectric keeps one class loader for the tests of a run, so library statics outlive the
      * application of a test; a device starts each process afresh. Clears those App.onCreate sets,
-     * and ButterKnife's click debounce, which a click re-arms through a post the next test drops.
+     * the signed-in user, and ButterKnife's click debounce, which a click re-arms through a post the
+     * next test drops.
      */
     public static void endProcess() throws Exception {
         offline(false);
@@ -193,6 +195,9 @@ public final class AppRunner {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.set(null, true);
+        Field login = LoginManager.class.getDeclaredField("instance");
+        login.setAccessible(true);
+        login.set(null, null);
         Field preferences = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
         preferences.setAccessible(true);
         ((Map<?, ?>) preferences.get(null)).clear();

@@ -43,11 +43,15 @@ public class ObjectStorage {
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
+        // Written beside the file and renamed over it, so a reader never sees a half-written file.
+        File temp = new File(path + ".tmp");
         ObjectOutputStream out = null;
         try {
-            out = new ObjectOutputStream(new FileOutputStream(file));
+            out = new ObjectOutputStream(new FileOutputStream(temp));
             out.writeObject(object);
-            out.flush();
+            out.close();
+            out = null;
+            temp.renameTo(file);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -50,7 +50,6 @@ public class AttentionTest {
         if (screen != null) {
             screen.pause().stop().destroy();
         }
-        LoginManager.getInstance().logout();
         AppRunner.endProcess();
     }
 

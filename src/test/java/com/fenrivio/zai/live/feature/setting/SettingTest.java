@@ -34,7 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingTest {
     @After
     public void endProcess() throws Exception {
-        PhoneLoginTest.forgetUser();
         AppRunner.endProcess();
     }
 

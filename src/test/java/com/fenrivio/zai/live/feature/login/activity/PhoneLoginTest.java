@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
@@ -33,18 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PhoneLoginTest {
     @After
     public void endProcess() throws Exception {
-        forgetUser();
         AppRunner.endProcess();
-    }
-
-    /**
-     * LoginManager is a static that outlives a test's process here, with the preferences of that
-     * process; a new process starts signed out, with its own.
-     */
-    public static void forgetUser() throws Exception {
-        Field instance = LoginManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     /** The next toast's text. */

@@ -28,7 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class RegisterTest {
     @After
     public void endProcess() throws Exception {
-        PhoneLoginTest.forgetUser();
         AppRunner.endProcess();
     }
 
