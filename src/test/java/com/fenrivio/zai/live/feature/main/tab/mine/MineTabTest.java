@@ -1,7 +1,10 @@
 package com.fenrivio.zai.live.feature.main.tab.mine;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -74,12 +78,22 @@ public class MineTabTest {
     }
 
     @Test
-    public void anInstalledPromotedAppShowsOpen() throws Exception {
+    public void anInstalledPromotedAppShowsOpenAndOpensIt() throws Exception {
         PackageInfo app = new PackageInfo();
         app.packageName = "com.example.xinghe";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.installPackage(app);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = app.packageName;
+        launcher.activityInfo.name = app.packageName + ".Main";
+        packages.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.packageName), launcher);
         Activity home = mineTab();
         assertEquals(R.drawable.ic_gamebox_open, icon(home));
+        home.findViewById(R.id.iv_btn).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(app.packageName, opened.getComponent().getPackageName());
     }
 
     private static int icon(Activity home) {
