@@ -26,11 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,10 +57,7 @@ public class AttentionTest {
         q.put("tel", phone);
         q.put("type", "1");
         ApiClient.getApi().sendVerifyCode(q).blockingFirst();
-        try (InputStream in = new URL("http://api.example/_stub/sms?phone=" + phone).openStream()) {
-            String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            q.put("code", body.replaceAll(".*\"code\":\"(\\d+)\".*", "$1"));
-        }
+        q.put("code", AppRunner.smsCode(phone));
         q.put("pwd", "secret1");
         String token = ApiClient.getApi().register(q).blockingFirst().getToken();
         assertNotNull(token);

@@ -61,7 +61,7 @@ public class InterestTagTest {
         tags.findViewById(R.id.button).performClick();
         assertEquals("保存成功", PhoneLoginTest.toast());
         assertTrue(tags.isFinishing());
-        assertTrue(PhoneLoginTest.get("http://api.example/_stub/state")
+        assertTrue(AppRunner.get("http://api.example/_stub/state")
                 .contains("[\"" + tag(tags, R.id.circle_one) + "\",\"" + tag(tags, R.id.circle_three) + "\"]"));
 
         Activity again = open(home);

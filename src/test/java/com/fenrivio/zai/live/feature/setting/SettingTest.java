@@ -119,7 +119,7 @@ public class SettingTest {
         assertTrue(feedback.isFinishing());
         shadowOf(settings).receiveResult(request, shadowOf(feedback).getResultCode(), shadowOf(feedback).getResultIntent());
         assertEquals("意见反馈成功", PhoneLoginTest.toast());
-        assertTrue(PhoneLoginTest.get("http://api.example/_stub/state").contains("\"msg\":\"画面卡顿\",\"contact\":\"me@example.com\""));
+        assertTrue(AppRunner.get("http://api.example/_stub/state").contains("\"msg\":\"画面卡顿\",\"contact\":\"me@example.com\""));
         assertEquals("", SPUtils.getInstance().getString("feedback_content"));
 
         for (int i = 0; i < 8; i++) {

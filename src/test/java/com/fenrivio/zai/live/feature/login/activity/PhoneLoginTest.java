@@ -19,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -43,22 +41,10 @@ public class PhoneLoginTest {
         return text;
     }
 
-    /** A GET to the stub server, as the test's own client. */
-    public static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
-    }
-
-    /** The SMS code the stub server last sent to the phone. */
-    public static String smsCode(String tel) throws Exception {
-        return get("http://api.example/_stub/sms?phone=" + tel).replaceAll(".*\"code\":\"(\\d+)\".*", "$1");
-    }
-
     /** Registers a phone account on the stub server as the app would (password MD5 twice). */
     public static void account(String tel, String pwd) throws Exception {
-        get("http://api.example/appSendCode?type=1&tel=" + tel);
-        get("http://api.example/appTelReg?loginType=TEL&tel=" + tel + "&code=" + smsCode(tel)
+        AppRunner.get("http://api.example/appSendCode?type=1&tel=" + tel);
+        AppRunner.get("http://api.example/appTelReg?loginType=TEL&tel=" + tel + "&code=" + AppRunner.smsCode(tel)
                 + "&pwd=" + Md5Util.md5Hex(Md5Util.md5Hex(pwd)));
     }
 

@@ -62,9 +62,9 @@ public class RegisterTest {
         assertTrue(AppRunner.await(() -> !button.isClickable(), 5000));
         assertFalse(register.findViewById(R.id.tv_get_code).isClickable());
         assertTrue(((TextView) register.findViewById(R.id.tv_get_code)).getText().toString().endsWith("秒后重新获取"));
-        submit(register, "000000".equals(PhoneLoginTest.smsCode("13700000001")) ? "111111" : "000000", "secret1");
+        submit(register, "000000".equals(AppRunner.smsCode("13700000001")) ? "111111" : "000000", "secret1");
         assertEquals("验证码错误", PhoneLoginTest.toast());
-        submit(register, PhoneLoginTest.smsCode("13700000001"), "secret1");
+        submit(register, AppRunner.smsCode("13700000001"), "secret1");
         assertEquals("注册成功！", PhoneLoginTest.toast());
         assertEquals(HomeAcitivity.class.getName(), AppRunner.nextStarted());
         assertEquals("13700000001", LoginManager.getInstance().getUserInfo2().getPhone_number());
@@ -91,7 +91,7 @@ public class RegisterTest {
         assertEquals("该手机号未注册", PhoneLoginTest.toast());
         requestCode(reset, "13700000002");
         assertTrue(AppRunner.await(() -> !reset.findViewById(R.id.tv_get_code).isClickable(), 5000));
-        submit(reset, PhoneLoginTest.smsCode("13700000002"), "newpass1");
+        submit(reset, AppRunner.smsCode("13700000002"), "newpass1");
         assertEquals("新密码设置成功！", PhoneLoginTest.toast());
         assertEquals(HomeAcitivity.class.getName(), AppRunner.nextStarted());
 

@@ -22,12 +22,8 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -37,18 +33,9 @@ public final class AlbumSteps {
     private static final List<Activity> opened = new ArrayList<>();
     private static int phones = (int) (System.nanoTime() % 9000);
 
-    /** The body of a stub-server answer (test hooks such as /_stub/state). */
-    public static String get(String url) {
-        try (InputStream in = new URL(url).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** The ids the stub server keeps under the state key ("albumFavs", "reminders") for the signed-in phone user. */
     public static String state(String key) {
-        JsonObject users = new JsonParser().parse(get("http://api.example/_stub/state")).getAsJsonObject().getAsJsonObject(key);
+        JsonObject users = new JsonParser().parse(AppRunner.get("http://api.example/_stub/state")).getAsJsonObject().getAsJsonObject(key);
         JsonElement ids = users.get("TEL:" + LoginManager.getInstance().getUserInfo2().getPhone_number());
         return ids == null ? "[]" : ids.toString();
     }
@@ -72,8 +59,7 @@ public final class AlbumSteps {
         ((EditText) register.findViewById(R.id.et_phone)).setText(phone);
         register.findViewById(R.id.tv_get_code).performClick();
         String[] code = {""};
-        AppRunner.await(() -> (code[0] = get("http://api.example/_stub/sms?phone=" + phone)
-                .replaceAll(".*\"code\":\"(\\d+)\".*", "$1")).matches("\\d+"), 3000);
+        AppRunner.await(() -> (code[0] = AppRunner.smsCode(phone)).matches("\\d+"), 3000);
         ((EditText) register.findViewById(R.id.et_code)).setText(code[0]);
         ((EditText) register.findViewById(R.id.et_pwd)).setText("secret12");
         ((CheckBox) register.findViewById(R.id.cb_read)).setChecked(true);
