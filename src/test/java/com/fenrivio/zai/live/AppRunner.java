@@ -63,6 +63,11 @@ public final class AppRunner {
         return start(main.setClassName(info.activityInfo.packageName, info.activityInfo.name));
     }
 
+    /** Starts the activity the app asked for last, as Android would. */
+    public static Activity startNext() throws Exception {
+        return start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     /** Creates, starts and resumes the activity that the intent names. */
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws Exception {

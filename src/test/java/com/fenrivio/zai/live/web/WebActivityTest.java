@@ -1,6 +1,5 @@
 package com.fenrivio.zai.live.web;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 

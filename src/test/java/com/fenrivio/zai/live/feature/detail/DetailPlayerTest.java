@@ -48,10 +48,10 @@ public class DetailPlayerTest {
         Activity home = AppRunner.home();
         AppRunner.nextStarted();
         AppRunner.views(home.getWindow().getDecorView(), R.id.root).get(0).performClick();
-        Activity web = AppRunner.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity web = AppRunner.startNext();
         AppRunner.offline(offline);
         web.findViewById(R.id.tv_enter_play_optimization).performClick();
-        return (DetailExoPlayerActivity) AppRunner.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return (DetailExoPlayerActivity) AppRunner.startNext();
     }
 
     @Test

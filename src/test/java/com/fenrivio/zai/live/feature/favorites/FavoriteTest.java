@@ -51,7 +51,7 @@ public class FavoriteTest {
         }
         Activity web = AppRunner.start(play);
         web.findViewById(R.id.tv_enter_play_optimization).performClick();
-        Activity detail = AppRunner.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity detail = AppRunner.startNext();
         RecyclerView list = detail.findViewById(R.id.recyclerView);
         AppRunner.await(() -> !AppRunner.views(list, R.id.tv_collect).isEmpty(), 10000);
         AppRunner.views(list, R.id.tv_collect).get(0).performClick();
@@ -76,7 +76,7 @@ public class FavoriteTest {
         home.findViewById(R.id.mineItem).performClick();
         AppRunner.run(300);
         home.findViewById(R.id.my_fav).performClick();
-        FavoriteActivity favorites = (FavoriteActivity) AppRunner.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        FavoriteActivity favorites = (FavoriteActivity) AppRunner.startNext();
         RecyclerView rows = favorites.findViewById(R.id.recyclerView);
         AppRunner.await(() -> rows.getAdapter().getItemCount() > 0, 10000);
         assertTrue(AppRunner.screenText(favorites).contains(video.getTitle()));

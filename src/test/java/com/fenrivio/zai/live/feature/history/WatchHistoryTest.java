@@ -13,15 +13,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job C18: playing something records it in the watch history, which lists, replays and clears it. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +39,7 @@ public class WatchHistoryTest {
         home.findViewById(R.id.mineItem).performClick();
         AppRunner.run(300);
         home.findViewById(R.id.recorde).performClick();
-        Activity history = AppRunner.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity history = AppRunner.startNext();
         RecyclerView list = history.findViewById(R.id.recyclerView);
         AppRunner.await(() -> list.getAdapter().getItemCount() > 0, 10000);
         System.out.println("HIST\n" + AppRunner.screenText(history));

@@ -97,7 +97,7 @@ public class SearchTest {
         Activity home = AppRunner.home();
         AppRunner.nextStarted();
         AppRunner.views(home.getWindow().getDecorView(), R.id.iv_right).get(0).performClick();
-        Activity search = AppRunner.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity search = AppRunner.startNext();
         assertTrue(search instanceof SearchActivity);
         AppRunner.await(() -> ((ViewGroup) search.findViewById(R.id.fl_layout)).getChildCount() > 0, 5000);
         return search;

@@ -13,7 +13,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +28,7 @@ public class AgreementTest {
 
     private static Activity open(Activity login, int link) throws Exception {
         login.findViewById(link).performClick();
-        return AppRunner.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return AppRunner.startNext();
     }
 
     @Test

@@ -35,7 +35,7 @@ public class LoginTest {
     static Activity openLogin() throws Exception {
         Activity home = MineTabTest.mineTab();
         home.findViewById(R.id.tv_login).performClick();
-        return AppRunner.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return AppRunner.startNext();
     }
 
     @Test

@@ -16,14 +16,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job C13: phone and password sign-in, from the Mine header through the login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +49,9 @@ public class PhoneLoginTest {
     /** Mine tab, login prompt, phone login; types the number and password and taps login. */
     public static Activity signIn(Activity home, String tel, String pwd) throws Exception {
         home.findViewById(R.id.tv_login).performClick();
-        Activity login = AppRunner.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity login = AppRunner.startNext();
         login.findViewById(R.id.tv_phone).performClick();
-        Activity phone = AppRunner.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity phone = AppRunner.startNext();
         submit(phone, tel, pwd);
         return phone;
     }

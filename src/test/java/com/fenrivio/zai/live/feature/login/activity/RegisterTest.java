@@ -1,7 +1,6 @@
 package com.fenrivio.zai.live.feature.login.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,13 +14,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job C14: register with an SMS code, and reset a forgotten password, from the login screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,11 +26,6 @@ public class RegisterTest {
     @After
     public void endProcess() throws Exception {
         AppRunner.endProcess();
-    }
-
-    private static Activity next() throws Exception {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return AppRunner.start(intent);
     }
 
     private static void requestCode(Activity page, String tel) throws Exception {
@@ -53,8 +45,8 @@ public class RegisterTest {
     public void registerWithTheSmsCodeSignsTheNewUserIn() throws Exception {
         Activity home = MineTabTest.mineTab();
         home.findViewById(R.id.tv_login).performClick();
-        next().findViewById(R.id.tv_regester).performClick();
-        Activity register = next();
+        AppRunner.startNext().findViewById(R.id.tv_regester).performClick();
+        Activity register = AppRunner.startNext();
         assertEquals("注册", ((TextView) register.findViewById(R.id.tv_title)).getText().toString());
 
         requestCode(register, "13700000001");
@@ -81,10 +73,10 @@ public class RegisterTest {
         PhoneLoginTest.account("13700000002", "oldpass1");
         Activity home = MineTabTest.mineTab();
         home.findViewById(R.id.tv_login).performClick();
-        next().findViewById(R.id.tv_phone).performClick();
-        Activity phone = next();
+        AppRunner.startNext().findViewById(R.id.tv_phone).performClick();
+        Activity phone = AppRunner.startNext();
         phone.findViewById(R.id.tv_forget).performClick();
-        Activity reset = next();
+        Activity reset = AppRunner.startNext();
         assertEquals("找回密码", ((TextView) reset.findViewById(R.id.tv_title)).getText().toString());
 
         requestCode(reset, "13700000009");

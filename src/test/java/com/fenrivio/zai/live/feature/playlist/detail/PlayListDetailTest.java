@@ -9,7 +9,6 @@ import com.fenrivio.zai.live.AppRunner;
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.feature.login.activity.LoginActivity;
 import com.fenrivio.zai.live.feature.playlist.list.PlayListActivity;
-import com.fenrivio.zai.live.pojo.PlayAlbumCard;
 import com.fenrivio.zai.live.share.ShareFromDetailActivity;
 import com.fenrivio.zai.live.web.TitleWebActivity;
 import com.nortebex.playerlib.manager.PlayerManager;

@@ -53,7 +53,7 @@ public class CategoryTest {
     public void categoryLiveListPagesToItsEndAndTapPlays() throws Exception {
         Activity home = categoryTab();
         click(category(home, null));
-        Activity list = AppRunner.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity list = AppRunner.startNext();
         AppRunner.run(1000);
         RecyclerView rooms = list.findViewById(R.id.recyclerView);
         assertTrue(rooms.getAdapter().getItemCount() > 1);
@@ -68,7 +68,7 @@ public class CategoryTest {
     public void aGameWithoutLiveRoomsShowsNoData() throws Exception {
         Activity home = categoryTab();
         click(category(home, "星际争霸"));
-        Activity list = AppRunner.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity list = AppRunner.startNext();
         AppRunner.run(1000);
         assertEquals(View.VISIBLE, list.findViewById(R.id.no_data).getVisibility());
     }
@@ -77,7 +77,7 @@ public class CategoryTest {
     public void quickWatchListsMoviesAndTapPlays() throws Exception {
         Activity home = categoryTab();
         click(category(home, "998"));
-        Activity fastSee = AppRunner.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity fastSee = AppRunner.startNext();
         AppRunner.run(1000);
         RecyclerView movies = fastSee.findViewById(R.id.recyclerView);
         int first = movies.getAdapter().getItemCount();
@@ -103,10 +103,10 @@ public class CategoryTest {
         assertTrue(AppRunner.await(() -> home.findViewById(R.id.tv_gamelist_no_net_tips).isShown(), 5000));
 
         click(game);
-        Activity list = AppRunner.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity list = AppRunner.startNext();
         assertTrue(AppRunner.await(() -> list.findViewById(R.id.no_data).isShown(), 5000));
         click(quickWatch);
-        Activity fastSee = AppRunner.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity fastSee = AppRunner.startNext();
         assertTrue(AppRunner.await(() -> fastSee.findViewById(R.id.tv_load_fail).isShown(), 5000));
     }
 
