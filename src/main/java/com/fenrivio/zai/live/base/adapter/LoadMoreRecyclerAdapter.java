@@ -15,7 +15,8 @@ import java.util.List;
 /**
  * Shows the items of data followed by a footer while a LoadMoreListener is set, load-more is
  * enabled and data is not empty. Binding the footer while more pages exist asks the listener for
- * the next page once; setLoadMoreIdle allows the next request.
+ * the next page once; setLoadMoreIdle or setHasMore allows the next request, and setData (a new
+ * first page) turns paging back on.
  */
 public abstract class LoadMoreRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder> {
     private static final int TYPE_LOAD_MORE = Integer.MIN_VALUE;
@@ -53,6 +54,9 @@ public abstract class LoadMoreRecyclerAdapter<T> extends RecyclerView.Adapter<Re
     }
 
     public void setData(List<T> list) {
+        hasMore = true;
+        loadMoreEnabled = true;
+        loading = false;
         data.clear();
         if (list != null) {
             data.addAll(list);
@@ -84,6 +88,7 @@ public abstract class LoadMoreRecyclerAdapter<T> extends RecyclerView.Adapter<Re
 
     public void setHasMore(boolean hasMore) {
         this.hasMore = hasMore;
+        loading = false;
         notifyDataSetChanged();
     }
 

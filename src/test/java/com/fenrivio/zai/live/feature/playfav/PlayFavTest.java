@@ -67,4 +67,29 @@ public class PlayFavTest {
         assertTrue(AppRunner.screenText(favs).contains("还没有收藏的播单"));
         assertEquals("[]", AlbumSteps.state("albumFavs"));
     }
+
+    @Test
+    public void theListPagesAgainAfterADelete() throws Exception {
+        Activity home = AppRunner.home();
+        AlbumSteps.signIn(home);
+        PlayListActivity list = AlbumSteps.albumList(home);
+        for (String id : new String[]{"A03", "A05"}) {
+            AlbumSteps.card(list, id).findViewById(R.id.play_list_fav).performClick();
+            AppRunner.await(() -> AlbumSteps.state("albumFavs").contains(id), 3000);
+        }
+        list.finish();
+        home.findViewById(R.id.mineItem).performClick();
+        AppRunner.run(300);
+        home.findViewById(R.id.play_fav).performClick();
+        PlayFavActivity favs = (PlayFavActivity) AlbumSteps.next();
+        assertTrue(AppRunner.await(() -> AppRunner.screenText(favs).contains("没有更多了"), 3000));
+
+        View root = favs.getWindow().getDecorView();
+        favs.findViewById(R.id.title_option).performClick();
+        AppRunner.await(() -> !AppRunner.views(root, R.id.checkbox).isEmpty(), 1000);
+        AppRunner.views(root, R.id.checkbox).get(0).performClick();
+        favs.findViewById(R.id.tv_right).performClick();
+        assertTrue(AppRunner.await(() -> AppRunner.screenText(favs).contains("你收藏了1个播单"), 3000));
+        assertTrue(AppRunner.await(() -> AppRunner.screenText(favs).contains("没有更多了"), 3000));
+    }
 }

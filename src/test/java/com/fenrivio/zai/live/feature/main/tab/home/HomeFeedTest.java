@@ -39,13 +39,30 @@ public class HomeFeedTest {
         assertTrue(types.contains(9) && types.contains(1) && types.contains(6));
 
         int firstPage = adapter.getDataCount();
+        scrollToEnd(home, adapter);
+        assertTrue(adapter.getDataCount() > firstPage);
+        assertTrue(AppRunner.screenText(home).contains("没有更多了"));
+    }
+
+    @Test
+    public void pullToRefreshAfterTheEndPagesAgain() throws Exception {
+        FragmentActivity home = (FragmentActivity) AppRunner.home();
+        MainFragment fragment = (MainFragment) home.getSupportFragmentManager().findFragmentByTag(MainFragment.TAG_NAME);
+        scrollToEnd(home, fragment.homeAdapter);
+        assertTrue(AppRunner.screenText(home).contains("没有更多了"));
+        fragment.onRefresh();
+        AppRunner.run(1000);
+        int firstPage = fragment.homeAdapter.getDataCount();
+        scrollToEnd(home, fragment.homeAdapter);
+        assertTrue(fragment.homeAdapter.getDataCount() > firstPage);
+    }
+
+    private static void scrollToEnd(FragmentActivity home, HomeAdapter adapter) throws Exception {
         RecyclerView list = home.findViewById(R.id.recycler_view);
         for (int i = 0; i < 12; i++) {
             list.scrollToPosition(adapter.getItemCount() - 1);
             AppRunner.run(400);
         }
-        assertTrue(adapter.getDataCount() > firstPage);
-        assertTrue(AppRunner.screenText(home).contains("没有更多了"));
     }
 
     @Test
