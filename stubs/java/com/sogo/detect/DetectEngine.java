@@ -41,7 +41,8 @@ public class DetectEngine {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    private List<ResultData> detect() throws Exception {
+    /** The same detection on the calling thread (a background thread). */
+    public List<ResultData> detect() throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(resource.getUrl()).openConnection();
         if (resource.getReferer() != null) {
             connection.setRequestProperty("Referer", resource.getReferer());

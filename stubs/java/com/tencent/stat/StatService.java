@@ -7,6 +7,9 @@ import android.content.Context;
 import java.util.Properties;
 
 public class StatService {
+    public static void setContext(Context context) {
+    }
+
     public static void registerActivityLifecycleCallbacks(Application application) {
     }
 

@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -36,7 +37,8 @@ class Catalog {
             reminders = new HashMap<>(), likes = new HashMap<>();
     private final Map<String, List<String>> interestTags = new HashMap<>();
     private final Map<String, String> pushTokens = new LinkedHashMap<>(), passwords = new HashMap<>(),
-            smsCodes = new HashMap<>(), tokens = new HashMap<>(), nicks = new HashMap<>();
+            smsCodes = new HashMap<>(), tokens = new HashMap<>(), nicks = new HashMap<>(), avatars = new HashMap<>(),
+            flags = new HashMap<>(), pushInfos = new LinkedHashMap<>();
     final List<JsonObject> feedback = new ArrayList<>();
     private final Random random = new Random();
 
@@ -311,7 +313,7 @@ class Catalog {
             case "appFeedback": return feedback(q, user);
             case "app/sourceDetail": return sourceConfig();
             case "app/indexConcernList": return indexAnchors(user);
-            case "getMyConcernAndRecData": return myConcern(user);
+            case "getMyConcernAndRecData": return myConcern(user, !"0".equals(q.get("rec")));
             case "operateappLives": return operateLive(q, user);
             case "getGameRecAndAllData": return rankingGames(user);
             case "shortVideo/getList": return movieList(q);
@@ -337,6 +339,23 @@ class Catalog {
             case "applogin": return login(q, user);
             case "appgetInfo": return profile(user);
             case "applogout": tokens.remove(q.getOrDefault("token", "")); return true;
+            // the older generation (com.evrovan.gameworld)
+            case "mvc/app/allplatformconfig.jsp": return platforms();
+            case "getSearchData": return oldShape((JsonObject) appSearch(q, user));
+            case "app/homeData": return homeData(q, user);
+            case "app/copyRightGames": return ((JsonObject) related(q, user)).get("datas");
+            case "app/liveRemindAnchorDetail": return anchors.containsKey(q.getOrDefault("id", ""))
+                    ? ok(liveItem(anchors.get(q.get("id")))) : dataInfo(40400, null, "no such anchor");
+            case "app/liveReminds": return liveReminds(user);
+            case "app/followGuide": return followGuide(user);
+            case "app/multiConcern": return multiConcern(q, user);
+            case "app/videoAnchorList": return videoAnchors(q);
+            case "app/defaultTab": return obj("qd", q.getOrDefault("qd", ""), "defaulttab", "0");
+            case "app/reportFlag": flags.put(user, q.getOrDefault("flag", "")); return obj("rtn", true, "flag", flags.get(user));
+            case "app/pushInfo": pushInfos.put(q.getOrDefault("appid", ""), q.getOrDefault("channel", "")); return ok(null);
+            case "appUpdateInfo": return updateProfile(q, user);
+            case "app/uploadImage": return obj("rtn", true, "code", OK, "msg", "上传成功", "result", img("upload", UUID.randomUUID().toString()));
+            case "app/uploadVideo": return uploadVideo();
             default:
                 if (path.toLowerCase().contains("switch")) return data.get("switchState");
                 return null;
@@ -358,8 +377,9 @@ class Catalog {
     private Object liveSearch(Map<String, String> q, String user) {
         Map<String, String> sp = sp(q);
         String game = sp.getOrDefault("gamename", ""), word = game.isEmpty() ? q.getOrDefault("query", "") : "";
+        String src = sp.getOrDefault("sourcename_enum", "");
         List<JsonObject> rooms = new ArrayList<>();
-        for (JsonObject a : anchorsWhere(a -> live(a) && has(gameName(a), game)
+        for (JsonObject a : anchorsWhere(a -> live(a) && has(gameName(a), game) && (src.isEmpty() || src.equals(s(a, "src")))
                 && (has(gameName(a), word) || has(s(a, "nick"), word) || has(s(a, "title"), word)), desc("viewers"))) {
             rooms.add(liveInfo(a, user));
         }
@@ -372,6 +392,8 @@ class Catalog {
         String game = sp.getOrDefault("gamename", "");
         boolean onlineOnly = "1".equals(sp.get("online"));
         int page = num(sp, "pageNo", 1), size = num(sp, "pageSize", 20);
+        JsonObject one = anchors.get(sp.getOrDefault("liveid", "").isEmpty() ? sp.getOrDefault("jsid", "") : sp.get("liveid"));
+        if (one != null) return commentatorPage(one, sp, user, page, size);
         List<JsonObject> ranking = new ArrayList<>(), vids = new ArrayList<>();
         for (JsonObject a : anchorsWhere(a -> has(gameName(a), game) && (!onlineOnly || live(a)), (x, y) -> Long.compare(followCount(y), followCount(x)))) {
             ranking.add(liveInfo(a, user));
@@ -415,7 +437,7 @@ class Catalog {
         for (JsonObject src : sources.values()) {
             if (s(src, "sourceName").equals(name)) {
                 return obj("show", true, "name", name, "displayname", s(src, "sourceName") + "客户端",
-                        "iconurl", img("source", s(src, "sourceEnum")), "android_package_name", s(src, "pkg"),
+                        "iconurl", img("source", s(src, "sourceEnum")), "sourcename_enum", s(src, "sourceEnum"), "android_package_name", s(src, "pkg"),
                         "androiddownloadurl", "http://apk.example/" + s(src, "pkg") + ".apk");
             }
         }
@@ -459,22 +481,22 @@ class Catalog {
         return ok(obj("tag", mine.isEmpty() ? 1 : 3, "zhubos", items));
     }
 
-    private Object myConcern(String user) {
+    private Object myConcern(String user, boolean withRec) {
         Set<String> mine = bag(follows, user);
         List<JsonObject> on = new ArrayList<>(), off = new ArrayList<>(), rec = new ArrayList<>();
         for (JsonObject a : anchorsWhere(a -> true, desc("viewers"))) {
             if (mine.contains(s(a, "id"))) (live(a) ? on : off).add(liveInfo(a, user));
-            else if (rec.size() < 6) rec.add(liveInfo(a, user));
+            else if (withRec && rec.size() < 6) rec.add(liveInfo(a, user));
         }
         return obj("live", pageItem(on, 1, 100), "no_live", pageItem(off, 1, 100), "rec_zhubo", pageItem(rec, 1, 6));
     }
 
     private Object operateLive(Map<String, String> q, String user) {
         String id = q.getOrDefault("id", ""), op = q.getOrDefault("operate", "");
-        if (!anchors.containsKey(id) || !(op.equals("add") || op.equals("del"))) return obj("ret", "fail", "msg", "unknown id or operate");
+        if (!anchors.containsKey(id) || !(op.equals("add") || op.equals("del"))) return obj("ret", "fail", "rtn", false, "msg", "unknown id or operate");
         if (op.equals("add")) bag(follows, user, true).add(id);
         else bag(follows, user, true).remove(id);
-        return obj("ret", "ok", "id", id, "operate", op);
+        return obj("ret", "ok", "rtn", true, "id", id, "operate", op);
     }
 
     private Object rankingGames(String user) {
@@ -630,6 +652,115 @@ class Catalog {
         return ok(page(out, num(q, "pageNo", 1), num(q, "pageSize", 10)));
     }
 
+    // ---- the older generation's endpoints ----
+
+    /** The same page with each data_list as the older server sent it: [{"myArrayList": [{"map": item}, ...]}]. */
+    private static JsonObject oldShape(JsonObject sections) {
+        JsonObject out = sections.deepCopy();
+        for (Map.Entry<String, JsonElement> e : out.entrySet()) {
+            if (!e.getValue().isJsonObject() || !e.getValue().getAsJsonObject().has("data_list")) continue;
+            JsonArray items = new JsonArray(), wrapped = new JsonArray();
+            for (JsonElement item : e.getValue().getAsJsonObject().getAsJsonArray("data_list")) items.add(obj("map", item));
+            if (items.size() > 0) wrapped.add(obj("myArrayList", items));
+            e.getValue().getAsJsonObject().add("data_list", wrapped);
+        }
+        return out;
+    }
+
+    private Object platforms() {
+        List<Object> out = new ArrayList<>();
+        for (JsonObject src : sources.values()) out.add(platform(Collections.singletonMap("name", s(src, "sourceName"))));
+        return out;
+    }
+
+    /** A commentator's page: the room (lives, commentators) and its videos, sorttype "0" most watched first, else newest. */
+    private Object commentatorPage(JsonObject a, Map<String, String> sp, String user, int page, int size) {
+        List<JsonObject> room = new ArrayList<>(), vids = new ArrayList<>();
+        room.add(liveInfo(a, user));
+        List<JsonObject> vs = new ArrayList<>();
+        for (JsonObject v : videos.values()) if (s(v, "anchor").equals(s(a, "id"))) vs.add(v);
+        vs.sort("0".equals(sp.get("sorttype")) ? desc("views") : (x, y) -> s(y, "date").compareTo(s(x, "date")));
+        for (JsonObject v : vs) vids.add(videoInfo(v));
+        return obj("lives", display(room, 1, 1), "commentators", display(room, 1, 1), "videos", display(vids, page, size));
+    }
+
+    /** Home sections: live rooms the user does not follow (rec_live), followed live rooms (con_live), the hottest (hot_live). */
+    private Object homeData(Map<String, String> q, String user) {
+        Set<String> mine = bag(follows, user);
+        List<JsonObject> rec = new ArrayList<>(), con = new ArrayList<>(), hot = new ArrayList<>();
+        for (JsonObject a : anchorsWhere(Catalog::live, desc("viewers"))) {
+            (mine.contains(s(a, "id")) ? con : rec).add(liveInfo(a, user));
+            hot.add(liveInfo(a, user));
+        }
+        return oldShape(obj("rec_live", pageItem(rec, num(q, "pageNo", 1), num(q, "pageSize", 10)),
+                "con_live", pageItem(con, 1, 100), "hot_live", pageItem(hot, 1, 10)));
+    }
+
+    /** The live ids of the user's followed anchors that are live now. */
+    private Object liveReminds(String user) {
+        List<String> ids = new ArrayList<>();
+        for (JsonObject a : anchorsWhere(a -> live(a) && bag(follows, user).contains(s(a, "id")), desc("viewers"))) ids.add(s(a, "id"));
+        return ok(obj("onlineLiveids", ids));
+    }
+
+    /** The most followed anchors the user does not follow yet. */
+    private Object followGuide(String user) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : anchorsWhere(a -> !bag(follows, user).contains(s(a, "id")), (x, y) -> Long.compare(followCount(y), followCount(x)))) {
+            if (out.size() < 6) out.add(liveItem(a));
+        }
+        return ok(out);
+    }
+
+    private Object multiConcern(Map<String, String> q, String user) {
+        List<String> ids = ids(q.getOrDefault("ids", ""));
+        JsonObject r = (JsonObject) toggle(follows, user, ids, anchors, true);
+        return n(r, "code") == OK ? dataInfo(OK, String.join(",", ids), "success") : r;
+    }
+
+    /** Video posts, newest first, after the post numbered order_id (-1: from the start). */
+    private Object videoAnchors(Map<String, String> q) {
+        List<JsonObject> vs = new ArrayList<>(videos.values());
+        vs.sort((x, y) -> s(y, "date").compareTo(s(x, "date")));
+        long after;
+        try {
+            after = Long.parseLong(q.getOrDefault("order_id", "-1"));
+        } catch (NumberFormatException e) {
+            after = -1;
+        }
+        int size = num(q, "page_size", 20);
+        List<JsonObject> out = new ArrayList<>();
+        for (int i = 0; i < vs.size(); i++) {
+            long order = vs.size() - i;
+            if ((after >= 0 && order >= after) || out.size() == size) continue;
+            JsonObject v = vs.get(i), g = videoInfo(v);
+            out.add(obj("order_id", order, "sticky", 0, "key_id", s(v, "id"), "name", s(v, "title"), "content", s(v, "title"),
+                    "excerpt", s(v, "title"), "detail_url", s(g, "url"), "video_url", s(g, "streamurl"), "see_count", String.valueOf(n(v, "views")),
+                    "push_time", s(v, "date"), "share_url", "http://share.example/landingpage?sp=videoid:" + s(v, "id") + ";", "page_type", "video",
+                    "pics", Arrays.asList(obj("small_url", s(g, "rawcoverimage"), "width", "640", "height", "360")),
+                    "user_info", obj("user_name", s(g, "commentator"), "user_id", s(g, "anchorid"), "icon", s(g, "avatar"))));
+        }
+        long last = out.isEmpty() ? 0 : n(out.get(out.size() - 1), "order_id");
+        return obj("status", "1", "has_next", last > 1 ? "1" : "0", "page_size", String.valueOf(size), "has_new", "0",
+                "newinfo_count", "0", "data_list", out);
+    }
+
+    private Object updateProfile(Map<String, String> q, String user) {
+        if (user.startsWith("device:")) return loginReturn(false, "未登录", null, null);
+        String key = user.startsWith("TEL:") ? user.substring(4) : user;
+        if (!q.getOrDefault("nick", "").isEmpty()) nicks.put(key, q.get("nick"));
+        if (!q.getOrDefault("avatar", "").isEmpty()) avatars.put(user, q.get("avatar"));
+        return loginReturn(true, "保存成功", q.get("token"), (JsonObject) profile(user));
+    }
+
+    /** An uploaded clip: the page that shares it and three thumbnails. */
+    private Object uploadVideo() {
+        String id = UUID.randomUUID().toString().replace("-", "");
+        List<JsonObject> thumbs = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) thumbs.add(obj("url", img("thumb", id + "_" + i)));
+        return obj("status", 200, "share_url", "http://share.example/landingpage?sp=videoid:" + id + ";", "thumbnails", thumbs);
+    }
+
     // ---- phone accounts ----
 
     private static JsonObject loginReturn(boolean ok, String msg, String token, JsonObject user) {
@@ -637,7 +768,7 @@ class Catalog {
     }
 
     private JsonObject userOf(String tel) {
-        return obj("nick", nicks.get(tel), "avatar", img("avatar", "u" + tel), "tel", tel);
+        return obj("nick", nicks.get(tel), "avatar", avatars.getOrDefault("TEL:" + tel, img("avatar", "u" + tel)), "tel", tel);
     }
 
     private String issueToken(String tel) {
@@ -700,7 +831,8 @@ class Catalog {
         if (user.startsWith("TEL:")) return userOf(user.substring(4));
         if (user.startsWith("device:")) return obj("nick", null, "avatar", null);
         String openid = user.substring(user.indexOf(':') + 1);
-        return obj("nick", "用户" + openid.substring(0, Math.min(6, openid.length())), "avatar", img("avatar", "o" + openid.hashCode()));
+        return obj("nick", nicks.getOrDefault(user, "用户" + openid.substring(0, Math.min(6, openid.length()))),
+                "avatar", avatars.getOrDefault(user, img("avatar", "o" + openid.hashCode())));
     }
 
     /** Publishes a release: the update config then offers this version code. */
@@ -711,6 +843,7 @@ class Catalog {
 
     synchronized JsonObject state() {
         return obj("follows", follows, "albumFavs", albumFavs, "reminders", reminders, "likes", likes, "interestTags", interestTags,
-                "pushTokens", pushTokens, "feedback", feedback, "accounts", passwords.keySet(), "tokens", tokens.size());
+                "pushTokens", pushTokens, "feedback", feedback, "accounts", passwords.keySet(), "tokens", tokens.size(),
+                "flags", flags, "pushInfos", pushInfos);
     }
 }

@@ -114,7 +114,7 @@ public final class StubServer {
             send(ex, 503, "text/plain", new byte[0]);
         } else if (p.startsWith("_stub/")) {
             testHook(ex, p.substring(6), q);
-        } else if (host.startsWith("pingback.")) {
+        } else if (host.startsWith("pingback.") || host.startsWith("pb.")) {
             synchronized (pingbacks) {
                 pingbacks.add(q);
             }

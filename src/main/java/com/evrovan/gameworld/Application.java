@@ -24,7 +24,7 @@ import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.evrovan.gameworld.ad.AdManager;
 import com.evrovan.gameworld.ad.PromoteAdManager;
 import com.evrovan.gameworld.config.ActionReporter;
-import com.evrovan.gameworld.config.SourceConfigManager;
+import com.fenrivio.zai.live.config.SourceConfigManager;
 import com.evrovan.gameworld.db.DbHelper;
 import com.evrovan.gameworld.download_new.DownloadManager;
 import com.evrovan.gameworld.login.LoginManager;
@@ -33,7 +33,9 @@ import com.evrovan.gameworld.network.ApiCall;
 import com.evrovan.gameworld.network.HttpClientProvider;
 import com.evrovan.gameworld.network.RequestFactory;
 import com.evrovan.gameworld.network.RequestManager;
+import com.evrovan.gameworld.pojo.Game;
 import com.evrovan.gameworld.pojo.GameInfo;
+import com.fenrivio.zai.live.CrashHandler;
 import com.evrovan.gameworld.receivers.NetStatusReceiver;
 import com.evrovan.gameworld.service.LiveRemindService;
 import com.evrovan.gameworld.utils.AppUtils;
@@ -41,7 +43,7 @@ import com.evrovan.gameworld.utils.CacheUtils;
 import com.evrovan.gameworld.utils.ScreenUtils;
 import com.evrovan.gameworld.utils.StatusBarUtils;
 import com.evrovan.gameworld.utils.StorageUtils;
-import com.evrovan.gameworld.utils.ToastUtils;
+import com.fenrivio.zai.live.utils.ToastUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -51,6 +53,7 @@ import com.tencent.tauth.Tencent;
 
 import java.io.File;
 import java.net.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -81,6 +84,9 @@ public class Application extends android.app.Application {
     private int activityCount = 0;
 
     NetStatusReceiver netStatusReceiver;
+
+    private final List<Game> gameList = new ArrayList<>();
+    private Game currentGame;
 
     // 1: main process, 2: web game process
     int processType = 0;
@@ -166,11 +172,11 @@ public class Application extends android.app.Application {
         initJpush();
         initStatistics();
         prefs = this.getSharedPreferences("Application preferences",
-                Context.MODE_WORLD_WRITEABLE);
+                Context.MODE_PRIVATE);
         initShareSdks();
         initFresco();
         LoginManager.getInstance().start();
-        if (ActionReporter.isLiveRemindEnabled()) {
+        if (ActionReporter.isPushEnabled()) {
             try {
                 startService(new Intent(this,
                         LiveRemindService.class));
@@ -183,13 +189,13 @@ public class Application extends android.app.Application {
         initDownloader();
         initApkUpdater();
         AdManager.getInstance().init();
-        SourceConfigManager.getInstance().init();
+        SourceConfigManager.getInstance().load();
         PromoteAdManager.getInstance().init();
 
     }
 
     private void initApkUpdater() {
-        com.rensatia.apklib.c.a().a(this, StorageUtils.getApkDir());
+        com.rensatia.apklib.ApkConfig.getInstance().init(this, StorageUtils.getApkDir());
     }
 
     public int getColor2(int id) {
@@ -210,10 +216,10 @@ public class Application extends android.app.Application {
     private void initFresco() {
         DiskCacheConfig diskCacheConfig = DiskCacheConfig.newBuilder(this)
                 .setBaseDirectoryPath(new File(StorageUtils.getImageCacheDir()))
-                .setBaseDirectoryName("frescoImage").a(20L * 1024 * 1024).build();
+                .setBaseDirectoryName("frescoImage").setMaxCacheSize(20L * 1024 * 1024).build();
         ImagePipelineConfig imagePipelineConfig = OkHttpImagePipelineConfigFactory
                 .newBuilder(this, HttpClientProvider.getInstance().getClient())
-                .a(diskCacheConfig).build();
+                .setMainDiskCacheConfig(diskCacheConfig).build();
         Fresco.initialize(this, imagePipelineConfig);
     }
 
@@ -334,6 +340,27 @@ public class Application extends android.app.Application {
         activityCount++;
     }
 
+    public List<Game> getGameList() {
+        return gameList;
+    }
+
+    public Game getCurrentGame() {
+        return currentGame;
+    }
+
+    public void setCurrentGame(Game game) {
+        currentGame = game;
+    }
+
+    public Game getGameById(String id) {
+        for (Game game : gameList) {
+            if (game.getId().equals(id)) {
+                return game;
+            }
+        }
+        return null;
+    }
+
     public NetStatusReceiver getNetStatusReceiver() {
         return netStatusReceiver;
     }
@@ -364,9 +391,9 @@ public class Application extends android.app.Application {
         FileDownloadLog.NEED_LOG = false;
         FileDownloader.init(getApplicationContext(), new DownloadMgrInitialParams.InitCustomMaker()
                 .connectionCreator(new FileDownloadUrlConnection.Creator(new
-                        FileDownloadUrlConnection.Configuration().b(15000).a(15000).proxy(Proxy.NO_PROXY))));
+                        FileDownloadUrlConnection.Configuration().connectTimeout(15000).readTimeout(15000).proxy(Proxy.NO_PROXY))));
 
-        FileDownloader.a(100);
+        FileDownloader.setGlobalPost2UIInterval(100);
         DownloadManager.getInstance().init();
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.evrovan.gameworld.settings.Settings;
+import com.evrovan.gameworld.config.ActionReporter;
 
 import java.lang.reflect.Field;
 
@@ -81,7 +81,7 @@ public class DbHelper<T> extends SQLiteOpenHelper {
         if ((oldVersion == 1 || oldVersion == 2) && newVersion == 3) {
             // Existing follow and collect rows take the current global push setting as their
             // pushswitch default, "1" for on and "0" for off.
-            String pushSwitch = Settings.isPushEnabled() ? "1" : "0";
+            String pushSwitch = ActionReporter.isPushEnabled() ? "1" : "0";
             // 对关注和收藏表添加推送开关字段
             String updateFollowSql = "ALTER TABLE " + TABLE_FOLLOW + " ADD COLUMN pushswitch VARCHAR DEFAULT '" + pushSwitch + "';";
             String updateCollectSql = "ALTER TABLE " + TABLE_COLLECT + " ADD COLUMN pushswitch VARCHAR DEFAULT '" + pushSwitch + "';";

@@ -24,7 +24,7 @@ class DownLoadTaskManagerInitRunnable implements Runnable {
             manager.modelDao = new DownloadDao();
             manager.taskDao = new TaskDao();
         } catch (SQLiteFullException e) {
-            Application.getInstance().postDelayed(new Runnable() {
+            Application.getInstance().postToMainDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(Application.getInstance(), R.string.string_http_download_sd_space_not_enough, Toast.LENGTH_LONG).show();

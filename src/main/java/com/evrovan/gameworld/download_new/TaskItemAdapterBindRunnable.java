@@ -1,6 +1,7 @@
 package com.evrovan.gameworld.download_new;
 
-import com.liulishuo.filedownloader.a_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
 
 import java.util.List;
 
@@ -19,14 +20,14 @@ class TaskItemAdapterBindRunnable implements Runnable {
     public void run() {
         // Tasks are built and bound to the holder before the listener is registered and the tasks
         // are started.
-        List<a_2> tasks = DownLoadTaskManager.getInstance().buildTasks(this.holder.model, this.isWifiRequired);
+        List<BaseDownloadTask> tasks = DownLoadTaskManager.getInstance().buildTasks(this.holder.model, this.isWifiRequired);
         this.holder.bindTasks(this.holder.model, tasks);
         DownloadListener listener = new DownloadListener(this.holder.model);
         DownLoadTaskManager.getInstance().setListener(this.holder.model, listener);
         if (listener != null) {
             // An exception while starting the tasks is swallowed, so the bind still completes.
             try {
-                (new com.liulishuo.filedownloader.q(listener)).a(1).a(tasks).a();
+                (new FileDownloadQueueSet(listener)).setAutoRetryTimes(1).downloadTogether(tasks).start();
             } catch (Exception e) {
             }
         }

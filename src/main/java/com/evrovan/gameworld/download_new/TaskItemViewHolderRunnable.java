@@ -1,6 +1,6 @@
 package com.evrovan.gameworld.download_new;
 
-import com.liulishuo.filedownloader.a_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 import java.util.Iterator;
 
@@ -18,9 +18,9 @@ class TaskItemViewHolderRunnable implements Runnable {
             Iterator iterator = this.holder.tasks.iterator();
 
             while(iterator.hasNext()) {
-                a_2 task = (a_2)iterator.next();
+                BaseDownloadTask task = (BaseDownloadTask)iterator.next();
                 if (task != null) {
-                    task.a(this.holder);
+                    task.setTag(this.holder);
                 }
             }
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
-import com.evrovan.gameworld.ui.web.GWebView;
-import com.evrovan.gameworld.ui.web.WebActionListener;
+import com.fenrivio.zai.live.web.GWebView;
+import com.fenrivio.zai.live.web.WebActionListener;
 
 public class WebJSInterface {
 
@@ -40,7 +40,7 @@ public class WebJSInterface {
                         // Listener is read when the runnable runs, not when the action arrived.
                         WebActionListener listener = webView.getWebActionListener();
                         if (listener != null) {
-                            listener.onAction(activity, webView.getWebView(), action);
+                            listener.onWebAction(activity, webView.getWebView(), action);
                         }
                     }
 

@@ -24,6 +24,6 @@ class DataResponseTask implements Runnable
 	@Override
 	public void run()
 	{
-		apiRequestCall.callback.onConcernDataReceived(response.a(), data);
+		apiRequestCall.callback.onSuccess(response.request(), data);
 	}
 }

@@ -16,7 +16,7 @@ class RequestFailureMainTask implements Runnable
 	@Override
 	public void run()
 	{
-		requestFailureTask.apiRequestCall.callback.onRequestFinished
+		requestFailureTask.apiRequestCall.callback.onFailure
 				(requestFailureTask.apiRequestCall.request, requestFailureTask.exception);
 	}
 }

@@ -27,11 +27,11 @@ class RequestFailureTask implements Runnable
 			// current thread.
 			if (apiRequestCall.callbackOnMainThread)
 			{
-				Application.getInstance().runOnMainThread(new RequestFailureMainTask(this));
+				Application.getInstance().postToMain(new RequestFailureMainTask(this));
 			}
 			else
 			{
-				apiRequestCall.callback.onRequestFinished(apiRequestCall.request, exception);
+				apiRequestCall.callback.onFailure(apiRequestCall.request, exception);
 			}
 		}
 	}

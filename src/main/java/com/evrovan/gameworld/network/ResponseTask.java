@@ -22,6 +22,6 @@ class ResponseTask implements Runnable
 	@Override
 	public void run()
 	{
-		apiRequestCall.callback.onRequestFinished(response.a(), (IOException) null);
+		apiRequestCall.callback.onFailure(response.request(), (IOException) null);
 	}
 }

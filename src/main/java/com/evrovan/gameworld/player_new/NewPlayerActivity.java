@@ -16,13 +16,13 @@ import android.widget.FrameLayout;
 import com.android.volley.VolleyError;
 import com.fenrivio.zai.live.R;
 import com.evrovan.gameworld.Application;
-import com.evrovan.gameworld.commentator.CommentatorActionHelper;
+import com.evrovan.gameworld.follow.CommentatorActionHelper;
 import com.evrovan.gameworld.config.ApiUrls;
 import com.evrovan.gameworld.db.CollectDao;
 import com.evrovan.gameworld.network.ActionCallback;
 import com.evrovan.gameworld.network.ApiResponse;
 import com.evrovan.gameworld.pojo.GameInfo;
-import com.evrovan.gameworld.prefs.ActionReporter;
+import com.evrovan.gameworld.config.ActionReporter;
 import com.evrovan.gameworld.receivers.NetStatusReceiver;
 import com.evrovan.gameworld.share.ShareUtils;
 import com.evrovan.gameworld.statistics.PingBack;
@@ -32,7 +32,7 @@ import com.evrovan.gameworld.ui.activity.ShareRecordActivity;
 import com.evrovan.gameworld.ui.view.CustomTip;
 import com.evrovan.gameworld.ui.view.ShareDialogHelper;
 import com.evrovan.gameworld.utils.StorageUtils;
-import com.evrovan.gameworld.utils.ToastUtils;
+import com.fenrivio.zai.live.utils.ToastUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -171,7 +171,7 @@ public class NewPlayerActivity extends BaseActivity implements PlayerActionListe
             };
             registerReceiver(controlReceiver, new IntentFilter("com.evrovan.gameworld.control.video.play"));
             Application.getInstance().getNetStatusReceiver().addListener(this);
-            if (NetStatusReceiver.isMobile() && ActionReporter.isMobilePlayAllowed()) {
+            if (NetStatusReceiver.isMobile() && ActionReporter.isAllow2gVideo()) {
                 ToastUtils.show(this, false, "您正在使用流量观看哦");
             }
         }
@@ -183,7 +183,7 @@ public class NewPlayerActivity extends BaseActivity implements PlayerActionListe
         // video nor downloaded, playback goes on with a toast; otherwise it is paused and the
         // not-wifi panel is shown.
         if (status == 2)  {
-            if (ActionReporter.isMobilePlayAllowed() && !gameInfo.isAnchorVideo() && !gameInfo.isDownloadedVideo()) {
+            if (ActionReporter.isAllow2gVideo() && !gameInfo.isAnchorVideo() && !gameInfo.isDownloadedVideo()) {
                 ToastUtils.show(this, false, "您正在使用流量观看哦");
             } else {
                 if (videoView != null && videoView.isPlaying()) {
@@ -298,12 +298,12 @@ public class NewPlayerActivity extends BaseActivity implements PlayerActionListe
         if (playerMenu != null && playerMenu.isMultiSrcTabShowing()) {
             playerMenu.dismissMultiSrcTab();
         } else {
-            finishPlayer();
+            onFinishActivity();
         }
     }
 
     @Override
-    public void finishPlayer() {
+    public void onFinishActivity() {
         // Playback is paused, detection cancelled and the player released before finish, so none
         // of them continue while the activity closes.
         if (videoView != null) {
@@ -315,17 +315,17 @@ public class NewPlayerActivity extends BaseActivity implements PlayerActionListe
     }
 
     @Override
-    public void onLockScreenClicked() {
+    public void onDetectSuccess() {
         
     }
 
     @Override
-    public void onFinishClicked() {
-        finishPlayer();
+    public void onDetectFailed() {
+        onFinishActivity();
     }
 
     @Override
-    public void onCollectClicked() {
+    public void onCollect() {
         // Toggles: an existing entry is removed, otherwise inserted. refreshCollected then rereads
         // the state so the menu and the broadcast receivers see the change.
         CollectDao collectDao = new CollectDao(this, GameInfo.class);
@@ -342,8 +342,8 @@ public class NewPlayerActivity extends BaseActivity implements PlayerActionListe
     }
 
     @Override
-    public void onFollowClicked() {
-        CommentatorActionHelper.requestFollow(gameInfo, livePosition,
+    public void onFollow() {
+        CommentatorActionHelper.toggleFollow(gameInfo, livePosition,
                 new FollowResponseListener(this), "player");
     }
 
@@ -380,13 +380,13 @@ public class NewPlayerActivity extends BaseActivity implements PlayerActionListe
         }
 
         @Override
-        public void onResponse(ApiResponse response, Object userData) {
+        public void onActionResult(ApiResponse response, Object userData) {
             if (response != null && userData != null && activityRef != null) {
                 NewPlayerActivity activity = activityRef.get();
                 if (activity != null && activity.gameInfo != null) {
-                    if (CommentatorActionHelper.handleFollowResponse(response, userData, activity, activity.gameInfo,
+                    if (CommentatorActionHelper.handleFollowResult(response, userData, activity, activity.gameInfo,
                             true, activity.livePosition)) {
-                        // isFollowed is read after handleFollowResponse, so the toast reflects the
+                        // isFollowed is read after handleFollowResult, so the toast reflects the
                         // new state and adds "取消" when the result is an unfollow.
                         ToastUtils.show(Application.getInstance(), true, "您已成功" + (activity.gameInfo.isFollowed() ? "" : "取消") +
                                 "关注:" + activity.gameInfo.getCommentator(), 0);
@@ -409,7 +409,7 @@ public class NewPlayerActivity extends BaseActivity implements PlayerActionListe
     }
 
     @Override
-    public void onShareClicked() {
+    public void onShare() {
         if (isFinishing()) {
             return;
         }
@@ -456,7 +456,7 @@ public class NewPlayerActivity extends BaseActivity implements PlayerActionListe
     }
 
     @Override
-    public void onShareMoreClicked() {
+    public void onShareMore() {
         if (isFinishing()) {
             return;
         }
@@ -468,7 +468,7 @@ public class NewPlayerActivity extends BaseActivity implements PlayerActionListe
     }
 
     @Override
-    public void setLocked(boolean locked) {
+    public void onLockScreen(boolean locked) {
         isLocked = locked;
         if (locked) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
@@ -490,8 +490,8 @@ public class NewPlayerActivity extends BaseActivity implements PlayerActionListe
     }
 
     @Override
-    public String onRecordingRequested() {
-        // Orientation stays locked while recording; onRecordingFinished returns it to sensor
+    public String getOutputPath() {
+        // Orientation stays locked while recording; onRecordingStopped returns it to sensor
         // landscape.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         // The temp file's parent directory must exist before the recorder writes to the returned
@@ -504,12 +504,12 @@ public class NewPlayerActivity extends BaseActivity implements PlayerActionListe
     }
 
     @Override
-    public void setRecording(boolean isRecording) {
+    public void onRecordingChanged(boolean isRecording) {
         this.isRecording = isRecording;
     }
 
     @Override
-    public void onRecordingFinished(int duration) {
+    public void onRecordingStopped(int duration) {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         // Duration is in milliseconds; under 5000 counts as a cancel in Stat. Keeping or deleting
         // the file depends only on isRecording.

@@ -28,10 +28,10 @@ import android.widget.TextView;
 
 import com.fenrivio.zai.live.R;
 import com.evrovan.gameworld.Application;
-import com.evrovan.gameworld.detect.ResultData;
+import com.sogo.detect.ResultData;
 import com.evrovan.gameworld.pojo.GameInfo;
 import com.evrovan.gameworld.receivers.NetStatusReceiver;
-import com.evrovan.gameworld.settings.ActionReporter;
+import com.evrovan.gameworld.config.ActionReporter;
 import com.evrovan.gameworld.ui.view.expandview.ExpandTabView;
 import com.evrovan.gameworld.ui.view.expandview.ViewMiddle;
 import com.evrovan.gameworld.ui.view.loadingwaveview.GouZaiLoadingView;
@@ -1206,7 +1206,7 @@ public class PlayerMenu extends FrameLayout implements View.OnClickListener {
 			applyGameTypeVisibility();
 			if (NetStatusReceiver.isWifi()) {
 				setLoading(true);
-			} else if (!ActionReporter.isMobileNetworkPlayAllowed()) {
+			} else if (!ActionReporter.isAllow2gVideo()) {
 				showNotWifi(true);
 			} else
 				setLoading(true);
@@ -1216,7 +1216,7 @@ public class PlayerMenu extends FrameLayout implements View.OnClickListener {
 			applySmallScreenControls(true);
 			setLoading(false);
 			if (!NetStatusReceiver.isWifi()
-					&& !ActionReporter.isMobileNetworkPlayAllowed()) {
+					&& !ActionReporter.isAllow2gVideo()) {
 				showNotWifi(true);
 			}
 			break;
@@ -1230,7 +1230,7 @@ public class PlayerMenu extends FrameLayout implements View.OnClickListener {
 			applyGameTypeVisibility();
 			if (NetStatusReceiver.isWifi()) {
 				setLoading(true);
-			} else if (!ActionReporter.isMobileNetworkPlayAllowed()) {
+			} else if (!ActionReporter.isAllow2gVideo()) {
 				showNotWifi(true);
 			} else
 				setLoading(true);

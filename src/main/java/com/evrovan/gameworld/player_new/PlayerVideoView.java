@@ -15,11 +15,11 @@ import android.widget.FrameLayout;
 import com.fenrivio.zai.live.R;
 import com.evrovan.gameworld.Application;
 import com.evrovan.gameworld.managers.BackgroundExecutor;
-import com.evrovan.gameworld.settings.ActionReporter;
+import com.evrovan.gameworld.config.ActionReporter;
 import com.evrovan.gameworld.detect.Detect;
 import com.evrovan.gameworld.detect.DetectTask;
 import com.evrovan.gameworld.detect.Resource;
-import com.evrovan.gameworld.detect.ResultData;
+import com.sogo.detect.ResultData;
 import com.evrovan.gameworld.detect.exception.HosterOfflineException;
 import com.evrovan.gameworld.pojo.GameInfo;
 import com.evrovan.gameworld.receivers.NetStatusReceiver;
@@ -27,7 +27,7 @@ import com.evrovan.gameworld.statistics.PingBack;
 import com.evrovan.gameworld.statistics.Stat;
 import com.evrovan.gameworld.utils.ADClickHandler;
 import com.evrovan.gameworld.utils.BroadcastUtils;
-import com.evrovan.gameworld.utils.ToastUtils;
+import com.fenrivio.zai.live.utils.ToastUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -400,7 +400,7 @@ public class PlayerVideoView extends FrameLayout {
         pause();
         // When the mobile network notice is pending, detection waits until the user agrees to play
         // over mobile data.
-        if (NetStatusReceiver.isMobileNetwork() && menu != null && menu.getNeedWait234GtipsShow()) {
+        if (NetStatusReceiver.isMobile() && menu != null && menu.getNeedWait234GtipsShow()) {
             menu.setLoading(false);
         } else {
             this.startDetect(gameInfo.getUrl());
@@ -457,17 +457,17 @@ public class PlayerVideoView extends FrameLayout {
             Intent predicate = new Intent();
             predicate.setAction("com.evrovan.gameworld.del.offline.live.action");
             predicate.putExtra("game_id", gameInfo.getId());
-            BroadcastUtils.send(context, predicate);
+            BroadcastUtils.sendBroadcast(context, predicate);
         } else if (gameInfo != null && !TextUtils.isEmpty(gameInfo.getInfotype()) && gameInfo.getInfotype().equals("live")) {
             toast = "播放遇到问题，请暂时用网页版观看";
             // Returns before the toast and before any statistics are recorded.
-            if (NetStatusReceiver.isMobileNetwork() && menu != null && menu.getNeedWait234GtipsShow()) {
+            if (NetStatusReceiver.isMobile() && menu != null && menu.getNeedWait234GtipsShow()) {
                 return;
             }
             // Autoplay is turned off before handing the item to ADClickHandler with the
             // "detecterr" source.
             gameInfo.setHtml5_autoplay("0");
-            ADClickHandler.handleClick(context, gameInfo, "detecterr", pingBackSource);
+            ADClickHandler.handleClick(context, gameInfo, pingBackSource, "detecterr");
         }
 
         if (!TextUtils.isEmpty(toast)) {
@@ -545,7 +545,7 @@ public class PlayerVideoView extends FrameLayout {
     public void setupPlayback(boolean forcePlay) {
         // The menu's continue action records consent to mobile playback and then plays.
         menu.setOpenAndGoOnPlayListener(() -> {
-            ActionReporter.setAllowMobilePlay(true);
+            ActionReporter.setAllow2gVideo(true);
             restartPlayback();
         });
         // Plays at once for downloaded or anchor videos, on Wi-Fi, or on a connected network once
@@ -553,7 +553,7 @@ public class PlayerVideoView extends FrameLayout {
         if (gameInfo != null && (gameInfo.isDownloadedVideo()
                 || gameInfo.isAnchorVideo()
                 || NetStatusReceiver.isWifi()
-                || (NetStatusReceiver.isConnected() && (ActionReporter.isAllowMobilePlay())))) {
+                || (NetStatusReceiver.isNetworkAvailable() && (ActionReporter.isAllow2gVideo())))) {
             updateMenuState(forcePlay);
             restartPlayback();
         } else {
@@ -590,7 +590,7 @@ public class PlayerVideoView extends FrameLayout {
     private void openDataSource(String videoPath) {
         // On a mobile network with the 2G/3G/4G notice still pending, nothing is loaded until the
         // user confirms through the menu.
-        if (NetStatusReceiver.isMobileNetwork() && menu != null && menu.getNeedWait234GtipsShow()) {
+        if (NetStatusReceiver.isMobile() && menu != null && menu.getNeedWait234GtipsShow()) {
             menu.setLoading(false);
             return;
         }

@@ -130,7 +130,7 @@ public class TextureRenderView extends TextureView implements IRenderView {
 
         @Override
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-        public void bindToPlayer(IMediaPlayer mp) {
+        public void bindToMediaPlayer(IMediaPlayer mp) {
             if (mp != null) {
                 // The player keeps the texture. keepSurface false makes onSurfaceTextureDestroyed
                 // return false, so TextureView does not release it itself.
@@ -157,7 +157,7 @@ public class TextureRenderView extends TextureView implements IRenderView {
         }
 
         @Override
-        public IRenderView getRenderView() {
+        public IRenderView getView() {
             return renderView;
         }
 

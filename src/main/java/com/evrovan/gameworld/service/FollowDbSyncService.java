@@ -15,7 +15,7 @@ import com.evrovan.gameworld.pojo.MyConcernData;
 
 import java.io.IOException;
 
-import okhttp3.v;
+import okhttp3.Request;
 
 /**
  * Loads followed games on every start, and again whenever the network changes to an available wifi
@@ -62,12 +62,12 @@ public class FollowDbSyncService extends Service {
 		// Failures are dropped. The next start or wifi change loads again.
 		RequestFactory.getMyConcerns(new RequestFactory.ApiCallback<MyConcernData>() {
 			@Override
-			public void onFailure(v call, IOException e) {
+			public void onFailure(Request call, IOException e) {
 
 			}
 
 			@Override
-			public void onSuccess(v call, final MyConcernData response) {
+			public void onSuccess(Request call, final MyConcernData response) {
 				startSync(response);
 			}
 		}, false, false);

@@ -190,13 +190,13 @@ public class LiveRemindService  extends Service{
 			try {
 				NotificationManager mNotification=(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 				NotificationCompat.Builder mBuilder=new NotificationCompat.Builder(this);
-				mBuilder.a(R.drawable.icon);
+				mBuilder.setSmallIcon(R.drawable.icon);
 
 				String ticker = liveInfo.getCommentator() + "已经开播喽!";
-				mBuilder.a(ticker);
-				mBuilder.b("您关注的主播已上线，快来看看吧");
-				mBuilder.b(true);
-				Notification mNotify = mBuilder.a();
+				mBuilder.setContentTitle(ticker);
+				mBuilder.setContentText("您关注的主播已上线，快来看看吧");
+				mBuilder.setAutoCancel(true);
+				Notification mNotify = mBuilder.build();
 				mNotify.when = System.currentTimeMillis();
 				Intent intent = new Intent(getApplicationContext(), CommentatorActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK

@@ -50,7 +50,7 @@ final class ImageUploadThread extends Thread {
 			// Only a 200 response is parsed. A null parse result goes to ERROR_EMPTY and other
 			// codes go to ERROR_HTTP.
 			if (code == 200 && isSuccess) {
-				String json = IoUtil.readToString(response.body().a());
+				String json = IoUtil.readToString(response.body().byteStream());
 				final LoginReturn lr = new Gson().fromJson(json,
 						LoginReturn.class);
 				if (lr != null) {

@@ -99,7 +99,7 @@ final class VideoUploadThread extends Thread {
 				// Only a 200 response has its body parsed. Any other code goes to onFailure with
 				// ERROR_HTTP and the response message.
 				if (code == 200 && isSuccess) {
-					String json = IoUtil.readToString(response.body().a());
+					String json = IoUtil.readToString(response.body().byteStream());
 					final UploadVideoResp resp = new Gson().fromJson(json,
 							UploadVideoResp.class);
 					// Gson yields null for an empty body, which is reported as ERROR_EMPTY with

@@ -1,7 +1,6 @@
 package com.fenrivio.zai.live;
 
 import android.app.ActivityManager;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -55,7 +54,7 @@ import org.android.agoo.xiaomi.MiPushRegistar;
 /**
  * onCreate runs once in every process of the app, so the work is split by process name.
  */
-public class App extends Application {
+public class App extends com.evrovan.gameworld.Application {
 
     LocalBroadcastManager localBroadcastManager;
     private static App instance;
@@ -83,8 +82,9 @@ public class App extends Application {
 
     @Override
     public void onCreate() {
-        super.onCreate();
+        // Set first: the older start-up in super.onCreate() reaches the current helpers, which read it.
         instance = this;
+        super.onCreate();
         // Must run before the branch below. If this process is not found or its name matches
         // neither, processType stays 0 and neither branch runs, though the crash handler is still
         // installed.
@@ -240,6 +240,8 @@ public class App extends Application {
         if (!TextUtils.isEmpty(walleChannel)) {
             channel = walleChannel;
         }
+        // The older generation reads the channel as Application.channelName.
+        channelName = channel;
     }
 
     private void initMTA() {

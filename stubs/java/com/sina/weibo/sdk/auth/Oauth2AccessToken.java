@@ -1,6 +1,7 @@
 // Stand-in for the Weibo SDK (com.sina.weibo.sdk): OAuth2 access token.
 package com.sina.weibo.sdk.auth;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 
 public class Oauth2AccessToken {
@@ -9,6 +10,25 @@ public class Oauth2AccessToken {
     private String refreshToken = "";
     private String phoneNum = "";
     private long expiresTime;
+
+    /**
+     * The token from the values the Weibo client returns (expires_in in seconds from now).
+     */
+    public static Oauth2AccessToken parseAccessToken(Bundle values) {
+        Oauth2AccessToken token = new Oauth2AccessToken();
+        if (values == null) {
+            return token;
+        }
+        token.setUid(values.getString("uid", ""));
+        token.setToken(values.getString("access_token", ""));
+        token.setRefreshToken(values.getString("refresh_token", ""));
+        token.setPhoneNum(values.getString("phone_num", ""));
+        String expiresIn = values.getString("expires_in");
+        if (!TextUtils.isEmpty(expiresIn) && !"0".equals(expiresIn)) {
+            token.setExpiresTime(System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000);
+        }
+        return token;
+    }
 
     public String getUid() {
         return uid;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.evrovan.gameworld.login.WXPersonalInfo;
+import com.fenrivio.zai.live.feature.login.WXPersonalInfo;
 import com.evrovan.gameworld.parse.JsonParser;
 
 /**

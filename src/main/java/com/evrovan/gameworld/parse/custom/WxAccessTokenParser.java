@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.evrovan.gameworld.login.WXAccessToken;
+import com.fenrivio.zai.live.feature.login.WXAccessToken;
 import com.evrovan.gameworld.parse.JsonParser;
 
 /**

@@ -17,10 +17,10 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.rensatia.apklib.ApkInfo;
-import com.rensatia.apklib.ApkUpgrader;
+import com.rensatia.apklib.ApkToolkit;
 import com.fenrivio.zai.live.R;
 import com.evrovan.gameworld.Application;
-import com.evrovan.gameworld.settings.ActionReporter;
+import com.evrovan.gameworld.config.ActionReporter;
 import com.evrovan.gameworld.login.LoginManager;
 import com.evrovan.gameworld.managers.BackgroundExecutor;
 import com.evrovan.gameworld.network.ApiRequest;
@@ -33,14 +33,14 @@ import com.evrovan.gameworld.pojo.UpdateConfig;
 import com.evrovan.gameworld.pojo.UpgradeInfo;
 import com.evrovan.gameworld.receivers.NetStatusReceiver;
 import com.evrovan.gameworld.statistics.Stat;
-import com.evrovan.gameworld.ui.view.SettingItemView;
+import com.fenrivio.zai.live.view.SettingItemView;
 import com.evrovan.gameworld.utils.CacheUtils;
 import com.evrovan.gameworld.utils.LogFileUtils;
 import com.evrovan.gameworld.utils.NetworkUtils;
 import com.evrovan.gameworld.utils.PathUtils;
 import com.evrovan.gameworld.utils.PreferenceUtils;
 import com.evrovan.gameworld.utils.StorageUtils;
-import com.evrovan.gameworld.utils.ToastUtils;
+import com.fenrivio.zai.live.utils.ToastUtils;
 
 import java.io.File;
 
@@ -128,7 +128,7 @@ public class AboutActivity extends BaseFragmentActivity implements View.OnClickL
 		allow2gVideoItem.setOnSwitchChange(new SettingItemView.OnSwitchChangeListener() {
 
 			@Override
-			public void onSwitchChange(boolean is2G) {
+			public void onSwitchChanged(boolean is2G) {
 				ActionReporter.setAllow2gVideo(is2G);
 			}
 		});
@@ -143,14 +143,14 @@ public class AboutActivity extends BaseFragmentActivity implements View.OnClickL
 		checkUpdateItem.setOnClickListener(this);
 
 		autoFullscreenItem = (SettingItemView) findViewById(R.id.allow_auto_fullscreen_play);
-		autoFullscreenItem.setSwitchState(ActionReporter.isAutoFullscreenPlay());
+		autoFullscreenItem.setSwitchState(ActionReporter.isAutoFullScreenEnabled());
 		autoFullscreenItem.setOnClickListener(this);
 		autoFullscreenItem.setOnSwitchChange(new SettingItemView.OnSwitchChangeListener() {
 			@Override
-			public void onSwitchChange(boolean isSmallScreen) {
-				ActionReporter.setAutoFullscreenPlay(isSmallScreen);
+			public void onSwitchChanged(boolean isSmallScreen) {
+				ActionReporter.setAutoFullScreenEnabled(isSmallScreen);
 				if (!isSmallScreen) {
-					ActionReporter.setAutoFullscreenLevel(100);
+					ActionReporter.setAutoFullScreenLevel(100);
 				}
 				Stat.getInstance().h5autoFullScreenPlaySettingOpenClose(isSmallScreen);
 			}
@@ -370,7 +370,7 @@ public class AboutActivity extends BaseFragmentActivity implements View.OnClickL
 							return info.getMessage();
 						}
 					};
-					ApkUpgrader.upgrade(AboutActivity.this, apkInfo, false);
+					ApkToolkit.checkAndRedownload(AboutActivity.this, apkInfo, false);
 				}
 				dialog.dismiss();
 			}
@@ -492,7 +492,7 @@ public class AboutActivity extends BaseFragmentActivity implements View.OnClickL
 	}
 
 	public void onFeedbackFailed() {
-		if (!NetworkUtils.isNetworkConnected()) {
+		if (!NetworkUtils.isConnected()) {
 			Toast.makeText(this, "网络异常，请检查网络设置", Toast.LENGTH_LONG).show();
 		} else {
 			Toast.makeText(this, "反馈成功", Toast.LENGTH_LONG).show();

@@ -38,7 +38,7 @@ public class AgreementActivity extends Activity implements View.OnClickListener 
 		setContentView(R.layout.activity_agreement);
 		readIntentExtras();
 		backView = (ImageView) findViewById(R.id.iv_back);
-		titleView = (TextView) findViewById(com.alipay.R.id.title);
+		titleView = (TextView) findViewById(R.id.title);
 		titleView.setText(title);
 		webView = (WebView) findViewById(R.id.webview);
 		noNetView = (TextView) findViewById(R.id.no_net_tips);

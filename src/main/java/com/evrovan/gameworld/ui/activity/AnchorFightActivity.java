@@ -18,7 +18,7 @@ import com.fenrivio.zai.live.R;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.evrovan.gameworld.Application;
-import com.evrovan.gameworld.network.ApiUrls;
+import com.evrovan.gameworld.config.ApiUrls;
 import com.evrovan.gameworld.parse.custom.AnchorInfo;
 import com.evrovan.gameworld.player_new.NewPlayerActivity;
 import com.evrovan.gameworld.pojo.GameInfo;
@@ -26,8 +26,8 @@ import com.evrovan.gameworld.pojo.Pic;
 import com.evrovan.gameworld.pojo.VideoAnchor;
 import com.evrovan.gameworld.share.QQUiListener;
 import com.evrovan.gameworld.share.ShareUtils;
-import com.evrovan.gameworld.ui.web.ActionData;
-import com.evrovan.gameworld.ui.web.GWebView;
+import com.fenrivio.zai.live.web.ActionData;
+import com.fenrivio.zai.live.web.GWebView;
 import com.tencent.tauth.Tencent;
 
 import org.json.JSONException;
@@ -69,7 +69,7 @@ public class AnchorFightActivity extends Activity implements View.OnClickListene
 
         detailUrl = ApiUrls.getAnchorFightUrl(jsId);
 
-        webView.setWebActionListener(new com.evrovan.gameworld.ui.web.WebActionListener() {
+        webView.setWebActionListener(new com.fenrivio.zai.live.web.WebActionListener() {
             @Override
             public void onWebAction(Context context, WebView webView, String url) {
                 JSONObject jsonObj;
@@ -83,10 +83,10 @@ public class AnchorFightActivity extends Activity implements View.OnClickListene
                                 actionData.getShare_url(), actionData.getName(), actionData.getSmall_url(), 
                                 actionData.getExcerpt(), "狗仔直播", QQUiListener.getInstance());
                     } else if ("301".equals(type)) {
-                        ShareUtils.shareToWeChat(actionData.getShare_url(), actionData.getSmall_url(), 
+                        ShareUtils.shareToWeixin(actionData.getShare_url(), actionData.getSmall_url(), 
                                 actionData.getName(), actionData.getExcerpt(), true);
                     } else if ("303".equals(type)) {
-                        ShareUtils.shareToWeChat(actionData.getShare_url(), actionData.getSmall_url(), 
+                        ShareUtils.shareToWeixin(actionData.getShare_url(), actionData.getSmall_url(), 
                                 actionData.getName(), actionData.getExcerpt(), false);
                     } else if ("305".equals(type)) {
                         ShareUtils.shareToWeibo(AnchorFightActivity.this, actionData.getExcerpt(), actionData.getSmall_url(), null);
@@ -192,7 +192,7 @@ public class AnchorFightActivity extends Activity implements View.OnClickListene
     protected void onDestroy() {
         if (webBox != null) {
             webBox.removeAllViews();
-            webView.destroy();
+            webView.destroyWebView();
             webView = null;
         }
         super.onDestroy();

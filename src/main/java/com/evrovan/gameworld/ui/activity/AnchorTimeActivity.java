@@ -17,7 +17,7 @@ import com.evrovan.gameworld.player_new.VideoPlayerController;
 import com.evrovan.gameworld.statistics.Stat;
 import com.evrovan.gameworld.ui.adapter.SelectableListAdapter;
 import com.evrovan.gameworld.ui.view.TitleView;
-import com.evrovan.gameworld.utils.ToastUtils;
+import com.fenrivio.zai.live.utils.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;

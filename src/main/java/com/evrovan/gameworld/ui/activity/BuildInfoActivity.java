@@ -52,7 +52,7 @@ public class BuildInfoActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_build_info);
+        setContentView(R.layout.gw_activity_build_info);
 
         statusText = (TextView) findViewById(R.id.tv_build_status);
         buildTimeText = (TextView) findViewById(R.id.tv_build_time);
@@ -91,7 +91,7 @@ public class BuildInfoActivity extends BaseActivity implements View.OnClickListe
         String tipMsg = "Build : " + TimeUtils2.formatTime(1505909325590L);
         buildTimeText.setText(tipMsg);
 
-        String sizeMsg = ScreenUtils.isDebug() ? "Build status : debug" : "Build status : release";
+        String sizeMsg = ScreenUtils.isDebuggable() ? "Build status : debug" : "Build status : release";
         statusText.setText(sizeMsg);
     }
 

@@ -22,7 +22,7 @@ import com.evrovan.gameworld.db.CollectDao;
 import com.evrovan.gameworld.managers.BackgroundExecutor;
 import com.evrovan.gameworld.pojo.GameInfo;
 import com.evrovan.gameworld.ui.adapter.CollectAdapter;
-import com.evrovan.gameworld.ui.view.LoadingViewWithText;
+import com.fenrivio.zai.live.view.LoadingViewWithText;
 import com.evrovan.gameworld.ui.view.TitleView;
 import com.evrovan.gameworld.utils.ADClickHandler;
 

@@ -21,8 +21,8 @@ import android.widget.ToggleButton;
 import com.android.volley.VolleyError;
 import com.fenrivio.zai.live.R;
 import com.evrovan.gameworld.Application;
-import com.evrovan.gameworld.common.DecodeOptions;
-import com.evrovan.gameworld.common.SourceConfigManager;
+import com.evrovan.gameworld.job.imagejob.decode.DecodeOptions;
+import com.fenrivio.zai.live.config.SourceConfigManager;
 import com.evrovan.gameworld.db.FollowDao;
 import com.evrovan.gameworld.follow.CommentatorActionHelper;
 import com.evrovan.gameworld.job.imagejob.ImageType;
@@ -33,17 +33,17 @@ import com.evrovan.gameworld.network.RequestFactory;
 import com.evrovan.gameworld.network.RequestManager;
 import com.evrovan.gameworld.network.ResponseListener;
 import com.evrovan.gameworld.pojo.GameInfo;
-import com.evrovan.gameworld.pojo.SourceConfigItem;
+import com.fenrivio.zai.live.pojo.SourceConfigItem;
 import com.evrovan.gameworld.pojo.Video;
 import com.evrovan.gameworld.statistics.PingBack;
 import com.evrovan.gameworld.statistics.Stat;
 import com.evrovan.gameworld.ui.adapter.CommentatorAdapter;
 import com.evrovan.gameworld.ui.view.AsyncImageBroderView;
-import com.evrovan.gameworld.ui.view.LoadMoreListView;
+import com.fenrivio.zai.live.view.LoadMoreListView;
 import com.evrovan.gameworld.utils.ADClickHandler;
 import com.evrovan.gameworld.utils.BroadcastUtils;
 import com.evrovan.gameworld.utils.ImageUtils;
-import com.evrovan.gameworld.utils.ToastUtils;
+import com.fenrivio.zai.live.utils.ToastUtils;
 import com.evrovan.udp.push.PushManager;
 
 import java.util.ArrayList;
@@ -197,7 +197,7 @@ public class CommentatorActivity extends BaseFragmentActivity implements
                         // A push click is reported only when both app_id and message_id are
                         // present.
                         if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(messageId)) {
-                            PushManager.reportClick(this, appId, messageId);
+                            PushManager.reportMessageClick(this, appId, messageId);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -305,7 +305,7 @@ public class CommentatorActivity extends BaseFragmentActivity implements
                                     "jsdetail");
                             Stat.getInstance().videoItemClick(
                                     "js_detail_live", info.getId());
-                            ADClickHandler.openLive(CommentatorActivity.this, info, followPosition, "jsdetail");
+                            ADClickHandler.handleClick(CommentatorActivity.this, info, followPosition, "jsdetail");
                         } else if (type.equals("video")) {
                             Stat.getInstance().videoItemClick(
                                     "js_detail_video", info.getId());
@@ -313,7 +313,7 @@ public class CommentatorActivity extends BaseFragmentActivity implements
                             if (ADClickHandler.handleAdClick(CommentatorActivity.this, info, "jsdetail", followPosition)) {
                                 return;
                             } else {
-                                ADClickHandler.openVideo(CommentatorActivity.this, info, "jsdetail", followPosition);
+                                ADClickHandler.openGame(CommentatorActivity.this, info, "jsdetail", followPosition);
                             }
                         }
                     }
@@ -323,7 +323,7 @@ public class CommentatorActivity extends BaseFragmentActivity implements
         adapter = new CommentatorAdapter(this);
         adapter.setSortType(sortType);
         if (null != gameInfo) {
-            SourceConfigItem item = SourceConfigManager.getInstance().getConfig(gameInfo.getSourcename_enum());
+            SourceConfigItem item = SourceConfigManager.getInstance().getSourceConfig(gameInfo.getSourcename_enum());
             if (null != item) {
                 adapter.setNoCopyright(item.getNoCopyRight());
             } else {
@@ -463,7 +463,7 @@ public class CommentatorActivity extends BaseFragmentActivity implements
                 Stat.getInstance().getCommentatorVideoList(page + "", "my", jsId, liveId, "loadMore");
             }
         } else {
-            listView.onLoadMoreComplete();
+            listView.resetLoading();
             listView.setLoadingText("已经加载了全部数据");
         }
     }
@@ -535,12 +535,12 @@ public class CommentatorActivity extends BaseFragmentActivity implements
     @Override
     public void onErrorResponse(VolleyError error) {
         // The refreshing state is only cleared if it is set.
-        if (refreshLayout.b()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
         // Only a load-more request left the footer in its loading state.
         if (!isFirstPage) {
-            listView.onLoadMoreComplete();
+            listView.resetLoading();
         }
         // The no-network tip and the hidden bottom bar appear only when nothing besides the header
         // is listed.
@@ -625,7 +625,7 @@ public class CommentatorActivity extends BaseFragmentActivity implements
                 adapter.addVideos(result.getVideos().getGameinfo());
             }
             adapter.notifyDataSetChanged();
-            listView.onLoadMoreComplete();
+            listView.resetLoading();
         }
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rensatia.apklib.ApkInfo;
-import com.rensatia.apklib.ApkUpgrader;
+import com.rensatia.apklib.ApkToolkit;
 import com.google.gson.Gson;
 import com.fenrivio.zai.live.R;
-import com.evrovan.gameworld.common.ActionReporter;
+import com.evrovan.gameworld.config.ActionReporter;
 import com.evrovan.gameworld.pojo.UpgradeInfo;
 
 public class DialogActivity extends BaseFragmentActivity {
@@ -82,7 +82,7 @@ public class DialogActivity extends BaseFragmentActivity {
                             return upgradeInfo.getMessage();
                         }
                     };
-                    ApkUpgrader.startUpgrade(DialogActivity.this, apk, false);
+                    ApkToolkit.checkAndRedownload(DialogActivity.this, apk, false);
                     // The dialog closes only after the upgrade has been started.
                     DialogActivity.this.finish();
                 }

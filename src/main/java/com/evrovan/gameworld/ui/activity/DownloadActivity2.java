@@ -21,12 +21,12 @@ import com.evrovan.gameworld.ui.adapter.ViewPagerAdapter;
 import com.evrovan.gameworld.ui.fragment.FileCompleteFragment;
 import com.evrovan.gameworld.ui.fragment.FileDownLoadingFragment;
 import com.evrovan.gameworld.ui.view.GameWorldViewPager;
-import com.evrovan.gameworld.ui.view.LoadingViewWithText;
+import com.fenrivio.zai.live.view.LoadingViewWithText;
 import com.evrovan.gameworld.ui.view.TitleView;
 import com.evrovan.gameworld.utils.PathUtils;
 import com.evrovan.gameworld.utils.PreferenceUtils;
 import com.evrovan.gameworld.utils.StorageUtils;
-import com.evrovan.gameworld.utils.ToastUtils;
+import com.fenrivio.zai.live.utils.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -95,27 +95,27 @@ public class DownloadActivity2 extends BaseFragmentActivity implements View.OnCl
             public void onOptionClicked(View view) {
                 // An empty list on the current page only shows a toast. Edit mode is neither
                 // entered nor left.
-                if (DownloadManager.getInstance().getCompletedTasks().size() <= 0 && viewPager.c() == 0) {
+                if (DownloadManager.getInstance().getCompletedTasks().size() <= 0 && viewPager.getCurrentItem() == 0) {
                     ToastUtils.show(getApplication(), true, "您还没有下载过视频");
                     return;
-                } else if (DownloadManager.getInstance().getDownloadingTasks().size() <= 0 && viewPager.c() == 1) {
+                } else if (DownloadManager.getInstance().getDownloadingTasks().size() <= 0 && viewPager.getCurrentItem() == 1) {
                     ToastUtils.show(getApplication(), true, "您没有正在下载的视频");
                     return;
                 }
-                // Toggles edit mode only for the fragment matching viewPager.c(). The other page's
+                // Toggles edit mode only for the fragment matching viewPager.getCurrentItem(). The other page's
                 // fragment is left as it is.
                 if (bottomDeleteLayout.getVisibility() == View.VISIBLE) {
                     hideEditMode();
-                    if (viewPager.c() == 0) {
-                        completeFragment.exitEditMode();
-                    } else if (viewPager.c() == 1) {
-                        downloadingFragment.cancelEditMode();
+                    if (viewPager.getCurrentItem() == 0) {
+                        completeFragment.clearSelection();
+                    } else if (viewPager.getCurrentItem() == 1) {
+                        downloadingFragment.resetEditMode();
                     }
                 } else {
                     showEditMode();
-                    if (viewPager.c() == 0) {
+                    if (viewPager.getCurrentItem() == 0) {
                         completeFragment.enterEditMode();
-                    } else if (viewPager.c() == 1) {
+                    } else if (viewPager.getCurrentItem() == 1) {
                         downloadingFragment.selectAll();
                     }
                 }
@@ -159,7 +159,7 @@ public class DownloadActivity2 extends BaseFragmentActivity implements View.OnCl
 
         // The storage switch is shown only when more than one storage exists, and the space text
         // then aligns left and vertically centred.
-        if (StorageUtils.getStorageList().size() > 1) {
+        if (StorageUtils.getStoragePaths().size() > 1) {
             changeStorageText.setVisibility(View.VISIBLE);
             spaceText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         } else {
@@ -173,10 +173,10 @@ public class DownloadActivity2 extends BaseFragmentActivity implements View.OnCl
         downloadingFragment = new FileDownLoadingFragment();
         fragments.add(completeFragment);
         fragments.add(downloadingFragment);
-        pagerAdapter = new ViewPagerAdapter(e());
+        pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         pagerAdapter.setFragments(fragments);
         viewPager.setAdapter(pagerAdapter);
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
 
         List<DownloadTask2> downlaodedTasks = DownloadManager.getInstance().getCompletedTasks();
         List<DownloadTask2> downloadingTasks = DownloadManager.getInstance().getDownloadingTasks();
@@ -243,8 +243,8 @@ public class DownloadActivity2 extends BaseFragmentActivity implements View.OnCl
      * Clears edit mode on both pages, not only the current one, and hides the bottom bar.
      */
     private void resetEditMode() {
-        completeFragment.exitEditMode();
-        downloadingFragment.cancelEditMode();
+        completeFragment.clearSelection();
+        downloadingFragment.resetEditMode();
         hideEditMode();
     }
 
@@ -253,9 +253,9 @@ public class DownloadActivity2 extends BaseFragmentActivity implements View.OnCl
      * was current.
      */
     private void deleteSelected() {
-        if (viewPager.c() == 0) {
+        if (viewPager.getCurrentItem() == 0) {
             completeFragment.deleteSelectedAndExit();
-        } else if (viewPager.c() == 1) {
+        } else if (viewPager.getCurrentItem() == 1) {
             downloadingFragment.deleteSelected();
         }
         allSelected = false;
@@ -263,9 +263,9 @@ public class DownloadActivity2 extends BaseFragmentActivity implements View.OnCl
     }
 
     private void selectAll(boolean select) {
-        if (viewPager.c() == 0) {
+        if (viewPager.getCurrentItem() == 0) {
             completeFragment.setEditModeAndSelect(select);
-        } else if (viewPager.c() == 1) {
+        } else if (viewPager.getCurrentItem() == 1) {
             downloadingFragment.setEditMode(select);
         }
     }
@@ -368,15 +368,15 @@ public class DownloadActivity2 extends BaseFragmentActivity implements View.OnCl
         }
     }
 
-    class PageChangeListener implements ViewPager.e {
+    class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void a(int position) {
+        public void onPageScrollStateChanged(int position) {
 
         }
 
         @Override
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
         }
 
         /**
@@ -384,7 +384,7 @@ public class DownloadActivity2 extends BaseFragmentActivity implements View.OnCl
          * to the other page.
          */
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             switch (position) {
                 case 0:
                     leftTab.setChecked(true);

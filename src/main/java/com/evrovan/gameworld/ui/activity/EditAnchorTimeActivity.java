@@ -25,9 +25,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.drawee.backends.pipeline.d;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.common.c;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.fenrivio.zai.live.R;
@@ -36,13 +37,13 @@ import com.evrovan.gameworld.db.AnchorTimeDao;
 import com.evrovan.gameworld.player_new.VideoPlayerController;
 import com.evrovan.gameworld.statistics.Stat;
 import com.evrovan.gameworld.ui.view.EditIconSpan;
-import com.evrovan.gameworld.ui.view.LoadingViewWithText;
+import com.fenrivio.zai.live.view.LoadingViewWithText;
 import com.evrovan.gameworld.ui.view.MyScrollView;
 import com.evrovan.gameworld.ui.view.ShareView;
 import com.evrovan.gameworld.utils.CacheUtils;
 import com.evrovan.gameworld.utils.LogFileUtils;
 import com.evrovan.gameworld.utils.TimeUtils2;
-import com.evrovan.gameworld.utils.ToastUtils;
+import com.fenrivio.zai.live.utils.ToastUtils;
 
 import java.io.File;
 
@@ -127,7 +128,7 @@ public class EditAnchorTimeActivity extends BaseFragmentActivity implements View
             return;
         }
 
-        scrollView = (MyScrollView) findViewById(com.alipay.R.id.scrollView);
+        scrollView = (MyScrollView) findViewById(R.id.scrollView);
         scrollView.setOnScrollListener(this);
 
         contentLayout = (FrameLayout) findViewById(R.id.fl_content);
@@ -215,13 +216,14 @@ public class EditAnchorTimeActivity extends BaseFragmentActivity implements View
         }
 
         if (uri != null) {
-            ImageRequest request = ImageRequestBuilder.a(uri)
-                    .a(new c(width, coverHeight))
-                    .n();
+            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
+                    .setResizeOptions(new ResizeOptions(width, coverHeight))
+                    .build();
 
-            d controller = (d) com.facebook.drawee.backends.pipeline.c.a().b(request)
-                    .a(coverImage.b())
-                    .k();
+            PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+                    .setImageRequest(request)
+                    .setOldController(coverImage.getController())
+                    .build();
 
             coverImage.setController(controller);
         }

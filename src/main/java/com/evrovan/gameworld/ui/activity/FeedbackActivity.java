@@ -13,7 +13,7 @@ import com.fenrivio.zai.live.R;
 import com.evrovan.gameworld.ui.view.TitleView;
 import com.evrovan.gameworld.utils.NetworkUtils;
 import com.evrovan.gameworld.utils.PreferenceUtils;
-import com.evrovan.gameworld.utils.ToastUtils;
+import com.fenrivio.zai.live.utils.ToastUtils;
 
 /**
  * Feedback form. Back keeps the typed text as a draft. The option button returns the trimmed text

@@ -11,13 +11,13 @@ import com.fenrivio.zai.live.R;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.PropertyValuesHolder;
 import com.evrovan.gameworld.Application;
-import com.evrovan.gameworld.image.ImageDecodeOptions;
+import com.evrovan.gameworld.job.imagejob.decode.DecodeOptions;
 import com.evrovan.gameworld.job.imagejob.ImageType;
 import com.evrovan.gameworld.pojo.Game;
 import com.evrovan.gameworld.statistics.Stat;
 import com.evrovan.gameworld.ui.view.AsyncImageBroderView;
 import com.evrovan.gameworld.utils.BroadcastUtils;
-import com.evrovan.gameworld.utils.DisplayUtils;
+import com.evrovan.gameworld.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +34,8 @@ public class FloatIconActivity extends BaseFragmentActivity implements View.OnCl
     int iconType = 0;
     boolean smallMode = false;
 
-    private static final int radius = DisplayUtils.dpToPx(100);
-    private static final int stepX = DisplayUtils.dpToPx(50);
+    private static final int radius = ScreenUtils.dpToPx(100);
+    private static final int stepX = ScreenUtils.dpToPx(50);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,15 +156,15 @@ public class FloatIconActivity extends BaseFragmentActivity implements View.OnCl
             if(game.getId().equals(Application.getInstance().getCurrentGame().getId()))
                 continue;
             AsyncImageBroderView icon = new AsyncImageBroderView(getBaseContext());
-            icon.setDecodeOption(ImageDecodeOptions.DEFAULT);
+            icon.setDecodeOption(DecodeOptions.DEFAULT);
             icon.setUrl(game.getLogoPicUrl(), ImageType.CIRCLE_IMAGE, R.drawable.icon_default);
             icon.setTag(game.getId());
 
             icon.setBorderBg(R.drawable.border_bg);
             icon.setBorderType(1);
             icon.setImageViewScaleType(ImageView.ScaleType.CENTER_CROP);
-            icon.setBorderWidth(DisplayUtils.dpToPx(7));//图片周围的粗线
-            icon.setPadding(DisplayUtils.dpToPx(7), DisplayUtils.dpToPx(7), DisplayUtils.dpToPx(7), DisplayUtils.dpToPx(7));//图片周围的边距
+            icon.setBorderWidth(ScreenUtils.dpToPx(7));//图片周围的粗线
+            icon.setPadding(ScreenUtils.dpToPx(7), ScreenUtils.dpToPx(7), ScreenUtils.dpToPx(7), ScreenUtils.dpToPx(7));//图片周围的边距
 
             icon.setOnClickListener(new LineIconClickListener(this));
             iconBox.addView(icon, frame);//添加到iconBox中去
@@ -205,15 +205,15 @@ public class FloatIconActivity extends BaseFragmentActivity implements View.OnCl
             if(game.getId().equals(Application.getInstance().getCurrentGame().getId()))
                 continue;
             AsyncImageBroderView icon = new AsyncImageBroderView(getBaseContext());
-            icon.setDecodeOption(ImageDecodeOptions.DEFAULT);
+            icon.setDecodeOption(DecodeOptions.DEFAULT);
             icon.setUrl(game.getLogoPicUrl(), ImageType.CIRCLE_IMAGE, R.drawable.icon_default);
             icon.setTag(game.getId());
 
             icon.setBorderBg(R.drawable.border_bg);
             icon.setBorderType(1);
             icon.setImageViewScaleType(ImageView.ScaleType.CENTER_CROP);
-            icon.setBorderWidth(DisplayUtils.dpToPx(15));//图片周围的粗线
-            icon.setPadding(DisplayUtils.dpToPx(15), DisplayUtils.dpToPx(15), DisplayUtils.dpToPx(15), DisplayUtils.dpToPx(15));//图片周围的边距
+            icon.setBorderWidth(ScreenUtils.dpToPx(15));//图片周围的粗线
+            icon.setPadding(ScreenUtils.dpToPx(15), ScreenUtils.dpToPx(15), ScreenUtils.dpToPx(15), ScreenUtils.dpToPx(15));//图片周围的边距
 
             icon.setOnClickListener(new CircleIconClickListener(this));
             iconBox.addView(icon, frame);//添加到iconBox中去
@@ -238,7 +238,7 @@ public class FloatIconActivity extends BaseFragmentActivity implements View.OnCl
     /**
      * 切换用户选择的game
      */
-    private void switchGame(String gameId) {
+    void switchGame(String gameId) {
         String oldGameId = Application.getInstance().getCurrentGame().getId();
         Game oldGame = Application.getInstance().getGameById(gameId);
         Application.getInstance().setCurrentGame(oldGame);
@@ -257,8 +257,8 @@ public class FloatIconActivity extends BaseFragmentActivity implements View.OnCl
             int size = childIcons.size();
             for (int i = 0; i < size; i++) {
                 AsyncImageBroderView icon = childIcons.get(i);
-                PropertyValuesHolder pvh1 = PropertyValuesHolder.ofFloat("", (DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(90))/ 2);
-                PropertyValuesHolder pvh2 = PropertyValuesHolder.ofFloat("", DisplayUtils.dpToPx(85));
+                PropertyValuesHolder pvh1 = PropertyValuesHolder.ofFloat("", (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(90))/ 2);
+                PropertyValuesHolder pvh2 = PropertyValuesHolder.ofFloat("", ScreenUtils.dpToPx(85));
                 ObjectAnimator outAnim = ObjectAnimator.ofPropertyValuesHolder(icon, pvh1, pvh2);
                 outAnim.setDuration(400);
                 outAnim.addListener(new CollapseAnimatorListener(this, icon));
@@ -278,8 +278,8 @@ public class FloatIconActivity extends BaseFragmentActivity implements View.OnCl
             for (int i = 0; i < leng; i++) {
                 AsyncImageBroderView childIcon = childIcons.get(i);
 
-                PropertyValuesHolder pvh1 = PropertyValuesHolder.ofFloat("", DisplayUtils.dpToPxFloat(5.0F));
-                PropertyValuesHolder pvh2 = PropertyValuesHolder.ofFloat("", DisplayUtils.dpToPxFloat(5.0F));
+                PropertyValuesHolder pvh1 = PropertyValuesHolder.ofFloat("", ScreenUtils.dpToPx(5.0F));
+                PropertyValuesHolder pvh2 = PropertyValuesHolder.ofFloat("", ScreenUtils.dpToPx(5.0F));
                 PropertyValuesHolder pvh3 = PropertyValuesHolder.ofFloat("scaleX", 1);
                 PropertyValuesHolder pvh4 = PropertyValuesHolder.ofFloat("scaleY", 1);
 

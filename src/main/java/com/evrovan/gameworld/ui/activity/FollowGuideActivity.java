@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.fenrivio.zai.live.R;
-import com.evrovan.gameworld.report.ActionReporter;
+import com.evrovan.gameworld.config.ActionReporter;
 import com.evrovan.gameworld.network.ApiRequest;
 import com.evrovan.gameworld.network.RequestFactory;
 import com.evrovan.gameworld.network.RequestManager;

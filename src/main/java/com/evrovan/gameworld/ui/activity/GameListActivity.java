@@ -79,9 +79,9 @@ public class GameListActivity extends BaseFragmentActivity {
         pagerAdapter.setFragments(fragments);
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
@@ -92,7 +92,7 @@ public class GameListActivity extends BaseFragmentActivity {
 
             // Page 1 checks the right tab. Any other index checks the left tab.
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 switch (i) {
                     case 1:
                         tabGroup.check(R.id.tab_right);

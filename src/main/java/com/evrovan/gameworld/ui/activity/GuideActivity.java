@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.fenrivio.zai.live.R;
-import com.evrovan.gameworld.report.ActionReporter;
+import com.evrovan.gameworld.config.ActionReporter;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -82,18 +82,18 @@ public class GuideActivity extends BaseFragmentActivity {
 
                 // The swipe exit works only when the reflection above succeeded. Otherwise only
                 // the tap on the last page leaves.
-                if (rightEdgeEffect != null && !rightEdgeEffect.a()) {
+                if (rightEdgeEffect != null && !rightEdgeEffect.isFinished()) {
                     gotoMain();
                 }
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
 
             }

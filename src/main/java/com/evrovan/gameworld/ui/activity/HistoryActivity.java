@@ -87,12 +87,12 @@ public class HistoryActivity extends BaseActivity {
                     // with no source.
                     if ("live".equals(data.getInfotype())) {
                         Stat.getInstance().playOnlineLive(data.getName(), data.getId(), data.getUrl(), data.getTitle(), data.getCommentator(), data.getSourcename(),"viewhistory");
-                        if ( !ADClickHandler.tryOpen(HistoryActivity.this,data,"viewhistory",-1) ){
-                            ADClickHandler.open(HistoryActivity.this, data,
+                        if ( !ADClickHandler.handleAdClick(HistoryActivity.this,data,"viewhistory",-1) ){
+                            ADClickHandler.openGame(HistoryActivity.this, data,
                                     "viewhistory", -1);
                         }
                     } else {
-                        ADClickHandler.open(HistoryActivity.this, data, null);
+                        ADClickHandler.openGame(HistoryActivity.this, data, null);
                     }
                 }
             }

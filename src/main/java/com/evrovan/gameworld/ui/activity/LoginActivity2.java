@@ -27,7 +27,7 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.evrovan.gameworld.Application;
 import com.evrovan.gameworld.login.LoginManager;
-import com.evrovan.gameworld.login.QQLoginResult;
+import com.fenrivio.zai.live.feature.login.QQLoginResult;
 import com.evrovan.gameworld.login.WeiboLoginHelper;
 import com.evrovan.gameworld.network.ApiRequest;
 import com.evrovan.gameworld.network.RequestFactory;
@@ -35,11 +35,11 @@ import com.evrovan.gameworld.network.RequestManager;
 import com.evrovan.gameworld.network.ResponseListener;
 import com.evrovan.gameworld.pojo.AD;
 import com.evrovan.gameworld.pojo.GameInfo;
-import com.evrovan.gameworld.pojo.HeaderInfo;
+import com.fenrivio.zai.live.pojo.HeaderInfo;
 import com.evrovan.gameworld.pojo.LoginReturn;
 import com.evrovan.gameworld.receivers.NetStatusReceiver;
 import com.evrovan.gameworld.statistics.Stat;
-import com.evrovan.gameworld.ui.web.WebGameActivity2;
+import com.fenrivio.zai.live.web.WebGameActivity;
 import com.evrovan.gameworld.utils.ADClickHandler;
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
@@ -163,7 +163,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
         // LoginManager is told of success. When the shared instance is null, the result is
         // dropped.
         QQLoginResult qqResult = new Gson().fromJson(response.toString(), QQLoginResult.class);
-        Tencent qqApi = Application.getInstance().tencent;
+        Tencent qqApi = Application.getInstance().tencentApi;
         if(qqApi != null) {
             QQToken qqToken = qqApi.getQQToken();
             qqToken.setOpenId(qqResult.getOpenid());
@@ -238,7 +238,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
                 if(loadingBar != null)
                     loadingBar.setVisibility(View.VISIBLE);
                 if (tencent == null) {
-                    tencent = Application.getInstance().tencent;
+                    tencent = Application.getInstance().tencentApi;
                 }
                 if (tencent != null) {
                     tencent.login(this, qqScope, this);
@@ -472,7 +472,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
         // user, the flow falls back to MainActivity unless fromType is 1.
         if (adData != null) {
             if (LoginManager.getInstance().getUser() != null) {
-                Intent i = new Intent(this, WebGameActivity2.class);
+                Intent i = new Intent(this, WebGameActivity.class);
                 i.putExtra("user", LoginManager.getInstance().getUser());
                 i.putExtra("ad", adData);
                 i.putExtra("from", fromType);

@@ -12,7 +12,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.c;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -30,7 +30,7 @@ import com.evrovan.gameworld.pojo.UpdateConfig;
 import com.evrovan.gameworld.pojo.UpgradeInfo;
 import com.evrovan.gameworld.receivers.NetStatusReceiver;
 import com.evrovan.gameworld.service.FollowDbSyncService;
-import com.evrovan.gameworld.settings.ActionReporter;
+import com.evrovan.gameworld.config.ActionReporter;
 import com.evrovan.gameworld.statistics.PingBack;
 import com.evrovan.gameworld.statistics.Stat;
 import com.evrovan.gameworld.ui.fragment.BackHandledFragment;
@@ -38,7 +38,7 @@ import com.evrovan.gameworld.ui.fragment.GameListFragment;
 import com.evrovan.gameworld.ui.fragment.MineFragment;
 import com.evrovan.gameworld.ui.fragment.VideoAnchorFragment;
 import com.evrovan.gameworld.ui.main.MainFragmentNew;
-import com.evrovan.gameworld.ui.view.NavigationBar;
+import com.fenrivio.zai.live.view.NavigationBar;
 import com.evrovan.gameworld.utils.ScreenUtils;
 import com.evrovan.gameworld.utils.StatusBarUtils;
 import com.evrovan.udp.push.PushManager;
@@ -114,7 +114,7 @@ public class MainActivity extends BaseFragmentActivity implements NetStatusRecei
     }
 
     /**
-     * On restore the fields are refilled through e().a() with the same tags showFragment passes
+     * On restore the fields are refilled through findFragmentByTag with the same tags showFragment passes
      * when adding each fragment; a null result is tolerated because selectTab creates missing
      * fragments on demand.
      */
@@ -125,15 +125,15 @@ public class MainActivity extends BaseFragmentActivity implements NetStatusRecei
             videoAnchorFragment = new VideoAnchorFragment();
             mineFragment = new MineFragment();
         } else {
-            mainFragment = (MainFragmentNew) e().a(MainFragmentNew.TAG);
-            gameListFragment = (GameListFragment) e().a(GameListFragment.TAG);
-            videoAnchorFragment = (VideoAnchorFragment) e().a(VideoAnchorFragment.FRAGMENT_TAG);
-            mineFragment = (MineFragment) e().a(MineFragment.TAG);
+            mainFragment = (MainFragmentNew) getSupportFragmentManager().findFragmentByTag(MainFragmentNew.TAG);
+            gameListFragment = (GameListFragment) getSupportFragmentManager().findFragmentByTag(GameListFragment.TAG);
+            videoAnchorFragment = (VideoAnchorFragment) getSupportFragmentManager().findFragmentByTag(VideoAnchorFragment.FRAGMENT_TAG);
+            mineFragment = (MineFragment) getSupportFragmentManager().findFragmentByTag(MineFragment.TAG);
         }
         // After a restore mainFragment may be null; selectTab(0) then creates it and registers the
         // listener itself.
         if (mainFragment != null) {
-            mainFragment.loadMoreData((MainFragmentNew.Listener) this);
+            mainFragment.setListener((MainFragmentNew.Listener) this);
         }
     }
 
@@ -155,7 +155,7 @@ public class MainActivity extends BaseFragmentActivity implements NetStatusRecei
     private void requestPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] perms = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            int isHasPermission = c.b(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int isHasPermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (isHasPermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(MainActivity.this, perms, 12);
             }
@@ -272,7 +272,7 @@ public class MainActivity extends BaseFragmentActivity implements NetStatusRecei
         PingBack.getInstance().showPage("hpinit", null, null, null, null);
         lastPingPage = "hpinit";
         navigationBar = (NavigationBar) findViewById(R.id.navigation);
-        navigationBar.setOnNavigationListener(new NavigationBar.NavigationListener() {
+        navigationBar.setOnNavigationListener(new NavigationBar.OnNavigationListener() {
             @Override
             public void onNavigationSelected(int index, boolean doubleClick) {
                 // A single tap switches tabs. Passing false keeps setDefault from running, since
@@ -354,7 +354,7 @@ public class MainActivity extends BaseFragmentActivity implements NetStatusRecei
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A RESULT_OK for request 10000 marks tab 0 for reselection, which a_() applies.
+        // A RESULT_OK for request 10000 marks tab 0 for reselection, which onResumeFragments() applies.
         if(requestCode == 10000 && resultCode ==RESULT_OK){
             needsRefresh = true;
         }else if(requestCode == 13){
@@ -364,8 +364,8 @@ public class MainActivity extends BaseFragmentActivity implements NetStatusRecei
     }
 
     @Override
-    protected void a_() {
-        super.a_();
+    protected void onResumeFragments() {
+        super.onResumeFragments();
         if (needsRefresh) {
             switchTab(0, true);
             // Cleared after use, so one result causes exactly one reselection.
@@ -415,7 +415,7 @@ public class MainActivity extends BaseFragmentActivity implements NetStatusRecei
             case 0: {
                 if (mainFragment == null) {
                     mainFragment = new MainFragmentNew();
-                    mainFragment.loadMoreData((MainFragmentNew.Listener) this);
+                    mainFragment.setListener((MainFragmentNew.Listener) this);
                 }
                 hideAllFragments();
                 showFragment(mainFragment, MainFragmentNew.TAG);
@@ -450,38 +450,38 @@ public class MainActivity extends BaseFragmentActivity implements NetStatusRecei
 
     /**
      * Each hide is a separate transaction. commitAllowingStateLoss lets tab switches from
-     * onNewIntent or a_() go through even after state has been saved, where a plain commit would
+     * onNewIntent or onResumeFragments() go through even after state has been saved, where a plain commit would
      * throw. Nothing happens once the activity is finishing.
      */
     private void hideAllFragments() {
         MainActivity activity = activityRef.get();
         if (activity != null && !activity.isFinishing()) {
             if (mainFragment != null) {
-                activity.e().a().hide(mainFragment).commitAllowingStateLoss();
+                activity.getSupportFragmentManager().beginTransaction().hide(mainFragment).commitAllowingStateLoss();
             }
             if (gameListFragment != null) {
-                activity.e().a().hide(gameListFragment).commitAllowingStateLoss();
+                activity.getSupportFragmentManager().beginTransaction().hide(gameListFragment).commitAllowingStateLoss();
             }
             if (videoAnchorFragment != null) {
-                activity.e().a().hide(videoAnchorFragment).commitAllowingStateLoss();
+                activity.getSupportFragmentManager().beginTransaction().hide(videoAnchorFragment).commitAllowingStateLoss();
             }
             if (mineFragment != null) {
-                activity.e().a().hide(mineFragment).commitAllowingStateLoss();
+                activity.getSupportFragmentManager().beginTransaction().hide(mineFragment).commitAllowingStateLoss();
             }
         }
     }
 
     /**
-     * The add under its tag is skipped when fragment.m() is true. initFragments relies on this tag
+     * The add under its tag is skipped when fragment.isAdded() is true. initFragments relies on this tag
      * after a restore.
      */
     private void showFragment(Fragment fragment, String tag) {
         MainActivity activity = activityRef.get();
         if (activity != null && !activity.isFinishing()&&fragment!=null) {
-            if (!fragment.m()) {
-                activity.e().a().add(R.id.content, fragment, tag).commitAllowingStateLoss();
+            if (!fragment.isAdded()) {
+                activity.getSupportFragmentManager().beginTransaction().add(R.id.content, fragment, tag).commitAllowingStateLoss();
             }
-            activity.e().a().show(fragment).commitAllowingStateLoss();
+            activity.getSupportFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
         }
     }
 

@@ -72,20 +72,20 @@ public class MyConcernAndRankingActivity extends BaseFragmentActivity implements
         fragments = new ArrayList<>();
         fragments.add(concernFragment);
         fragments.add(rankingFragment);
-        pagerAdapter = new ViewPagerAdapter(e());
+        pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         pagerAdapter.setFragments(fragments);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int index) {
+            public void onPageSelected(int index) {
                 // Index 1 checks the right tab and every other index checks the left one, so both
                 // pages map to exactly one tab.
                 switch(index){

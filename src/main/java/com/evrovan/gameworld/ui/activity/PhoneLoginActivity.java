@@ -21,7 +21,7 @@ import com.evrovan.gameworld.network.ApiRequest;
 import com.evrovan.gameworld.network.RequestFactory;
 import com.evrovan.gameworld.network.RequestManager;
 import com.evrovan.gameworld.network.ResponseListener;
-import com.evrovan.gameworld.pojo.HeaderInfo;
+import com.fenrivio.zai.live.pojo.HeaderInfo;
 import com.evrovan.gameworld.pojo.LoginReturn;
 import com.evrovan.gameworld.receivers.NetStatusReceiver;
 import com.evrovan.gameworld.statistics.Stat;
@@ -136,7 +136,7 @@ public class PhoneLoginActivity extends BaseFragmentActivity implements View.OnC
         boolean pass = false;
         if (TextUtils.isEmpty(phone)) {
             Toast.makeText(this, "手机号不能为空！", Toast.LENGTH_SHORT).show();
-        } else if (ScreenUtils.isValidPhone(phone)) {
+        } else if (ScreenUtils.isPhoneNumber(phone)) {
             pass = true;
         } else {
             Toast.makeText(this, "手机号不合法！", Toast.LENGTH_SHORT).show();

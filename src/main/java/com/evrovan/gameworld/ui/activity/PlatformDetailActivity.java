@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.rensatia.apklib.ApkUpgrader;
+import com.rensatia.apklib.ApkToolkit;
 import com.fenrivio.zai.live.R;
 import com.evrovan.gameworld.network.ApiRequest;
 import com.evrovan.gameworld.network.RequestFactory;
@@ -27,12 +27,12 @@ import com.evrovan.gameworld.receivers.NetStatusReceiver;
 import com.evrovan.gameworld.statistics.Stat;
 import com.evrovan.gameworld.ui.adapter.GameInfoAdapter;
 import com.evrovan.gameworld.ui.view.gridview.GridLoadMoreFooter;
-import com.evrovan.gameworld.ui.view.gridview.GridViewWithHeaderAndFooter;
+import com.fenrivio.zai.live.view.gridview.GridViewWithHeaderAndFooter;
 import com.evrovan.gameworld.ui.view.gridview.LoadMoreListener;
 import com.evrovan.gameworld.ui.view.gridview.ScrollLoadListener;
 import com.evrovan.gameworld.utils.ADClickHandler;
 import com.evrovan.gameworld.utils.BroadcastUtils;
-import com.evrovan.gameworld.utils.ToastUtils;
+import com.fenrivio.zai.live.utils.ToastUtils;
 
 public class PlatformDetailActivity extends BaseActivity
         implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, ResponseListener, LoadMoreListener {
@@ -68,7 +68,7 @@ public class PlatformDetailActivity extends BaseActivity
     private void bindPlatform() {
         platform = (GamePlatform) getIntent().getSerializableExtra("intent_game_platform");
         if (platform != null) {
-            installed = ApkUpgrader.isAppInstalled(this, platform.getAndroid_package_name());
+            installed = ApkToolkit.isInstalled(this, platform.getAndroid_package_name());
             if (installed) {
                 openButton.setText("打开" + platform.getName());
             } else {
@@ -125,7 +125,7 @@ public class PlatformDetailActivity extends BaseActivity
                         Stat.getInstance().videoItemClick("game_platform_detail", game.getId());
                         Intent recordIntent = new Intent("com.evrovan.gameworld.game.watched.action");
                         recordIntent.putExtra("intent_watched_game", game.toString());
-                        BroadcastUtils.send(PlatformDetailActivity.this, recordIntent);
+                        BroadcastUtils.sendBroadcast(PlatformDetailActivity.this, recordIntent);
                         ADClickHandler.handleClick(PlatformDetailActivity.this, game, position, "gameplatformdetail");
                     }
                 }
@@ -149,7 +149,7 @@ public class PlatformDetailActivity extends BaseActivity
                 break;
             case R.id.open_or_download :
                 if (installed) { //直接打开
-                    ApkUpgrader.launchApp(this, platform.getAndroid_package_name());
+                    ApkToolkit.openApp(this, platform.getAndroid_package_name());
                 } else if (!TextUtils.isEmpty(platform.getAndroiddownloadurl())) {
                     Uri uri = Uri.parse(platform.getAndroiddownloadurl());
                     startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -189,7 +189,7 @@ public class PlatformDetailActivity extends BaseActivity
             loadVideos();
         } else {
             if (scrollListener != null) {
-                scrollListener.showNoMore();
+                scrollListener.onNoMoreData();
             }
         }
     }
@@ -201,11 +201,11 @@ public class PlatformDetailActivity extends BaseActivity
         }
         if (!firstPage) {
             if (scrollListener != null) {
-                scrollListener.showFailed();
+                scrollListener.onLoadComplete();
             }
         }
         if (scrollListener != null) {
-            scrollListener.finishRefresh();
+            scrollListener.onLoadFailed();
         }
         showNoData(false);
     }
@@ -232,7 +232,7 @@ public class PlatformDetailActivity extends BaseActivity
                     adapter.appendData(result.getCommentators().getGameinfo());
                     adapter.notifyDataSetChanged();
                     if (scrollListener != null)
-                        scrollListener.showFailed();
+                        scrollListener.onLoadComplete();
                 }
             }
             if (noNetText != null) {
@@ -249,7 +249,7 @@ public class PlatformDetailActivity extends BaseActivity
     protected void onResume() {
         super.onResume();
         if (platform != null) {
-            installed = ApkUpgrader.isAppInstalled(this, platform.getAndroid_package_name());
+            installed = ApkToolkit.isInstalled(this, platform.getAndroid_package_name());
             if (installed) {
                 openButton.setText("打开" + platform.getName());
             } else {

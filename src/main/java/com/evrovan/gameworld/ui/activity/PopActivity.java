@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.fenrivio.zai.live.R;
 import com.evrovan.gameworld.Application;
 import com.evrovan.gameworld.ad.PromoteAdManager;
@@ -50,13 +50,13 @@ public class PopActivity extends BaseActivity implements View.OnClickListener {
 
     private void loadImage(String url) {
         // Integer.MIN_VALUE keeps the original bitmap size
-        g_2.a(this).a(url).h().a(new g(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+        Glide.with(this).asBitmap().load(url).into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
             @Override
-            public void onResourceReady(Object resource, c glideAnimation) {
-                showBitmap((Bitmap) resource, glideAnimation);
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                showBitmap(resource, transition);
             }
 
-            public void showBitmap(Bitmap bitmap, c<? super Bitmap> glideAnimation) {
+            public void showBitmap(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 int res_width = bitmap.getWidth();
                 int res_height = bitmap.getHeight();
                 double imageWidth = ScreenUtils.getScreenWidth() * 0.8;

@@ -215,7 +215,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
     public void showSearchResult(String key){
         resultFragment.setKeyword(key);
         searchInput.setSelection(key.length());
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if(SearchResultFragment.FRAGMENT_TAG.equals(currentFragmentTag)){
              if(resultFragment.rootView == null){
                  transaction.replace(R.id.fl_content, resultFragment, SearchResultFragment.FRAGMENT_TAG);
@@ -234,7 +234,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
 
 
     private void showInputFragment() {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.fl_content, inputFragment, SearchInputFragment.TAG);
         // Allows state loss here, unlike the plain commit() in showSearchResult.
         transaction.commitAllowingStateLoss();

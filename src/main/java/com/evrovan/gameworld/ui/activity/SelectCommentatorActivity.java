@@ -24,8 +24,8 @@ import com.evrovan.gameworld.pojo.GameLive;
 import com.evrovan.gameworld.pojo.Video;
 import com.evrovan.gameworld.statistics.Stat;
 import com.evrovan.gameworld.ui.adapter.CommentatorAdapter2;
-import com.evrovan.gameworld.ui.view.LoadMoreListView;
-import com.evrovan.gameworld.ui.view.LoadingViewWithText;
+import com.fenrivio.zai.live.view.LoadMoreListView;
+import com.fenrivio.zai.live.view.LoadingViewWithText;
 import com.evrovan.gameworld.ui.view.TitleView;
 
 /**
@@ -191,7 +191,7 @@ public class SelectCommentatorActivity extends BaseFragmentActivity implements R
                 errorView.setVisibility(View.VISIBLE);
             }
         }
-        listView.onLoadMoreComplete();
+        listView.resetLoading();
         listView.setClickToLoad();
     }
 
@@ -227,7 +227,7 @@ public class SelectCommentatorActivity extends BaseFragmentActivity implements R
         } else {
             commentatorAdapter.addData(video.getCommentators().getGameinfo());
             commentatorAdapter.notifyDataSetChanged();
-            listView.onLoadMoreComplete();
+            listView.resetLoading();
         }
         if (gameLive != null) {
             Stat.getInstance().getCommentatorListOk(gameLive.getName());
@@ -251,7 +251,7 @@ public class SelectCommentatorActivity extends BaseFragmentActivity implements R
             }
 
         } else {
-            listView.onLoadMoreComplete();
+            listView.resetLoading();
             listView.setLoadingText("已经加载了全部数据");
         }
     }

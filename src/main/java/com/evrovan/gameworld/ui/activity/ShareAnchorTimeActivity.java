@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.fenrivio.zai.live.R;
 import com.evrovan.gameworld.db.AnchorTime;
-import com.evrovan.gameworld.ui.view.LoadingViewWithText;
+import com.fenrivio.zai.live.view.LoadingViewWithText;
 import com.evrovan.gameworld.ui.view.ShareView;
 
 /**

@@ -35,11 +35,11 @@ import com.evrovan.gameworld.pojo.ThumbnailInfo;
 import com.evrovan.gameworld.pojo.UploadVideoResp;
 import com.evrovan.gameworld.share.ShareUtils;
 import com.evrovan.gameworld.statistics.Stat;
-import com.evrovan.gameworld.ui.view.ShareItemView;
+import com.fenrivio.zai.live.view.ShareItemView;
 import com.evrovan.gameworld.utils.ImageUtils;
 import com.evrovan.gameworld.utils.ScreenUtils;
 import com.evrovan.gameworld.utils.StorageUtils;
-import com.evrovan.gameworld.utils.ToastUtils;
+import com.fenrivio.zai.live.utils.ToastUtils;
 import com.evrovan.gameworld.utils.VideoUploader;
 import com.evrovan.gameworld.utils.VideoUploader.UploadCallback2;
 
@@ -572,9 +572,9 @@ public class ShareRecordActivity extends BaseFragmentActivity  implements MediaP
     private boolean shareAfterUpload = false;
     
     private void setShareButtonsEnabled(boolean enabled) {
-        shareToWeixinFriendCircle.setEnabled(enabled);
-        shareToWeixinFriend.setEnabled(enabled);
-        shareToQqFriend.setEnabled(enabled);
+        shareToWeixinFriendCircle.setEnable(enabled);
+        shareToWeixinFriend.setEnable(enabled);
+        shareToQqFriend.setEnable(enabled);
     }
     
     private void handleUploadResponse(UploadVideoResp resp) {
@@ -640,7 +640,7 @@ public class ShareRecordActivity extends BaseFragmentActivity  implements MediaP
             Stat.getInstance().recordVideoShareClick(gameInfo.getName(), gameInfo.getSourcename(), gameInfo.getCommentator(), "wexin_friend");
             break;
         case 0:
-            ShareUtils.shareToQqFriend(ShareRecordActivity.this, shareUrl, shareContent, shareImageUrl, title, "示例应用", null);
+            ShareUtils.shareToQQ(ShareRecordActivity.this, shareUrl, shareContent, shareImageUrl, title, "示例应用", null);
             Stat.getInstance().recordVideoShareClick(gameInfo.getName(), gameInfo.getSourcename(), gameInfo.getCommentator(), "qq_friend");
             break;
         case 3:

@@ -89,7 +89,7 @@ public class SplashActivity extends BaseFragmentActivity {
         // 加载音频播放
         if (!ActionReporter.isOpeningSoundPlayed()) {
             soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 100); // 第一个参数为同时播放数据流的最大个数，第二数据流类型，第三为声音质量
-            soundId = soundPool.load(this, org.chromium.ui.R.string.opening_file_error, 1); // 把你的音频文件装载到SoundPool中
+            soundId = soundPool.load(this, R.raw.gou, 1); // 把你的音频文件装载到SoundPool中
             // 音频加载完成回调
             soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
@@ -161,7 +161,7 @@ public class SplashActivity extends BaseFragmentActivity {
      * 统计自动全屏播放开关状态
      */
     private void applyFullScreenStatus() {
-        Stat.getInstance().h5autoFullScreenPlayStatus(ActionReporter.getAutoFullScreenPlayStatus());
+        Stat.getInstance().h5autoFullScreenPlayStatus(ActionReporter.isAutoFullScreenEnabled());
     }
 
     private void requestFollowGuide() {

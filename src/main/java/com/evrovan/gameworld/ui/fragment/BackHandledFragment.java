@@ -13,21 +13,21 @@ public abstract class BackHandledFragment extends Fragment {
     public abstract boolean handleBackPressed();
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // The object from i() must implement BackHandledInterface. Anything else throws
+        // The object from getActivity() must implement BackHandledInterface. Anything else throws
         // ClassCastException here, before any later use.
-        if(!(i() instanceof BackHandledInterface)){
+        if(!(getActivity() instanceof BackHandledInterface)){
             throw new ClassCastException("Hosting Activity must implement BackHandledInterface");
         } else{
-            this.backHandledInterface = (BackHandledInterface)i();
+            this.backHandledInterface = (BackHandledInterface)getActivity();
         }
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
         // Relies on b having already set backHandledInterface.
         backHandledInterface.setSelectedFragment(this);
     }

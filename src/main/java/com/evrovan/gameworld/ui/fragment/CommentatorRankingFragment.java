@@ -23,7 +23,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.fenrivio.zai.live.R;
 import com.evrovan.gameworld.Application;
 import com.evrovan.gameworld.db.FollowDao;
-import com.evrovan.gameworld.helper.CommentatorActionHelper;
+import com.evrovan.gameworld.follow.CommentatorActionHelper;
 import com.evrovan.gameworld.network.ActionCallback;
 import com.evrovan.gameworld.network.ApiRequest;
 import com.evrovan.gameworld.network.ApiResponse;
@@ -36,10 +36,10 @@ import com.evrovan.gameworld.receivers.NetStatusReceiver;
 import com.evrovan.gameworld.statistics.Stat;
 import com.evrovan.gameworld.ui.activity.CommentatorActivity;
 import com.evrovan.gameworld.ui.adapter.CommentatorRankingAdapter;
-import com.evrovan.gameworld.ui.view.LoadMoreListView;
-import com.evrovan.gameworld.ui.view.LoadingViewWithText;
+import com.fenrivio.zai.live.view.LoadMoreListView;
+import com.fenrivio.zai.live.view.LoadingViewWithText;
 import com.evrovan.gameworld.utils.ScreenUtils;
-import com.evrovan.gameworld.utils.ToastUtils;
+import com.fenrivio.zai.live.utils.ToastUtils;
 
 /**
  * Ranking list of commentators for one game. When a page-one response has at least three entries,
@@ -92,7 +92,7 @@ public class CommentatorRankingFragment extends Fragment implements SwipeRefresh
 		CommentatorRankingFragment fragment = new CommentatorRankingFragment();
 		Bundle args = new Bundle();
 		args.putString("gameName", gameName);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -105,10 +105,10 @@ public class CommentatorRankingFragment extends Fragment implements SwipeRefresh
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
-		if (g() != null) {
-			gameName = g().getString("gameName");
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			gameName = getArguments().getString("gameName");
 		}
 
 		followReceiver = new BroadcastReceiver() {
@@ -170,13 +170,13 @@ public class CommentatorRankingFragment extends Fragment implements SwipeRefresh
 
 			}
 		};
-		// Registered once per creation. It is released in t(), which also clears the field.
-		i().registerReceiver(followReceiver, new IntentFilter("com.evrovan.gameworld.change.followUnFollow.commentator.action"));
+		// Registered once per creation. It is released in onDestroy(), which also clears the field.
+		getActivity().registerReceiver(followReceiver, new IntentFilter("com.evrovan.gameworld.change.followUnFollow.commentator.action"));
 	}
 
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Views and the first request are built only once. Later calls return the same cached root
 		// view.
 		if (rootView == null) {
@@ -216,7 +216,7 @@ public class CommentatorRankingFragment extends Fragment implements SwipeRefresh
 					if (info != null) {
 						Stat.getInstance().jsDetail(info.getCommentator(), info.getJsid(), info.getLiveid(), info.getName(), "commentator_ranking");
 					}
-					Intent intent = new Intent(i(), CommentatorActivity.class);
+					Intent intent = new Intent(getActivity(), CommentatorActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("intent_game_info", info);
 					// The data index is sent along so the follow broadcast coming back can find
@@ -225,11 +225,11 @@ public class CommentatorRankingFragment extends Fragment implements SwipeRefresh
 					intent.putExtras(bundle);
 					intent.putExtra("pingback_refer_type_intent_key", "anchorranking");
 					intent.putExtra("pingback_game_intent_key", gameName);
-					a(intent);
+					startActivity(intent);
 				}
 			}
 		});
-		adapter = new CommentatorRankingAdapter(i(), followDao);
+		adapter = new CommentatorRankingAdapter(getActivity(), followDao);
 		listView.setAdapter(adapter);
 
 		noNetView = (TextView) rootView.findViewById(R.id.no_net_tips);
@@ -288,7 +288,7 @@ public class CommentatorRankingFragment extends Fragment implements SwipeRefresh
 		// The first three entries live in the header, so the list is complete at totalCount - 3.
 		// For example, allnum 23 stops paging at 20 rows. A null adapter also stops paging.
 		if (adapter == null || adapter.getCount() >= totalCount - 3) {
-			listView.onLoadMoreComplete();
+			listView.resetLoading();
 			listView.setLoadingText("已经加载了全部数据");
 		} else {
 			firstPage = false;
@@ -298,8 +298,8 @@ public class CommentatorRankingFragment extends Fragment implements SwipeRefresh
 	}
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 	}
 
 	/**
@@ -333,7 +333,7 @@ public class CommentatorRankingFragment extends Fragment implements SwipeRefresh
 
 	ActionCallback responseListener = new ActionCallback() {
 		@Override
-		public void onSuccess(ApiResponse response, Object object) {
+		public void onActionResult(ApiResponse response, Object object) {
 			if (response != null && object != null) {
 
 				// A response without params parses "0", which matches no slot. gameInfo then stays
@@ -352,7 +352,7 @@ public class CommentatorRankingFragment extends Fragment implements SwipeRefresh
 						gameInfo = thirdInfo;
 						break;
 				}
-				CommentatorActionHelper.onFollowResponse(response, object, Application.getInstance(), gameInfo, true, Integer.valueOf(tag));
+				CommentatorActionHelper.handleFollowResult(response, object, Application.getInstance(), gameInfo, true, Integer.valueOf(tag));
 
 
 			}
@@ -369,21 +369,21 @@ public class CommentatorRankingFragment extends Fragment implements SwipeRefresh
 	};
 
 	@Override
-	public void b() {
-		super.b();
+	public void onDetach() {
+		super.onDetach();
 		callback = null;
 	}
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		loadingView.setVisibility(View.GONE);
-		if (refreshLayout.b()) {
+		if (refreshLayout.isRefreshing()) {
 			refreshLayout.setRefreshing(false);
 		}
 		// Load-more is completed only while paging. A failed page-one request leaves the footer
 		// alone.
 		if (!firstPage) {
-			listView.onLoadMoreComplete();
+			listView.resetLoading();
 		}
 
 		listView.setClickToLoad();
@@ -402,7 +402,7 @@ public class CommentatorRankingFragment extends Fragment implements SwipeRefresh
 		}
 		// A null result shows a toast and leaves the current list untouched.
 		if (video == null) {
-			Toast.makeText(i(), "获取视频列表失败", Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), "获取视频列表失败", Toast.LENGTH_LONG).show();
 			return;
 		} else {
 			bindVideo(video);
@@ -442,14 +442,14 @@ public class CommentatorRankingFragment extends Fragment implements SwipeRefresh
 		}
 
 		adapter.notifyDataSetChanged();
-		listView.onLoadMoreComplete();
+		listView.resetLoading();
 	}
 
 	private void setupTopThree() {
 		if (firstInfo != null && secondInfo != null && thirdInfo != null) {
 			// The header is inflated once. Later refreshes reuse its holder from the view tag.
 			if (topThreeView == null) {
-				topThreeView = View.inflate(Application.getInstance(), R.layout.commentator_ranking_top_three_header, null);
+				topThreeView = View.inflate(Application.getInstance(), R.layout.gw_commentator_ranking_top_three_header, null);
 				topThreeViews = new TopThreeViews();
 				topThreeViews.rank2Avatar = (SimpleDraweeView) topThreeView.findViewById(R.id.commentator_image_imageView_2);
 				topThreeViews.rank2Badge = (ImageView) topThreeView.findViewById(R.id.rank_imageView_2);
@@ -522,14 +522,14 @@ public class CommentatorRankingFragment extends Fragment implements SwipeRefresh
 		String url = TextUtils.isEmpty(info.getRawcommentatorimage()) ? info.getAvatar() : info.getRawcommentatorimage();
 		if (!TextUtils.isEmpty(url)) {
 			avatar.setImageURI(Uri.parse(url));
-			RoundingParams roundingParams = RoundingParams.e();
+			RoundingParams roundingParams = RoundingParams.asCircle();
 			// Rank one gets a 2dp white border, the others 1dp.
 			if (position == -100) {
-				roundingParams.a(Application.getInstance().getColor2(R.color.common_white), ScreenUtils.dp2px(2));
+				roundingParams.setBorder(Application.getInstance().getColor2(R.color.common_white), ScreenUtils.dpToPx(2));
 			} else {
-				roundingParams.a(Application.getInstance().getColor2(R.color.common_white), ScreenUtils.dp2px(1));
+				roundingParams.setBorder(Application.getInstance().getColor2(R.color.common_white), ScreenUtils.dpToPx(1));
 			}
-			avatar.a().a(roundingParams);
+			avatar.getHierarchy().setRoundingParams(roundingParams);
 		}
 
 		avatar.setOnClickListener(new View.OnClickListener() {
@@ -539,7 +539,7 @@ public class CommentatorRankingFragment extends Fragment implements SwipeRefresh
 				if (info != null) {
 					Stat.getInstance().jsDetail(info.getCommentator(), info.getJsid(), info.getLiveid(), info.getName(), "commentator_ranking");
 				}
-				Intent intent = new Intent(i(), CommentatorActivity.class);
+				Intent intent = new Intent(getActivity(), CommentatorActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("intent_game_info", info);
 				// A slot code is passed instead of a list index, so the receiver updates the
@@ -548,7 +548,7 @@ public class CommentatorRankingFragment extends Fragment implements SwipeRefresh
 				intent.putExtras(bundle);
 				intent.putExtra("pingback_refer_type_intent_key", "anchorranking");
 				intent.putExtra("pingback_game_intent_key", gameName);
-				a(intent);
+				startActivity(intent);
 			}
 		});
 
@@ -574,10 +574,10 @@ public class CommentatorRankingFragment extends Fragment implements SwipeRefresh
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onDestroy() {
+		super.onDestroy();
 		if (followReceiver != null) {
-			i().unregisterReceiver(followReceiver);
+			getActivity().unregisterReceiver(followReceiver);
 			followReceiver = null;
 		}
 	}

@@ -18,7 +18,7 @@ import com.evrovan.gameworld.pojo.GameInfo;
 import com.evrovan.gameworld.statistics.Stat;
 import com.evrovan.gameworld.ui.activity.DownloadActivity2;
 import com.evrovan.gameworld.ui.adapter.DownloadAdapter;
-import com.evrovan.gameworld.utils.ToastUtils;
+import com.fenrivio.zai.live.utils.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,14 +43,14 @@ public class FileCompleteFragment extends Fragment {
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 
@@ -60,7 +60,7 @@ public class FileCompleteFragment extends Fragment {
 	public List<DownloadTask2> downloadTasks;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.download_list_layout, container, false);
 			initViews();
@@ -89,8 +89,8 @@ public class FileCompleteFragment extends Fragment {
 
 
 	@Override
-	public void s() {
-		super.s();
+	public void onPause() {
+		super.onPause();
 	}
 
 
@@ -101,7 +101,7 @@ public class FileCompleteFragment extends Fragment {
 		listView.setAdapter(adapter);
 
 		// The host must be a DownloadActivity2, or this cast throws.
-		DownloadActivity2 activity = (DownloadActivity2) i();
+		DownloadActivity2 activity = (DownloadActivity2) getActivity();
 		if (activity != null) {
 			activity.updateSpaceInfo();
 		}
@@ -119,9 +119,9 @@ public class FileCompleteFragment extends Fragment {
 		// opening the player.
 		File videoFile = new File(task.getFilePath());
 		if (!videoFile.exists()) {
-			ToastUtils.showToast(i(), false, "视频文件不存在，请检查sdcard是否异常或者文件是否被删除");
+			ToastUtils.showToast(getActivity(), false, "视频文件不存在，请检查sdcard是否异常或者文件是否被删除");
 		} else {
-			Intent intent = new Intent(i(), NewPlayerActivity.class);
+			Intent intent = new Intent(getActivity(), NewPlayerActivity.class);
 			GameInfo info = new GameInfo();
 			info.setCommentator(task.getCommentator());
 			info.setTitle(task.getTitle());
@@ -137,7 +137,7 @@ public class FileCompleteFragment extends Fragment {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("intent_game_info", info);
 			intent.putExtras(bundle);
-			a(intent);
+			startActivity(intent);
 		}
 
 	}
@@ -151,7 +151,7 @@ public class FileCompleteFragment extends Fragment {
 			adapter.setData(downloadTasks);
 			adapter.notifyDataSetChanged();
 
-			DownloadActivity2 activity = (DownloadActivity2) i();
+			DownloadActivity2 activity = (DownloadActivity2) getActivity();
 			if (activity != null) {
 				activity.updateSpaceInfo();
 			}
@@ -167,7 +167,7 @@ public class FileCompleteFragment extends Fragment {
 			adapter.notifyDataSetChanged();
 		}
 
-		DownloadActivity2 activity = (DownloadActivity2) i();
+		DownloadActivity2 activity = (DownloadActivity2) getActivity();
 		if (activity != null) {
 			activity.updateSpaceInfo();
 		}

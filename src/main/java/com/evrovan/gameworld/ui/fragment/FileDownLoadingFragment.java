@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenrivio.zai.live.R;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.s;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.evrovan.gameworld.download_new.DownloadAdapter;
 import com.evrovan.gameworld.download_new.DownloadManager;
 import com.evrovan.gameworld.download_new.DownloadTask;
@@ -39,8 +39,8 @@ public class FileDownLoadingFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class FileDownLoadingFragment extends Fragment {
     protected void initViews() {
         emptyView = (TextView) rootView.findViewById(R.id.error_textView);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(h()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new DownloadAdapter();
         recyclerView.setAdapter(adapter);
         loadData();
@@ -81,7 +81,7 @@ public class FileDownLoadingFragment extends Fragment {
         if (downloadList == null || downloadList.size() <= 0) {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
-            ((DownloadActivity2) i()).hideEditMode();
+            ((DownloadActivity2) getActivity()).hideEditMode();
         } else {
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
@@ -130,12 +130,12 @@ public class FileDownLoadingFragment extends Fragment {
                 for (DownloadTask2 task : deleteList) {
                     DownloadTask downloadTask = DownloadManager.getInstance().findTask(task);
                     if (downloadTask != null) {
-                        s.a().a(downloadTask);
+                        FileDownloader.getImpl().pause(downloadTask);
                     }
-                    List<a_2> downloadTasks = DownloadManager.getInstance().getDownloadsFor(task.getId());
+                    List<BaseDownloadTask> downloadTasks = DownloadManager.getInstance().getDownloadsFor(task.getId());
                     if (downloadTasks != null) {
-                        for (a_2 downloadTask1 : downloadTasks) {
-                            s.a().a(downloadTask1.e(), downloadTask1.l());
+                        for (BaseDownloadTask downloadTask1 : downloadTasks) {
+                            FileDownloader.getImpl().clear(downloadTask1.getId(), downloadTask1.getTargetFilePath());
                         }
                     }
                     DownloadManager.getInstance().removeRecord(task.getId());
@@ -178,20 +178,20 @@ public class FileDownLoadingFragment extends Fragment {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void t() {
+    public void onDestroy() {
         // Once the adapter is null, loadData, updateAdapter and the delete path skip all adapter
         // work.
         adapter = null;
-        super.t();
+        super.onDestroy();
     }
 }

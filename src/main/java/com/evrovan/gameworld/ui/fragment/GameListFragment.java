@@ -29,7 +29,7 @@ import com.evrovan.gameworld.ui.activity.SearchActivity;
 import com.evrovan.gameworld.ui.adapter.GameListAdapter;
 import com.evrovan.gameworld.ui.view.TitleView;
 import com.evrovan.gameworld.ui.view.gridview.GridLoadMoreFooter;
-import com.evrovan.gameworld.ui.view.gridview.GridViewWithHeaderAndFooter;
+import com.fenrivio.zai.live.view.gridview.GridViewWithHeaderAndFooter;
 import com.evrovan.gameworld.ui.view.gridview.LoadMoreListener;
 import com.evrovan.gameworld.ui.view.gridview.ScrollLoadListener;
 
@@ -80,16 +80,16 @@ public class GameListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This request goes out before any view exists. handleGameList fills the grid only when
         // adapter and gridView are set.
         requestGameList();
         registerNetReceiver();
 
-        if (g() != null) {
-            param1 = g().getString(ARG_PARAM1);
-            param2 = g().getString(ARG_PARAM2);
+        if (getArguments() != null) {
+            param1 = getArguments().getString(ARG_PARAM1);
+            param2 = getArguments().getString(ARG_PARAM2);
         }
 
         Stat.getInstance().pageShow(TAG);
@@ -124,8 +124,8 @@ public class GameListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
             @Override
             public void onImageRightClicked(View view) {
-                Intent intent = new Intent(i(), SearchActivity.class);
-                i().startActivity(intent);
+                Intent intent = new Intent(getActivity(), SearchActivity.class);
+                getActivity().startActivity(intent);
             }
         });
 
@@ -143,7 +143,7 @@ public class GameListFragment extends Fragment implements SwipeRefreshLayout.OnR
         // The adapter is attached to the grid only when the first refresh response arrives.
         adapter = new GameListAdapter();
 
-        loadMoreFooter = new GridLoadMoreFooter(i());
+        loadMoreFooter = new GridLoadMoreFooter(getActivity());
         gridView.addFooterView(loadMoreFooter);
 
         scrollListener = new ScrollLoadListener(loadMoreFooter, this);
@@ -163,7 +163,7 @@ public class GameListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     private void openGameDetail(GameLive gameLive) {
         Intent intent = new Intent();
-        intent.setClass(i(), GameListActivity.class);
+        intent.setClass(getActivity(), GameListActivity.class);
         Bundle data = new Bundle();
         data.putSerializable("intent_game_live_data", gameLive);
         intent.putExtras(data);
@@ -206,13 +206,13 @@ public class GameListFragment extends Fragment implements SwipeRefreshLayout.OnR
             page = 1;
         }
         ApiRequest<GameList> request = RequestFactory.createGameListRequest(page, pageSize, this);
-        // Tagged with TAG so that b() can cancel every pending request of this fragment.
+        // Tagged with TAG so that onDetach() can cancel every pending request of this fragment.
         RequestManager.getInstance().add(request,TAG);
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        if(refreshLayout.b()) {
+        if(refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
         // A failed load-more ends the footer's loading state before the failure is reported.
@@ -234,7 +234,7 @@ public class GameListFragment extends Fragment implements SwipeRefreshLayout.OnR
             refreshLayout.setRefreshing(false);
         }
         if(response == null) {
-            Toast.makeText(i(),"获取游戏列表失败",Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),"获取游戏列表失败",Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -313,20 +313,20 @@ public class GameListFragment extends Fragment implements SwipeRefreshLayout.OnR
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
         }
-        this.context = i();
+        this.context = getActivity();
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
         RequestManager.getInstance().cancel(TAG);
     }
 
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     public void refreshToTop() {

@@ -31,12 +31,12 @@ import com.evrovan.gameworld.statistics.Stat;
 import com.evrovan.gameworld.ui.activity.MyConcernAndRankingActivity;
 import com.evrovan.gameworld.ui.adapter.GameInfoAdapter;
 import com.evrovan.gameworld.ui.view.AnchorLayout;
-import com.evrovan.gameworld.ui.view.LoadingViewWithText;
+import com.fenrivio.zai.live.view.LoadingViewWithText;
 import com.evrovan.gameworld.ui.view.TitleView;
 import com.evrovan.gameworld.ui.view.gridview.GridLoadMoreFooter;
-import com.evrovan.gameworld.ui.view.gridview.GridViewWithHeaderAndFooter;
+import com.fenrivio.zai.live.view.gridview.GridViewWithHeaderAndFooter;
 import com.evrovan.gameworld.ui.view.gridview.LoadMoreListener;
-import com.evrovan.gameworld.ui.view.gridview.ScrollLoadMoreListener;
+import com.evrovan.gameworld.ui.view.gridview.ScrollLoadListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     TextView anchorTitle;
 
-    ScrollLoadMoreListener scrollListener;
+    ScrollLoadListener scrollListener;
 
     GameInfoAdapter recommendAdapter;
 
@@ -196,7 +196,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         superGrid.addFooterView(footer);
         superGrid.addHeaderView(headerView);
 
-        scrollListener = new ScrollLoadMoreListener(footer, this);
+        scrollListener = new ScrollLoadListener(footer, this);
         superGrid.setOnScrollListener(scrollListener);
         superGrid.setOnItemClickListener(new LiveItemClickListener(this));
 
@@ -224,7 +224,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     /**
      * 绑定热门主播的列表
      */
-    private void bindHotList(PageItem<List<GameBean>> hot_live) {
+    void bindHotList(PageItem<List<GameBean>> hot_live) {
         if(hot_live != null) {
             pageNo = Integer.parseInt(hot_live.getPageNo());
             List<GameBean> gameBeen = hot_live.getData_list();
@@ -382,7 +382,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             RequestManager.getInstance().add(request, TAG);
         }
         else
-            scrollListener.showNoMore();
+            scrollListener.onNoMoreData();
     }
 
     @Override
@@ -416,7 +416,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             superGrid.setSelection(0);
         if(refreshLayout != null)
             refreshLayout.setRefreshing(true);
-        Application.getInstance().postDelayed(new Runnable() {
+        Application.getInstance().postToMainDelayed(new Runnable() {
             @Override
             public void run() {
                 onRefresh();

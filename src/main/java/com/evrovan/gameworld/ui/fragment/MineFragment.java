@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.rensatia.apklib.ApkInfo;
-import com.rensatia.apklib.ApkUpgrader;
+import com.rensatia.apklib.ApkToolkit;
 import com.fenrivio.zai.live.R;
 import com.evrovan.gameworld.Application;
 import com.evrovan.gameworld.ad.AdManager;
@@ -47,8 +47,8 @@ import com.evrovan.gameworld.ui.activity.MyConcernAndRankingActivity;
 import com.evrovan.gameworld.ui.activity.PersonalInfoActivity;
 import com.evrovan.gameworld.ui.activity.PlatformListActivity;
 import com.evrovan.gameworld.ui.activity.RealGameListActivity;
-import com.evrovan.gameworld.ui.view.LoadingViewWithText;
-import com.evrovan.gameworld.ui.view.SettingItemView;
+import com.fenrivio.zai.live.view.LoadingViewWithText;
+import com.fenrivio.zai.live.view.SettingItemView;
 import com.evrovan.gameworld.utils.ADClickHandler;
 
 import java.util.List;
@@ -78,8 +78,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private SettingItemView myFollowItem;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The page-show statistic is keyed by TAG, the simple class name, so renaming the class
         // changes the reported page name.
         Stat.getInstance().pageShow(TAG);
@@ -120,7 +120,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             settingIcon.setOnClickListener(this);
             platformAllItem.setOnClickListener(this);
             // These six action strings must match the ones the login flow broadcasts;
-            // LoginStateReceiver branches on exactly these. The receiver is unregistered in e().
+            // LoginStateReceiver branches on exactly these. The receiver is unregistered in onDestroyView().
             receiver = new LoginStateReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("action_login_weixin");
@@ -129,7 +129,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             filter.addAction("action_login_weibo");
             filter.addAction("action_logout");
             filter.addAction("action_user_info_change");
-            i().registerReceiver(receiver, filter);
+            getActivity().registerReceiver(receiver, filter);
 
             // This sets the initial header state; later changes arrive through the receiver.
             refreshUserInfo();
@@ -139,8 +139,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         // Both are rebuilt on every call. refreshCounts also runs from onViewCreated, so the
         // counts can be loaded twice in a row.
         refreshCounts();
@@ -158,7 +158,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         moreText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(i(), RealGameListActivity.class);
+                Intent intent = new Intent(getActivity(), RealGameListActivity.class);
                 startActivity(intent);
                 Stat.getInstance().mineEnterMoreGameClick();
             }
@@ -187,7 +187,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private void bindPromoteAd(View v) {
         // The promote ad is looked up with key "4". It is shown only when its switch value is
         // exactly "1". A null ad or any other value leaves the stub uninflated.
-        final PromoteAD ad = PromoteAdManager.getInstance().getPromoteAd("4");
+        final PromoteAD ad = PromoteAdManager.getInstance().getPromoteAD("4");
         if(ad!=null && "1".equals(ad.getSwitchX())) {
             ViewStub stub = (ViewStub) v.findViewById(R.id.vs_ad);
             // A ViewStub replaces itself when inflated, so on later calls findViewById returns
@@ -207,7 +207,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
             // The icon reflects whether the package is installed at the moment this runs, and is
             // re-checked on each refresh.
-            if (ApkUpgrader.isInstalled(i(), ad.getApkPkg())) {
+            if (ApkToolkit.isInstalled(getActivity(), ad.getApkPkg())) {
                 actionBtn.setImageResource(R.drawable.ic_gamebox_open);
             } else {
                 actionBtn.setImageResource(R.drawable.ic_gamebox_download);
@@ -217,9 +217,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onClick(View view) {
                     if (ad != null) {
-                        // Each getter reads the captured ad when ApkUpgrader asks for it, so the
+                        // Each getter reads the captured ad when ApkToolkit asks for it, so the
                         // ApkInfo always mirrors the ad bound here.
-                        ApkUpgrader.openOrDownload(i(), new ApkInfo() {
+                        ApkToolkit.checkAndDownload(getActivity(), new ApkInfo() {
                             @Override
                             public String pkgName() {
                                 return ad.getApkPkg();
@@ -269,7 +269,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         draweeView8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ADClickHandler.handleClick(ad8, i(), 2);
+                ADClickHandler.handleClick(ad8, getActivity(), 2);
             }
         });
         TextView ad8Title = (TextView)v.findViewById(R.id.tv_gamename1);
@@ -293,7 +293,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         draweeView9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ADClickHandler.handleClick(ad7, i(), 2);
+                ADClickHandler.handleClick(ad7, getActivity(), 2);
             }
         });
         TextView ad7Title = (TextView)v.findViewById(R.id.tv_gamename2);
@@ -317,7 +317,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         draweeView11.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ADClickHandler.handleClick(ad5, i(), 2);
+                ADClickHandler.handleClick(ad5, getActivity(), 2);
             }
         });
         TextView ad5Title = (TextView)v.findViewById(R.id.tv_gamename3);
@@ -359,7 +359,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             userNameText.setVisibility(View.GONE);
             loginText.setVisibility(View.VISIBLE);
             // default avatar drawable resource
-            String realPortraitPath = "res://" + i().getPackageName() + "/2130837696";
+            String realPortraitPath = "res://" + getActivity().getPackageName() + "/2130837696";
             Uri uri = Uri.parse(realPortraitPath);
             avatarView.setImageURI(uri);
         }
@@ -367,8 +367,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Every click is dropped while o() is false.
-        if(!o()) return;
+        // Every click is dropped while isVisible() is false.
+        if(!isVisible()) return;
         switch (v.getId()) {
             // Each case reports mineTabItemClick with the view's id name, so "recorde" and
             // "platfrom_all" keep the layout's spelling as statistic keys.
@@ -376,36 +376,36 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 Stat.getInstance().mineTabItemClick("my_follow");
                 Stat.getInstance().clickMyFollows();
                 Intent myFollowIntent = new Intent();
-                myFollowIntent.setClass(i(), MyConcernAndRankingActivity.class);
+                myFollowIntent.setClass(getActivity(), MyConcernAndRankingActivity.class);
                 startActivity(myFollowIntent);
                 break;
             case R.id.recorde:
                 Stat.getInstance().mineTabItemClick("recorde");
                 Stat.getInstance().clickViewHistory();
                 Intent recordeIntent = new Intent();
-                recordeIntent.setClass(i(), HistoryActivity.class);
+                recordeIntent.setClass(getActivity(), HistoryActivity.class);
                 startActivity(recordeIntent);
                 break;
             case R.id.anchor_fight:
                 Stat.getInstance().mineTabItemClick("anchor_fight");
-                startActivity(new Intent(i(), AnchorFightActivity.class));
+                startActivity(new Intent(getActivity(), AnchorFightActivity.class));
                 break;
             case R.id.offline_video:
                 Stat.getInstance().mineTabItemClick("offline_video");
                 Stat.getInstance().clickOfflineVideo();
                 Intent gotoDownloadIntent = new Intent();
-                gotoDownloadIntent.setClass(i(), DownloadActivity2.class);
+                gotoDownloadIntent.setClass(getActivity(), DownloadActivity2.class);
                 startActivity(gotoDownloadIntent);
                 break;
             case R.id.anchor_time:
                 Stat.getInstance().mineTabItemClick("anchor_time");
-                startActivity(new Intent(i(), AnchorTimeActivity.class));
+                startActivity(new Intent(getActivity(), AnchorTimeActivity.class));
                 break;
             // This opens the same activity as my_follow; the extra asks it to open on tab 1.
             case R.id.commentator_ranking:
                 Stat.getInstance().mineTabItemClick("commentator_ranking");
                 Intent commentatorRankingIntent =  new Intent();
-                commentatorRankingIntent.setClass(i(), MyConcernAndRankingActivity.class);
+                commentatorRankingIntent.setClass(getActivity(), MyConcernAndRankingActivity.class);
                 commentatorRankingIntent.putExtra("intent_key_default_tab", 1);
                 startActivity(commentatorRankingIntent);
                 break;
@@ -413,40 +413,40 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 Stat.getInstance().mineTabItemClick("my_fav");
                 Stat.getInstance().clickMyCollection();
                 Intent myFavIntent = new Intent();
-                myFavIntent.setClass(i(), CollectActivity.class);
+                myFavIntent.setClass(getActivity(), CollectActivity.class);
                 // It is started with request code 10000, and whatever receives the result has to
                 // match that code.
-                i().startActivityForResult(myFavIntent, 10000);
+                getActivity().startActivityForResult(myFavIntent, 10000);
                 break;
             case R.id.platfrom_all:
                 Stat.getInstance().mineTabItemClick("platfrom_all");
-                Intent intent = new Intent(i(), PlatformListActivity.class);
-                i().startActivity(intent);
+                Intent intent = new Intent(getActivity(), PlatformListActivity.class);
+                getActivity().startActivity(intent);
                 break;
             case R.id.iv_setting:
                 Stat.getInstance().mineTabItemClick("iv_setting");
                 Stat.getInstance().clickMoreSettings();
                 Intent intent1 = new Intent();
-                intent1.setClass(i(), AboutActivity.class);
+                intent1.setClass(getActivity(), AboutActivity.class);
                 startActivity(intent1);
                 break;
             case R.id.tv_login:
                 //打开登录界面
                 Stat.getInstance().mineTabItemClick("tv_login");
-                Intent mIntentLogin = new Intent(i(), LoginActivity2.class);
-                i().startActivity(mIntentLogin);
+                Intent mIntentLogin = new Intent(getActivity(), LoginActivity2.class);
+                getActivity().startActivity(mIntentLogin);
                 break;
             // Tapping the avatar while logged out counts as "tv_login" and opens login. When
             // logged in, it opens personal info.
             case R.id.simpleView:
                 if (LoginManager.getInstance().getUserInfo() == null) {
                     Stat.getInstance().mineTabItemClick("tv_login");
-                    Intent loginIntent = new Intent(i(), LoginActivity2.class);
-                    i().startActivity(loginIntent);
+                    Intent loginIntent = new Intent(getActivity(), LoginActivity2.class);
+                    getActivity().startActivity(loginIntent);
                 } else {
                     //进入个人信息界面
-                    Intent changeIntent = new Intent(i(), PersonalInfoActivity.class);
-                    i().startActivity(changeIntent);
+                    Intent changeIntent = new Intent(getActivity(), PersonalInfoActivity.class);
+                    getActivity().startActivity(changeIntent);
                 }
                 break;
         }
@@ -543,7 +543,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
                     // The soft keyboard is hidden after a third-party login, using the avatar's
                     // window token.
-                    InputMethodManager imm = (InputMethodManager) i().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) {
                         imm.hideSoftInputFromWindow(avatarView.getWindowToken(), 0);
                     }
@@ -562,7 +562,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 } else if (action.equals("action_logout")) {
                     userNameText.setVisibility(View.GONE);
                     loginText.setVisibility(View.VISIBLE);
-                    String realPortraitPath = "res://" + i().getPackageName() + "/2130837696";
+                    String realPortraitPath = "res://" + getActivity().getPackageName() + "/2130837696";
                     Uri uri = Uri.parse(realPortraitPath);
                     // This is the same reset as the logged-out branch of refreshUserInfo.
                     avatarView.setImageURI(uri);
@@ -585,8 +585,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void e() {
-        super.e();
-        i().unregisterReceiver(receiver);
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(receiver);
     }
 }

@@ -46,8 +46,8 @@ public class SearchInputFragment extends Fragment implements View.OnClickListene
     private List<String> historyKeywords;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class SearchInputFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
         rootView = inflater.inflate(
-                R.layout.fragment_search_input, container, false);
+                R.layout.gw_fragment_search_input, container, false);
         initViews();
         loadHotWords();
         return rootView;
@@ -81,7 +81,7 @@ public class SearchInputFragment extends Fragment implements View.OnClickListene
     }
 
     public void loadHotWords() {
-        // The request is tagged with TAG, and cancelAll(TAG) in t() drops it if it is still
+        // The request is tagged with TAG, and cancelAll(TAG) in onDestroy() drops it if it is still
         // pending.
         ApiRequest<List<String>> apiRequest = RequestFactory.createHotWordsRequest(new ResponseListener() {
 
@@ -110,8 +110,8 @@ public class SearchInputFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
     }
 
     public void refreshHistory() {
@@ -153,13 +153,13 @@ public class SearchInputFragment extends Fragment implements View.OnClickListene
     private void showHotWords(List<String> hotWords) {
         for(String name : hotWords) {
             // The word is stored in the tag. The click goes to the host, which is cast to
-            // SearchActivity, and no listener is set when i() is null.
+            // SearchActivity, and no listener is set when getActivity() is null.
             View itemView = View.inflate(Application.getInstance(), R.layout.search_text, null);
             TextView nameText = (TextView)itemView.findViewById(R.id.tv_name);
             nameText.setText(name);
             nameText.setTag(name);
-            if(i()!=null) {
-                nameText.setOnClickListener((SearchActivity)i());
+            if(getActivity()!=null) {
+                nameText.setOnClickListener((SearchActivity)getActivity());
             }
             hotFlowLayout.addView(itemView);
         }
@@ -179,7 +179,7 @@ public class SearchInputFragment extends Fragment implements View.OnClickListene
                 removeHistoryItem(index);
                 break;
             case R.id.ll_item:
-                SearchActivity activity = (SearchActivity)i();
+                SearchActivity activity = (SearchActivity)getActivity();
                 // The keyword is read from the tag_second key, not from the plain tag.
                 String keyword = (String)v.getTag(R.id.tag_second);
                 activity.searchInput.setText(keyword);
@@ -218,13 +218,13 @@ public class SearchInputFragment extends Fragment implements View.OnClickListene
 
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
         RequestManager.getInstance().cancelAll(TAG);
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
     }
 }

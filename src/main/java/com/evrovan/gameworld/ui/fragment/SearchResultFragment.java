@@ -36,11 +36,11 @@ import com.evrovan.gameworld.ui.activity.CommentatorActivity;
 import com.evrovan.gameworld.ui.adapter.AnchorAdapter;
 import com.evrovan.gameworld.ui.adapter.GameInfoAdapter;
 import com.evrovan.gameworld.ui.adapter.VideoAdapter;
-import com.evrovan.gameworld.ui.view.LoadMoreListView;
-import com.evrovan.gameworld.ui.view.LoadingViewWithText;
+import com.fenrivio.zai.live.view.LoadMoreListView;
+import com.fenrivio.zai.live.view.LoadingViewWithText;
 import com.evrovan.gameworld.ui.view.PlatformPopup;
 import com.evrovan.gameworld.ui.view.gridview.GridLoadMoreFooter;
-import com.evrovan.gameworld.ui.view.gridview.GridViewWithHeaderAndFooter;
+import com.fenrivio.zai.live.view.gridview.GridViewWithHeaderAndFooter;
 import com.evrovan.gameworld.ui.view.gridview.ScrollLoadListener;
 import com.evrovan.gameworld.ui.view.gridview.LoadMoreListener;
 import com.evrovan.gameworld.utils.ADClickHandler;
@@ -261,7 +261,7 @@ public class SearchResultFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(final LayoutInflater inflater,
                              final ViewGroup container, final Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_search_result, container,
+        rootView = inflater.inflate(R.layout.gw_fragment_search_result, container,
                 false);
         return rootView;
     }
@@ -475,7 +475,7 @@ public class SearchResultFragment extends Fragment implements View.OnClickListen
 
                             loadAnchor(anchorPage, true);
                         }else{
-                            anchorListView.onLoadComplete();
+                            anchorListView.resetLoading();
                         }
                     }
                 });
@@ -529,7 +529,7 @@ public class SearchResultFragment extends Fragment implements View.OnClickListen
                                     gameInfo,
                                     "videosearchresult",
                                     position)) {
-                                ADClickHandler.openVideo(
+                                ADClickHandler.openGame(
                                         getActivity(),
                                         gameInfo,
                                         "videosearchresult",
@@ -554,7 +554,7 @@ public class SearchResultFragment extends Fragment implements View.OnClickListen
 
                         loadVideo(videoPage, true);
                      }else{
-                         videoListView.onLoadComplete();
+                         videoListView.resetLoading();
                      }
                  }
                 });
@@ -617,7 +617,7 @@ public class SearchResultFragment extends Fragment implements View.OnClickListen
                         BroadcastUtils.sendBroadcast(getActivity(),
                                 intent);
 
-                        ADClickHandler.openLive(getActivity(), gameInfo, position, "livesearchresult");
+                        ADClickHandler.handleClick(getActivity(), gameInfo, position, "livesearchresult");
 
                     }
                 }
@@ -667,7 +667,7 @@ public class SearchResultFragment extends Fragment implements View.OnClickListen
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        anchorListView.onLoadComplete();
+                        anchorListView.resetLoading();
                         anchorListView.setLoadingText("");
                     }
 
@@ -676,7 +676,7 @@ public class SearchResultFragment extends Fragment implements View.OnClickListen
                         fillAnchor(keepPosition);
                         showTab(TAB_ANCHOR);
 
-                        anchorListView.onLoadComplete();
+                        anchorListView.resetLoading();
                         anchorListView.setLoadingText("");
                     }
                 });
@@ -696,7 +696,7 @@ public class SearchResultFragment extends Fragment implements View.OnClickListen
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        videoListView.onLoadComplete();
+                        videoListView.resetLoading();
                     }
 
                     public void handleResult(SearchResultData data) {
@@ -704,7 +704,7 @@ public class SearchResultFragment extends Fragment implements View.OnClickListen
                         fillVideo(keepPosition);
                         showTab(TAB_VIDEO);
 
-                        videoListView.onLoadComplete();
+                        videoListView.resetLoading();
                     }
                 });
 

@@ -30,19 +30,19 @@ import com.evrovan.gameworld.statistics.PingBack;
 import com.evrovan.gameworld.statistics.Stat;
 import com.evrovan.gameworld.ui.adapter.GameInfoAdapter;
 import com.evrovan.gameworld.ui.view.gridview.GridLoadMoreFooter;
-import com.evrovan.gameworld.ui.view.gridview.GridViewWithHeaderAndFooter;
+import com.fenrivio.zai.live.view.gridview.GridViewWithHeaderAndFooter;
 import com.evrovan.gameworld.ui.view.gridview.ScrollLoadListener;
 import com.evrovan.gameworld.ui.view.gridview.LoadMoreListener;
 import com.evrovan.gameworld.utils.ADClickHandler;
 import com.evrovan.gameworld.utils.BroadcastUtils;
-import com.evrovan.gameworld.utils.ToastUtils;
+import com.fenrivio.zai.live.utils.ToastUtils;
 
 /**
  * Grid of live streams for one game, loaded page by page. The refreshing flag decides what the
  * next response does: true replaces the list from page 1, false appends the next page. Set it
  * before every call to loadLiveVideos.
  */
-public class TabLiveFragment extends Fragment implements SwipeRefreshLayout.b,
+public class TabLiveFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener,
         ResponseListener, LoadMoreListener {
     protected static final String TAG = TabLiveFragment.class.getSimpleName();
     private GameLive gameLive;
@@ -77,25 +77,25 @@ public class TabLiveFragment extends Fragment implements SwipeRefreshLayout.b,
         Bundle args = new Bundle();
         // The same key is read back when the arguments are unpacked below.
         args.putSerializable("fragment_live_game_live_data", gameLive);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (g() != null) {
-            gameLive = (GameLive) g().getSerializable("fragment_live_game_live_data");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            gameLive = (GameLive) getArguments().getSerializable("fragment_live_game_live_data");
         }
         registerNetStatusListener();
         registerLiveReceiver();
@@ -114,19 +114,19 @@ public class TabLiveFragment extends Fragment implements SwipeRefreshLayout.b,
                 }
             }
         };
-        i().registerReceiver(liveReceiver, new IntentFilter("com.evrovan.gameworld.del.offline.live.action"));
+        getActivity().registerReceiver(liveReceiver, new IntentFilter("com.evrovan.gameworld.del.offline.live.action"));
     }
 
     private void unregisterLiveReceiver() {
         if (liveReceiver != null) {
-            i().unregisterReceiver(liveReceiver);
+            getActivity().unregisterReceiver(liveReceiver);
             liveReceiver = null;
         }
     }
 
     @Override
-    public void r() {// 页面展示出来，刷新页面数据
-        super.r();
+    public void onResume() {// 页面展示出来，刷新页面数据
+        super.onResume();
         // The stored time lives in ActionReporter. -1 means no pause is pending, so the block is
         // skipped.
         long destroyTime = ActionReporter.getPauseTime();
@@ -149,8 +149,8 @@ public class TabLiveFragment extends Fragment implements SwipeRefreshLayout.b,
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         // This is the time checked above to decide whether a reload is due.
         ActionReporter.setPauseTime(System.currentTimeMillis());
     }
@@ -188,8 +188,8 @@ public class TabLiveFragment extends Fragment implements SwipeRefreshLayout.b,
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
         unregisterLiveReceiver();
         ActionReporter.setPauseTime(-1);
         ToastUtils.cancel();
@@ -198,7 +198,7 @@ public class TabLiveFragment extends Fragment implements SwipeRefreshLayout.b,
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
         // The root view is kept across calls, so views, listeners and the first request are set up
         // only once.
@@ -222,12 +222,12 @@ public class TabLiveFragment extends Fragment implements SwipeRefreshLayout.b,
         gridView = (GridViewWithHeaderAndFooter) rootView.findViewById(R.id.listview);
         adapter = new GameInfoAdapter();
 
-        headerView = View.inflate(h(), R.layout.grid_header_view, null);
+        headerView = View.inflate(getContext(), R.layout.grid_header_view, null);
         headerText = (TextView) headerView.findViewById(R.id.header_text);
         headerText.setText(gameLive == null ? "" : gameLive.getName());
         gridView.addHeaderView(headerView);
 
-        loadMoreFooter = new GridLoadMoreFooter(i());
+        loadMoreFooter = new GridLoadMoreFooter(getActivity());
         gridView.addFooterView(loadMoreFooter);
         scrollListener = new ScrollLoadListener(loadMoreFooter, this);
 
@@ -249,9 +249,9 @@ public class TabLiveFragment extends Fragment implements SwipeRefreshLayout.b,
                         Stat.getInstance().videoItemClick("game_list_live", item.getId());
                         Intent intent = new Intent("com.evrovan.gameworld.game.watched.action");
                         intent.putExtra("intent_watched_game", item.toString());
-                        BroadcastUtils.sendBroadcast(i(), intent);
+                        BroadcastUtils.sendBroadcast(getActivity(), intent);
 
-                        ADClickHandler.handleClick(i(), item, position, "gamelivelist");
+                        ADClickHandler.handleClick(getActivity(), item, position, "gamelivelist");
                     }
                 }
             }
@@ -310,16 +310,16 @@ public class TabLiveFragment extends Fragment implements SwipeRefreshLayout.b,
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        if (swipeRefreshLayout.b()) {
+        if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
         // A failed append first ends the load-more state and then reports the error. A failed
         // refresh only reports the error.
         if (!refreshing && scrollListener != null) {
-            scrollListener.onLoadFinished();
+            scrollListener.onLoadComplete();
         }
         if (scrollListener != null) {
-            scrollListener.onLoadError();
+            scrollListener.onLoadFailed();
         }
         setNoDataVisible(false);
     }
@@ -350,7 +350,7 @@ public class TabLiveFragment extends Fragment implements SwipeRefreshLayout.b,
                         adapter.addData(result.getCommentators().getGameinfo());
                         adapter.notifyDataSetChanged();
                         if (scrollListener != null) {
-                            scrollListener.onLoadFinished();
+                            scrollListener.onLoadComplete();
                         }
                     }
                 }
@@ -368,7 +368,7 @@ public class TabLiveFragment extends Fragment implements SwipeRefreshLayout.b,
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Restarts at page 1, and the response replaces the list.
         refreshing = true;
         loadLiveVideos();

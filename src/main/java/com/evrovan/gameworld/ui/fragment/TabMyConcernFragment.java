@@ -30,7 +30,7 @@ import com.evrovan.gameworld.service.FollowDbSyncThread;
 import com.evrovan.gameworld.statistics.Stat;
 import com.evrovan.gameworld.ui.activity.CommentatorActivity;
 import com.evrovan.gameworld.ui.adapter.MyConcernAdapter;
-import com.evrovan.gameworld.ui.view.LoadingViewWithText;
+import com.fenrivio.zai.live.view.LoadingViewWithText;
 import com.evrovan.gameworld.ui.view.ScrollStateHolder;
 
 import java.io.IOException;
@@ -38,13 +38,13 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.v;
+import okhttp3.Request;
 
 /**
  * 我的关注
  */
 public class TabMyConcernFragment extends Fragment implements
-        SwipeRefreshLayout.b {
+        SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * List of followed and recommended streamers. Section headers, dividers and the trailing blank
@@ -82,24 +82,24 @@ public class TabMyConcernFragment extends Fragment implements
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (g() != null) {
-            param1 = g().getString("param1");
-            param2 = g().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            param1 = getArguments().getString("param1");
+            param2 = getArguments().getString("param2");
         }
-        followDao = new FollowDao(i(), GameInfo.class);
+        followDao = new FollowDao(getActivity(), GameInfo.class);
     }
 
     private View rootView;// 页面根View
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_tab_my_concern, container, false);
@@ -115,7 +115,7 @@ public class TabMyConcernFragment extends Fragment implements
         swipeRefreshLayout.setColorSchemeResources(R.color.bar_blue, R.color.bar_orange, R.color.bar_red, R.color.bar_green);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.listview);
-        layoutManager = new LinearLayoutManager(i(),
+        layoutManager = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -133,7 +133,7 @@ public class TabMyConcernFragment extends Fragment implements
     private void initAdapter() {
         // The adapter gets the listener through a WeakReference. fragmentListener is the value
         // a(Context) stored, or null if that has not run yet.
-        myConcernAdapter = new MyConcernAdapter(i(), followDao, new WeakReference<OnFragmentInteractionListener>(fragmentListener));
+        myConcernAdapter = new MyConcernAdapter(getActivity(), followDao, new WeakReference<OnFragmentInteractionListener>(fragmentListener));
         myConcernAdapter.setScrollStateHolder(scrollStateHolder);
         myConcernAdapter.setOnItemClickListener(new MyConcernAdapter.OnItemClickListener() {
             @Override
@@ -159,7 +159,7 @@ public class TabMyConcernFragment extends Fragment implements
                         }
                     }
 
-                    Intent intent = new Intent(i(), CommentatorActivity.class);
+                    Intent intent = new Intent(getActivity(), CommentatorActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("intent_game_info", gameInfo);
                     // The receiver registered in a(Context) reads a position under this same key.
@@ -167,7 +167,7 @@ public class TabMyConcernFragment extends Fragment implements
                     intent.putExtra("com.evrovan.gameworld.position.followUnFollow.commentator.action", position);
                     intent.putExtras(bundle);
                     intent.putExtra("pingback_refer_type_intent_key", "myfollow");
-                    a(intent);
+                    startActivity(intent);
                 }
             }
         });
@@ -190,8 +190,8 @@ public class TabMyConcernFragment extends Fragment implements
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // 宿主Activity必须实现OnFragmentInteractionListener接口监听Fragment与Activity的交互
         if (context instanceof OnFragmentInteractionListener) {
             fragmentListener = (OnFragmentInteractionListener) context;
@@ -220,7 +220,7 @@ public class TabMyConcernFragment extends Fragment implements
                         // getChildAt takes an index among the attached children, hence the offset.
                         // A row that is not attached gives null, and then only destGameInfo is
                         // updated.
-                        View itemView = recyclerView.getChildAt(changedPosition - layoutManager.f());
+                        View itemView = recyclerView.getChildAt(changedPosition - layoutManager.findFirstVisibleItemPosition());
                         if (itemView != null) {
                             TextView followTextView = (TextView) itemView.findViewById(R.id.follow_textView);
                             ImageView followImageView = (ImageView) itemView.findViewById(R.id.follow_imageView);
@@ -246,25 +246,25 @@ public class TabMyConcernFragment extends Fragment implements
                 }
             }
         };
-        // Registered on the context here and unregistered in b().
-        i().registerReceiver(followReceiver, new IntentFilter("com.evrovan.gameworld.change.followUnFollow.commentator.action"));
+        // Registered on the context here and unregistered in onDetach().
+        getActivity().registerReceiver(followReceiver, new IntentFilter("com.evrovan.gameworld.change.followUnFollow.commentator.action"));
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         fragmentListener = null;
         if (followDao != null) {
             followDao = null;
         }
         if (followReceiver != null) {
-            i().unregisterReceiver(followReceiver);
+            getActivity().unregisterReceiver(followReceiver);
             followReceiver = null;
         }
     }
 
     @Override
-    public void a() {// 刷新关注列表
+    public void onRefresh() {// 刷新关注列表
         loadConcernData();
     }
 
@@ -273,19 +273,19 @@ public class TabMyConcernFragment extends Fragment implements
      */
     private void loadConcernData() {
         // try async load data
-        RequestFactory.getMyConcernData(new RequestFactory.ApiCallback() {
+        RequestFactory.getMyConcernData(new RequestFactory.ApiCallback<MyConcernData>() {
             @Override
-            public void onFailure(v request, IOException e) {
+            public void onFailure(Request request, IOException e) {
                 if (loadingView != null) {
                     loadingView.setVisibility(View.GONE);
                 }
-                if (swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
-            public void onSuccess(v response, MyConcernData result) {
+            public void onSuccess(Request response, MyConcernData result) {
                 if (loadingView != null) {
                     loadingView.setVisibility(View.GONE);
                 }
@@ -300,7 +300,7 @@ public class TabMyConcernFragment extends Fragment implements
                 if (response != null && result != null) {
                     showConcernData(result);
                 } else {
-                    Toast.makeText(i(), "获取列表失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "获取列表失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }, true, true);

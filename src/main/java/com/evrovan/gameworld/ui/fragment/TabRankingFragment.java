@@ -28,8 +28,8 @@ import com.evrovan.gameworld.receivers.NetStatusReceiver;
 import com.evrovan.gameworld.statistics.PingBack;
 import com.evrovan.gameworld.ui.adapter.GameSelectAdapter;
 import com.evrovan.gameworld.ui.adapter.RankingPageAdapter;
-import com.evrovan.gameworld.ui.view.RecentLayout;
-import com.evrovan.gameworld.ui.view.gridview.GridViewWithHeaderAndFooter;
+import com.fenrivio.zai.live.view.RecentLayout;
+import com.fenrivio.zai.live.view.gridview.GridViewWithHeaderAndFooter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,11 +28,11 @@ import com.evrovan.gameworld.statistics.PingBack;
 import com.evrovan.gameworld.statistics.Stat;
 import com.evrovan.gameworld.ui.activity.SelectCommentatorActivity;
 import com.evrovan.gameworld.ui.adapter.VideoListAdapter;
-import com.evrovan.gameworld.ui.view.LoadMoreListView;
-import com.evrovan.gameworld.ui.view.SettingItemView;
+import com.fenrivio.zai.live.view.LoadMoreListView;
+import com.fenrivio.zai.live.view.SettingItemView;
 import com.evrovan.gameworld.utils.ADClickHandler;
 import com.evrovan.gameworld.utils.BroadcastUtils;
-import com.evrovan.gameworld.utils.ToastUtils;
+import com.fenrivio.zai.live.utils.ToastUtils;
 
 public class TabVideoFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, ResponseListener {
 
@@ -185,7 +185,7 @@ public class TabVideoFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                             Intent watchIntent = new Intent("com.evrovan.gameworld.game.watched.action");
                             watchIntent.putExtra("intent_watched_game", stream.toString());
-                            BroadcastUtils.send(getActivity(), watchIntent);
+                            BroadcastUtils.sendBroadcast(getActivity(), watchIntent);
 
                             //广告位点击处理
                             ADClickHandler.handleClick(getActivity(), stream, position, "gamelivelist");
@@ -220,7 +220,7 @@ public class TabVideoFragment extends Fragment implements SwipeRefreshLayout.OnR
         headerItem.setBackgroundColor(getResources().getColor(R.color.select_commentator_bar_bg));
         headerItem.setText("");
         headerItem.setTextColor(getResources().getColor(R.color.select_commentator_bar_title_text));
-        headerItem.setItemMode(3);
+        headerItem.applyMode(3);
         headerItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -271,7 +271,7 @@ public class TabVideoFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         if (adapter == null || adapter.getCount() >= totalCount) {
 
-            listView.onLoadComplete();
+            listView.resetLoading();
             listView.setLoadingText("已经加载了全部数据");
 
         } else {
@@ -300,7 +300,7 @@ public class TabVideoFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
 
         if (!reloadFlag) {
-            listView.onLoadComplete();
+            listView.resetLoading();
 
         }
 
@@ -374,7 +374,7 @@ public class TabVideoFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
         adapter.notifyDataSetChanged();
 
-        listView.onLoadComplete();
+        listView.resetLoading();
     }
 
     private void setHeaderVisible(boolean visible) {

@@ -24,9 +24,9 @@ import com.evrovan.gameworld.receivers.NetStatusReceiver;
 import com.evrovan.gameworld.statistics.Stat;
 import com.evrovan.gameworld.ui.activity.MainActivity;
 import com.evrovan.gameworld.ui.adapter.VideoAnchorAdapter;
-import com.evrovan.gameworld.ui.view.LoadMoreListView;
+import com.fenrivio.zai.live.view.LoadMoreListView;
 import com.evrovan.gameworld.ui.view.TitleView;
-import com.evrovan.gameworld.utils.ToastUtils;
+import com.fenrivio.zai.live.utils.ToastUtils;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -59,8 +59,8 @@ public class VideoAnchorFragment extends BackHandledFragment  implements  SwipeR
     private TextView noNetTips;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         registerNetStatusListener();
 
         // The host activity must implement BackHandledInterface; any other host fails here with
@@ -74,8 +74,8 @@ public class VideoAnchorFragment extends BackHandledFragment  implements  SwipeR
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         Stat.getInstance().pageShow(FRAGMENT_TAG);
         if (playerController != null) playerController.onPageShow();
     }
@@ -116,34 +116,34 @@ public class VideoAnchorFragment extends BackHandledFragment  implements  SwipeR
     }
 
     @Override
-    public void b(boolean visible) {
-        super.b(visible);
+    public void onHiddenChanged(boolean visible) {
+        super.onHiddenChanged(visible);
         if (visible) {
             if (playerController != null) playerController.onPageHide();
         }
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
         if (playerController != null) playerController.onPageHide();
     }
 
     @Override
-    public void e() {
+    public void onDestroyView() {
         // The player is released before the superclass call.
         if (playerController != null) playerController.release();
-        super.e();
+        super.onDestroyView();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
         ToastUtils.cancel();
     }
 
@@ -251,10 +251,10 @@ public class VideoAnchorFragment extends BackHandledFragment  implements  SwipeR
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    if (swipeRefresh.b()) {
+                    if (swipeRefresh.isRefreshing()) {
                         swipeRefresh.setRefreshing(false);
                     }
-                    listView.onLoadComplete();
+                    listView.resetLoading();
                     // After an error the footer switches to click-to-load, so the user can retry
                     // by hand.
                     listView.setClickToLoad();
@@ -312,7 +312,7 @@ public class VideoAnchorFragment extends BackHandledFragment  implements  SwipeR
                         // hasNext decides whether loadMore sends a request. False leaves the
                         // footer on the end text.
                         hasNext.set(videoAnchorListData.getHas_next());
-                        listView.onLoadComplete();
+                        listView.resetLoading();
                         if (!hasNext.get()){
                             listView.setLoadingText("已经加载了全部数据");
                         }
@@ -341,7 +341,7 @@ public class VideoAnchorFragment extends BackHandledFragment  implements  SwipeR
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    listView.onLoadComplete();
+                    listView.resetLoading();
                     //点击加载更多
                     listView.setClickToLoad();
                 }
@@ -362,7 +362,7 @@ public class VideoAnchorFragment extends BackHandledFragment  implements  SwipeR
                                 lastOrderId = "" + data.get(data.size() - 1).getOrder_id();
                             }
                         }
-                        listView.onLoadComplete();
+                        listView.resetLoading();
                         hasNext.set(videoAnchorListData.getHas_next());
                         if (!hasNext.get()) {
                             listView.setLoadingText("已经加载了全部数据");
@@ -385,7 +385,7 @@ public class VideoAnchorFragment extends BackHandledFragment  implements  SwipeR
         if (adapter != null && hasNext.get()) {
             requestMoreVideoAnchors();
         } else {
-            listView.onLoadComplete();
+            listView.resetLoading();
             listView.setLoadingText("已经加载了全部数据");
         }
     }
@@ -398,7 +398,7 @@ public class VideoAnchorFragment extends BackHandledFragment  implements  SwipeR
             requestVideoAnchors();
         }else{
             //未连接网络，关闭操作，提示文字“网络状态异常，请检查网络设置”
-            if(swipeRefresh.b()){
+            if(swipeRefresh.isRefreshing()){
                 swipeRefresh.setRefreshing(false);
             }
             ToastUtils.show(getActivity(), false, "网络状态异常，请检查网络设置");

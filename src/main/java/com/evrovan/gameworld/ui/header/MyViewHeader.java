@@ -14,7 +14,7 @@ import android.widget.RadioGroup;
 import com.fenrivio.zai.live.R;
 import com.nineoldandroids.view.ViewHelper;
 import com.evrovan.gameworld.Application;
-import com.evrovan.gameworld.image.ImageDecodeOptions;
+import com.evrovan.gameworld.job.imagejob.decode.DecodeOptions;
 import com.evrovan.gameworld.job.imagejob.ImageType;
 import com.evrovan.gameworld.pojo.Game;
 import com.evrovan.gameworld.receivers.GameChangeReceiver;
@@ -81,7 +81,7 @@ public class MyViewHeader extends FrameLayout {
 		headerBg = (AsyncImageBroderView) findViewById(R.id.header_bg);
 		headerBgBlur = (AsyncImageBroderView) findViewById(R.id.header_bg_flur);
 		headerBgBlur.setBatchImageView(headerBg);
-		headerBgBlur.setDecodeOption(ImageDecodeOptions.BLUR);
+		headerBgBlur.setDecodeOption(DecodeOptions.BLUR);
 		headerBg.setBatchResponse(true);
 		headerBgBlur.setBatchResponse(true);
 		tabs = (RadioGroup) findViewById(R.id.tabs);

@@ -36,7 +36,7 @@ import com.evrovan.gameworld.ui.main.item.ListItem;
 import com.evrovan.gameworld.ui.main.item.RecommendItem;
 import com.evrovan.gameworld.ui.pulldown.GouzaiPullDownHeaderView;
 import com.evrovan.gameworld.ui.view.TitleView;
-import com.evrovan.gameworld.utils.ToastUtils;
+import com.fenrivio.zai.live.utils.ToastUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -73,7 +73,7 @@ public class MainFragmentNew extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = View.inflate(i(), R.layout.fragment_main, null);
+        rootView = View.inflate(getActivity(), R.layout.fragment_main, null);
 
         initViews();
 
@@ -83,8 +83,8 @@ public class MainFragmentNew extends Fragment {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -94,7 +94,7 @@ public class MainFragmentNew extends Fragment {
      */
     private void refresh() {
         listAdapter.setLoadMoreEnabled(false);
-        ptrFrame.c();
+        ptrFrame.refreshComplete();
         // The concern list and the recommend list load in parallel. Either response may arrive
         // first, and each one calls updateViews on its own.
         loadConcernList();  //获取主页用户关注列表
@@ -104,16 +104,16 @@ public class MainFragmentNew extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // This receiver is unregistered and set to null in t(). Both actions here must match the
+        // This receiver is unregistered and set to null in onDestroy(). Both actions here must match the
         // strings checked in MyReceiver.onReceive.
         receiver = new MyReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.evrovan.gameworld.del.offline.live.action");
         filter.addAction("action_mian_anchor_collapse");
-        i().registerReceiver(receiver, filter);
+        getActivity().registerReceiver(receiver, filter);
 
         Stat.getInstance().pageShow(TAG);
     }
@@ -145,7 +145,7 @@ public class MainFragmentNew extends Fragment {
                     if (gameItems.size() > 0) {
                         items = new ArrayList<>();
                         for (DataItem recommendItem : gameItems) {
-                            items.add(new RecommendItem(recommendItem, i()));
+                            items.add(new RecommendItem(recommendItem, getActivity()));
                         }
                         dataAdapter.onMoreDataLoaded(adapter, items, true);
                     } else {
@@ -177,19 +177,19 @@ public class MainFragmentNew extends Fragment {
     private void initViews() {
         listAdapter = new GameListAdapter(true);
         // dataAdapter is given listAdapter.getItems() and the same Context.
-        dataAdapter = new MainDataManager(listAdapter.getItems(), i());
+        dataAdapter = new MainDataManager(listAdapter.getItems(), getActivity());
 
         ptrFrame = (PtrClassicFrameLayout) rootView.findViewById(R.id.fragment_rotate_header_with_text_view_frame);
 
 
         // header
-        final GouzaiPullDownHeaderView header = new GouzaiPullDownHeaderView(h());
+        final GouzaiPullDownHeaderView header = new GouzaiPullDownHeaderView(getContext());
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         PtrFrameLayout.LayoutParams layoutParams = new PtrFrameLayout.LayoutParams(-1, -2);
         header.setLayoutParams(layoutParams);
         header.setUp(ptrFrame);
         ptrFrame.setHeaderView(header);
-        ptrFrame.a(header);
+        ptrFrame.addPtrUIHandler(header);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         final ImageView floadArrow = (ImageView) rootView.findViewById(R.id.float_arrow);
@@ -200,22 +200,22 @@ public class MainFragmentNew extends Fragment {
         ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // With no network, no request is made. Only ptrFrame.c() runs and a toast is
+                // With no network, no request is made. Only ptrFrame.refreshComplete() runs and a toast is
                 // shown.
                 if (NetStatusReceiver.isNetworkAvailable()) {
                     refresh();
                 } else {
-                    ptrFrame.c();
-                    ToastUtils.makeToast(i(), false, a(R.string.string_http_data_busy)).show();
+                    ptrFrame.refreshComplete();
+                    ToastUtils.makeText(getActivity(), false, getString(R.string.string_http_data_busy)).show();
                 }
             }
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                // A pull is allowed when the list has no children. It is also allowed when d()
+                // A pull is allowed when the list has no children. It is also allowed when getChildAdapterPosition()
                 // gives 0 for the first child and that child's top equals the top padding.
                 return recyclerView.getChildCount() <= 0
-                        || (recyclerView.d(recyclerView.getChildAt(0)) == 0
+                        || (recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0)) == 0
                         && recyclerView.getChildAt(0).getTop() == recyclerView.getPaddingTop());
             }
         });
@@ -231,7 +231,7 @@ public class MainFragmentNew extends Fragment {
         loadMoreHelper.attach(recyclerView);
 
         // The grid has 4 spans per row. Each item's getSpanSize must be 1 to 4.
-        GridLayoutManager manager = new GridLayoutManager(i(),4);
+        GridLayoutManager manager = new GridLayoutManager(getActivity(),4);
 
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -247,12 +247,12 @@ public class MainFragmentNew extends Fragment {
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) view.getLayoutParams();
-                int spanSize = params.b();
-                int spanIndex = params.a();
+                int spanSize = params.getSpanSize();
+                int spanIndex = params.getSpanIndex();
                 // 占两列且标记为23的条目：左右两列之间留出间距
                 if (spanSize == 2) {
                     Object tag = view.getTag();
@@ -285,7 +285,7 @@ public class MainFragmentNew extends Fragment {
         recyclerView.setAdapter(listAdapter);
 
         // 标题栏
-        titleView = (TitleView) rootView.findViewById(com.alipay.R.id.title);
+        titleView = (TitleView) rootView.findViewById(R.id.title);
         titleView.setOnTitleViewClickListener(new TitleView.TitleViewListener() {
             @Override
             public void onBackClicked(View view) {
@@ -303,8 +303,8 @@ public class MainFragmentNew extends Fragment {
 
             @Override
             public void onImageRightClicked(View view) {
-                Intent intent = new Intent(i(), SearchActivity.class);
-                i().startActivity(intent);
+                Intent intent = new Intent(getActivity(), SearchActivity.class);
+                getActivity().startActivity(intent);
             }
         });
         m_noNetTips = (TextView) rootView.findViewById(R.id.no_net_tips);
@@ -379,7 +379,7 @@ public class MainFragmentNew extends Fragment {
 
     public void scrollToTop() {
         if (recyclerView != null) {
-            recyclerView.c().scrollToPosition(0);
+            recyclerView.getLayoutManager().scrollToPosition(0);
         }
     }
 
@@ -397,12 +397,12 @@ public class MainFragmentNew extends Fragment {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
 
         // The null check and reset make a second call do nothing.
         if (receiver != null) {
-            i().unregisterReceiver(receiver);
+            getActivity().unregisterReceiver(receiver);
             receiver = null;
         }
 
@@ -416,7 +416,7 @@ public class MainFragmentNew extends Fragment {
             if ("com.evrovan.gameworld.del.offline.live.action".equals(action)) {
                 intent.getStringExtra("game_id");
             } else if ("action_mian_anchor_collapse".equals(action)) {
-                recyclerView.b(0);
+                recyclerView.scrollToPosition(0);
             }
         }
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrUIHandler;
-import in.srain.cube.views.ptr.a.b;
+import in.srain.cube.views.ptr.indicator.PtrTensionIndicator;
 import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
@@ -21,7 +21,7 @@ public class GouzaiPullDownHeaderView extends TextView implements PtrUIHandler {
 
     LoadingDrawable loadingDrawable;
 
-    b indicator;
+    PtrTensionIndicator indicator;
     PtrClassicFrameLayout ptrFrame;
 
     public GouzaiPullDownHeaderView(Context context) {
@@ -51,7 +51,7 @@ public class GouzaiPullDownHeaderView extends TextView implements PtrUIHandler {
     public void setUp(PtrClassicFrameLayout ptrFrame) {
         // indicator stays null until setUp is called. Until then, the callbacks below skip the
         // drawable updates and only set text.
-        indicator = new b();
+        indicator = new PtrTensionIndicator();
         this.ptrFrame = ptrFrame;
         this.ptrFrame.setPtrIndicator(indicator);
     }
@@ -89,7 +89,7 @@ public class GouzaiPullDownHeaderView extends TextView implements PtrUIHandler {
     // ========================================================================
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         if (loadingDrawable != null) {
             // This clears the drawable before the text is set.
             loadingDrawable.reset();
@@ -98,29 +98,29 @@ public class GouzaiPullDownHeaderView extends TextView implements PtrUIHandler {
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         setText("松手刷新成功...");
     }
 
     @Override
-    public void c(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         if (loadingDrawable != null && indicator != null) {
-            // c() starts the drawable and d() stops it. Both apply the current offset and progress
+            // onUIRefreshBegin starts the drawable and onUIRefreshComplete stops it. Both apply the current offset and progress
             // before redrawing.
             loadingDrawable.start();
-            loadingDrawable.setOffset(indicator.k());
-            loadingDrawable.setProgress(indicator.x());
+            loadingDrawable.setOffset(indicator.getCurrentPosY());
+            loadingDrawable.setProgress(indicator.getOverDragPercent());
         }
         setText("正在加载...");
         invalidate();
     }
 
     @Override
-    public void d(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         if (loadingDrawable != null && indicator != null) {
             loadingDrawable.stop();
-            loadingDrawable.setOffset(indicator.k());
-            loadingDrawable.setProgress(indicator.x());
+            loadingDrawable.setOffset(indicator.getCurrentPosY());
+            loadingDrawable.setProgress(indicator.getOverDragPercent());
         }
         setText("加载完成");
         invalidate();
@@ -133,8 +133,8 @@ public class GouzaiPullDownHeaderView extends TextView implements PtrUIHandler {
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         if (loadingDrawable != null && indicator != null) {
             // This reads the indicator set in setUp, not the ptrIndicator parameter.
-            loadingDrawable.setOffset(indicator.k());
-            loadingDrawable.setProgress(indicator.x());
+            loadingDrawable.setOffset(indicator.getCurrentPosY());
+            loadingDrawable.setProgress(indicator.getOverDragPercent());
         }
         invalidate();
     }

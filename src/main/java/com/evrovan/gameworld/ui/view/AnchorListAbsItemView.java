@@ -16,7 +16,7 @@ import com.evrovan.gameworld.pojo.VideoAnchor;
 import com.evrovan.gameworld.receivers.NetStatusReceiver;
 import com.evrovan.gameworld.statistics.Stat;
 import com.evrovan.gameworld.utils.TimeUtils;
-import com.evrovan.gameworld.utils.ToastUtils;
+import com.fenrivio.zai.live.utils.ToastUtils;
 
 /**
  * Base for anchor list rows: subclasses choose the layout, and this class binds a VideoAnchor and

@@ -75,7 +75,7 @@ public class CustomLoadingView extends View {
     private int measureHeight(int heightMeasureSpec) {
         int mode = MeasureSpec.getMode(heightMeasureSpec);
         int size = MeasureSpec.getSize(heightMeasureSpec);
-        int defaultHeight = ScreenUtils.dp2px(60);
+        int defaultHeight = ScreenUtils.dpToPx(60);
         if (mode != MeasureSpec.EXACTLY && mode != MeasureSpec.AT_MOST) {
             return defaultHeight;
         }
@@ -85,7 +85,7 @@ public class CustomLoadingView extends View {
     private int measureWidth(int widthMeasureSpec) {
         int mode = MeasureSpec.getMode(widthMeasureSpec);
         int size = MeasureSpec.getSize(widthMeasureSpec);
-        int defaultWidth = ScreenUtils.dp2px(60);
+        int defaultWidth = ScreenUtils.dpToPx(60);
         if (mode != MeasureSpec.EXACTLY && mode != MeasureSpec.AT_MOST) {
             return defaultWidth;
         }

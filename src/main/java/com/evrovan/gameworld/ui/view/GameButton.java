@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.fenrivio.zai.live.R;
-import com.evrovan.gameworld.manager.PromoteAdManager;
+import com.evrovan.gameworld.ad.PromoteAdManager;
 import com.evrovan.gameworld.pojo.PromoteAD;
 import com.evrovan.gameworld.utils.AdUtils;
 
@@ -130,7 +130,7 @@ public class GameButton extends FrameLayout implements View.OnClickListener, Vie
         refreshButton.setOnClickListener(this);
 
         // Ad details show only when AdUtils.canShow allows ad "3". Otherwise the area is GONE.
-        PromoteAD keyBoardAd = PromoteAdManager.getInstance().getAd("3");
+        PromoteAD keyBoardAd = PromoteAdManager.getInstance().getPromoteAD("3");
         boolean showAd = AdUtils.canShow(getContext(), keyBoardAd);
         if(showAd){
             adLayout.setVisibility(VISIBLE);

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.fenrivio.zai.live.R;
+import com.fenrivio.zai.live.view.ShareItemView;
 import com.evrovan.gameworld.config.ApiUrls;
 import com.evrovan.gameworld.db.AnchorTime;
 import com.evrovan.gameworld.db.AnchorTimeDao;
@@ -18,7 +19,7 @@ import com.evrovan.gameworld.pojo.ThumbnailInfo;
 import com.evrovan.gameworld.pojo.UploadVideoResp;
 import com.evrovan.gameworld.share.ShareUtils;
 import com.evrovan.gameworld.statistics.Stat;
-import com.evrovan.gameworld.utils.ToastUtils;
+import com.fenrivio.zai.live.utils.ToastUtils;
 import com.evrovan.gameworld.utils.VideoUploader;
 
 import java.util.List;
@@ -224,8 +225,8 @@ public class ShareView extends LinearLayout {
                 }
 
                 @Override
-                public void onUploadFailed(int statusCode, int errorCode, String content) {
-                    ToastUtils.makeToast(getContext(), false, "获取分享链接失败，请稍候重试", Toast.LENGTH_SHORT).show();
+                public void onUploadFailure(int statusCode, int errorCode, String content) {
+                    ToastUtils.makeText(getContext(), false, "获取分享链接失败，请稍候重试", Toast.LENGTH_SHORT).show();
                     shareListener.onUploadFinished();
                 }
             });

@@ -74,20 +74,20 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
         doubleClickBox = (LinearLayout) findViewById(R.id.double_click_box);
 
         if (attrs != null) {
-            // Indexes 0 to 6 follow the attribute order in R.styleable.TitleView, so reordering
-            // that declaration changes which setter reads which value. By default back and option
-            // are shown, while the right image and icon are hidden.
+            // Read through the named R.styleable.TitleView_tv_* indexes, since aapt orders the
+            // styleable by attribute id. By default back and option are shown, while the right
+            // image and icon are hidden.
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.TitleView);
             if (typedArray != null) {
-                setBackVisible(typedArray.getBoolean(0, true));
-                setOptionVisible(typedArray.getBoolean(2, true));
-                setRightVisible(typedArray.getBoolean(4, false));
+                setBackVisible(typedArray.getBoolean(R.styleable.TitleView_tv_backVisible, true));
+                setOptionVisible(typedArray.getBoolean(R.styleable.TitleView_tv_optionVisible, true));
+                setRightVisible(typedArray.getBoolean(R.styleable.TitleView_tv_rightVisible, false));
                 // -1 stands for an absent attribute, and setRightImage then keeps the image set by
                 // the layout.
-                setRightImage(typedArray.getResourceId(5, -1));
-                setIconVisible(typedArray.getBoolean(6, false));
-                setTitleText(typedArray.getString(1));
-                setOptionText(typedArray.getString(3));
+                setRightImage(typedArray.getResourceId(R.styleable.TitleView_tv_rightIcon, -1));
+                setIconVisible(typedArray.getBoolean(R.styleable.TitleView_tv_titleIconVisible, false));
+                setTitleText(typedArray.getString(R.styleable.TitleView_tv_titleText));
+                setOptionText(typedArray.getString(R.styleable.TitleView_tv_optionText));
                 typedArray.recycle();
             }
         }

@@ -19,6 +19,9 @@ import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
 import com.fenrivio.zai.live.R;
+import com.fenrivio.zai.live.web.ActionData;
+import com.fenrivio.zai.live.web.GWebView;
+import com.fenrivio.zai.live.web.WebActionListener;
 import com.evrovan.gameworld.login.LoginManager;
 import com.evrovan.gameworld.login.UserInfo;
 import com.evrovan.gameworld.network.RequestFactory;
@@ -29,7 +32,7 @@ import com.evrovan.gameworld.pojo.GameInfo;
 import com.evrovan.gameworld.pojo.Pic;
 import com.evrovan.gameworld.pojo.VideoAnchor;
 import com.evrovan.gameworld.receivers.NetStatusReceiver;
-import com.evrovan.gameworld.settings.ActionReporter;
+import com.evrovan.gameworld.config.ActionReporter;
 import com.evrovan.gameworld.share.ShareUtils;
 import com.evrovan.gameworld.statistics.PingBack;
 import com.evrovan.gameworld.statistics.Stat;
@@ -38,7 +41,7 @@ import com.evrovan.gameworld.ui.activity.LoginActivity2;
 import com.evrovan.gameworld.ui.activity.MainActivity;
 import com.evrovan.gameworld.ui.view.TitleView;
 import com.evrovan.gameworld.utils.ADClickHandler;
-import com.evrovan.gameworld.utils.ToastUtils;
+import com.fenrivio.zai.live.utils.ToastUtils;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
@@ -117,7 +120,7 @@ public class WebActivity extends BaseFragmentActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.web_activity);
+        setContentView(R.layout.gw_web_activity);
 
         loginReceiver = new LoginReceiver();
         IntentFilter loginReceiverFilter = new IntentFilter();
@@ -197,13 +200,13 @@ public class WebActivity extends BaseFragmentActivity implements
 
                 webView.setWebViewListeners(new GWebView.WebViewListener() {
                     @Override
-                    public void onAutoPlayReady() {
+                    public void onProgressComplete() {
                         // 来源不是 detecterr 时才自动播放
                         if (TextUtils.isEmpty(referType) || !referType.equals("detecterr")) {
                             // 启动自动播放任务
                             if (gameInfo != null
                                     && gameInfo.isHtml5_autoplay()
-                                    && ActionReporter.isAutoPlayEnabled()) {
+                                    && ActionReporter.isAutoFullScreenEnabled()) {
 
                                 if (autoPlayRunnable == null) {
                                     autoPlayRunnable = new AutoPlayRunnable(
@@ -221,7 +224,7 @@ public class WebActivity extends BaseFragmentActivity implements
                     }
 
                     @Override
-                    public void onPageFinished(WebView view, String url) {
+                    public void onPageFinished2(WebView view, String url) {
                         // 来源不是 detecterr 时才加入遮罩层
                         if (TextUtils.isEmpty(referType) || !referType.equals("detecterr")) {
                             if (gameInfo != null
@@ -236,7 +239,7 @@ public class WebActivity extends BaseFragmentActivity implements
                     }
 
                     @Override
-                    public void onPageStarted(WebView view, String url,
+                    public void onPageStarted2(WebView view, String url,
                                               Bitmap favicon) {
                         // 来源不是 detecterr 时才加入浮层
                         if (TextUtils.isEmpty(referType) || !referType.equals("detecterr")) {
@@ -378,7 +381,7 @@ public class WebActivity extends BaseFragmentActivity implements
             if (LoginManager.getInstance().getUserInfo() != null) {
                 syncLoginCookies();
             }
-            webView.setGameInfo(gameInfo);
+            webView.setHtml5AllowPopup(gameInfo != null && gameInfo.isHtml5_allowpopup());
             webView.setInitUrl(url);
         }
         startTime = System.currentTimeMillis();
@@ -401,7 +404,7 @@ public class WebActivity extends BaseFragmentActivity implements
                     try {
                         if (!TextUtils.isEmpty(appId)
                                 && !TextUtils.isEmpty(messageId)) {
-                            com.evrovan.udp.push.a_2.a(this, appId,
+                            com.evrovan.udp.push.PushManager.reportMessageClick(this, appId,
                                     messageId);
                         }
                     } catch (Exception e) {
@@ -452,7 +455,7 @@ public class WebActivity extends BaseFragmentActivity implements
         super.onDestroy();
         if (webBox != null) {
             webBox.removeAllViews();
-            webView.destroy();
+            webView.destroyWebView();
             webView = null;
         }
 
@@ -474,7 +477,7 @@ public class WebActivity extends BaseFragmentActivity implements
     @Override
     protected void onPause() {
         if (webView != null) {
-            webView.reloadPage();
+            webView.reload();
         }
         super.onPause();
     }

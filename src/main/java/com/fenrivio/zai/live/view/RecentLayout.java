@@ -23,7 +23,7 @@ import java.util.List;
 public class RecentLayout extends LinearLayout implements View.OnClickListener {
 
     private Context context;
-    private List<GameIndexData> gameList;
+    private List<? extends GameIndexData> gameList;
     private OnGameSelectedListener itemSelectedListener;
 
     public RecentLayout(Context context) {
@@ -50,7 +50,7 @@ public class RecentLayout extends LinearLayout implements View.OnClickListener {
      * Shows at most three games. Zero width with weight 1 splits the row evenly. Null or empty
      * data changes nothing. Existing children are not removed, so each call appends.
      */
-    public void setData(List<GameIndexData> data) {
+    public void setData(List<? extends GameIndexData> data) {
         if (data != null && data.size() > 0) {
             if (data.size() > 3) {
                 // subList is backed by the caller's list, so later changes to data show through

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -29,6 +30,8 @@ public class GWebView extends FrameLayout {
     private UrlInterceptListener urlInterceptListener;
     private WebActionListener webActionListener;
     private WebViewListener webViewListener;
+    private View floatLayout;
+    private FloatLayoutClickListener floatLayoutClickListener;
 
     public GWebView(Context context) {
         this(context, null);
@@ -153,6 +156,37 @@ public class GWebView extends FrameLayout {
         this.webViewListener = listener;
     }
 
+    /**
+     * Lays a clear layer over the page that takes every tap and reports it to the
+     * FloatLayoutClickListener; used while a page whose video the app plays itself is loading.
+     */
+    public void addFloatLayout() {
+        if (floatLayout != null) {
+            return;
+        }
+        floatLayout = new View(getContext());
+        floatLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (floatLayoutClickListener != null) {
+                    floatLayoutClickListener.onFloatLayoutClicked();
+                }
+            }
+        });
+        addView(floatLayout, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    public void removeFloatLayout() {
+        if (floatLayout != null) {
+            removeView(floatLayout);
+            floatLayout = null;
+        }
+    }
+
+    public void setOnFloatLayoutClickListener(FloatLayoutClickListener listener) {
+        this.floatLayoutClickListener = listener;
+    }
+
     public void pauseWebView() {
         if (webView != null) {
             webView.onPause();
@@ -178,13 +212,19 @@ public class GWebView extends FrameLayout {
             webView.destroy();
             webView = null;
         }
+        removeFloatLayout();
         urlInterceptListener = null;
         webActionListener = null;
         webViewListener = null;
+        floatLayoutClickListener = null;
     }
 
     public interface UrlInterceptListener {
         boolean shouldOverrideUrl(WebView view, String url);
+    }
+
+    public interface FloatLayoutClickListener {
+        void onFloatLayoutClicked();
     }
 
     public interface WebViewListener {

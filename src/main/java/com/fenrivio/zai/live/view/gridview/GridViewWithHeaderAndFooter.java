@@ -15,12 +15,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * GridView with full-width header rows above the items. Each header takes a whole row: its first
- * cell holds the header at the grid's full width and the other cells of the row stay empty.
- * Item click positions are those of the wrapped adapter; clicks on headers are not reported.
+ * GridView with full-width header rows above the items and footer rows below them. Each header or
+ * footer takes a whole row: its first cell holds the view at the grid's full width and the other
+ * cells of the row stay empty; empty cells also fill the last item row, so footers start a row.
+ * Item click positions are those of the wrapped adapter; clicks on headers and footers are not
+ * reported.
  */
 public class GridViewWithHeaderAndFooter extends GridView {
     private final List<View> headerViews = new ArrayList<>();
+    private final List<View> footerViews = new ArrayList<>();
     private ListAdapter originalAdapter;
 
     public GridViewWithHeaderAndFooter(Context context) {
@@ -42,6 +45,13 @@ public class GridViewWithHeaderAndFooter extends GridView {
         }
     }
 
+    public void addFooterView(View view) {
+        footerViews.add(view);
+        if (originalAdapter != null) {
+            setAdapter(originalAdapter);
+        }
+    }
+
     private int columns() {
         int columns = getNumColumns();
         return columns > 0 ? columns : 1;
@@ -54,7 +64,8 @@ public class GridViewWithHeaderAndFooter extends GridView {
     @Override
     public void setAdapter(ListAdapter adapter) {
         originalAdapter = adapter;
-        super.setAdapter(headerViews.isEmpty() || adapter == null ? adapter : new HeaderAdapter(adapter));
+        boolean plain = headerViews.isEmpty() && footerViews.isEmpty();
+        super.setAdapter(plain || adapter == null ? adapter : new HeaderAdapter(adapter));
     }
 
     @Override
@@ -66,8 +77,9 @@ public class GridViewWithHeaderAndFooter extends GridView {
         super.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int itemPosition = position - (headerViews.isEmpty() ? 0 : headerCellCount());
-                if (itemPosition >= 0) {
+                int itemPosition = position - headerCellCount();
+                boolean inItems = originalAdapter == null || itemPosition < originalAdapter.getCount();
+                if (itemPosition >= 0 && inItems) {
                     listener.onItemClick(parent, view, itemPosition, id);
                 }
             }
@@ -92,7 +104,8 @@ public class GridViewWithHeaderAndFooter extends GridView {
     }
 
     /**
-     * Empty cell next to a header, as tall as the header of its row.
+     * Empty cell next to a header or footer, as tall as the view of its row; with no view, an
+     * empty cell of the last item row.
      */
     private class PlaceholderView extends View {
         View header;
@@ -127,21 +140,36 @@ public class GridViewWithHeaderAndFooter extends GridView {
             });
         }
 
+        /**
+         * Empty cells after the items when footers follow and the last item row is not full.
+         */
+        private int paddingCellCount() {
+            if (footerViews.isEmpty()) {
+                return 0;
+            }
+            int rest = adapter.getCount() % columns();
+            return rest == 0 ? 0 : columns() - rest;
+        }
+
+        private boolean isItem(int position) {
+            int itemPosition = position - headerCellCount();
+            return itemPosition >= 0 && itemPosition < adapter.getCount();
+        }
+
         @Override
         public int getCount() {
-            return headerCellCount() + adapter.getCount();
+            return headerCellCount() + adapter.getCount() + paddingCellCount()
+                    + footerViews.size() * columns();
         }
 
         @Override
         public Object getItem(int position) {
-            int headerCells = headerCellCount();
-            return position < headerCells ? null : adapter.getItem(position - headerCells);
+            return isItem(position) ? adapter.getItem(position - headerCellCount()) : null;
         }
 
         @Override
         public long getItemId(int position) {
-            int headerCells = headerCellCount();
-            return position < headerCells ? -1 : adapter.getItemId(position - headerCells);
+            return isItem(position) ? adapter.getItemId(position - headerCellCount()) : -1;
         }
 
         @Override
@@ -151,8 +179,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
         @Override
         public boolean isEnabled(int position) {
-            int headerCells = headerCellCount();
-            return position >= headerCells && adapter.isEnabled(position - headerCells);
+            return isItem(position) && adapter.isEnabled(position - headerCellCount());
         }
 
         @Override
@@ -162,30 +189,58 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
         @Override
         public int getItemViewType(int position) {
+            if (isItem(position)) {
+                return adapter.getItemViewType(position - headerCellCount());
+            }
+            // Header and footer rows start in column 0; every other cell outside the items is
+            // empty.
+            return fullWidthView(position) != null
+                    ? adapter.getViewTypeCount() : adapter.getViewTypeCount() + 1;
+        }
+
+        /**
+         * The header or footer a cell holds, or null for an item or an empty cell.
+         */
+        private View fullWidthView(int position) {
             int headerCells = headerCellCount();
             if (position < headerCells) {
-                return position % columns() == 0 ? adapter.getViewTypeCount() : adapter.getViewTypeCount() + 1;
+                return position % columns() == 0 ? headerViews.get(position / columns()) : null;
             }
-            return adapter.getItemViewType(position - headerCells);
+            int footerPosition = position - headerCells - adapter.getCount() - paddingCellCount();
+            if (footerPosition >= 0 && footerPosition % columns() == 0) {
+                return footerViews.get(footerPosition / columns());
+            }
+            return null;
+        }
+
+        /**
+         * The header or footer of the row a cell is in, or null in the last item row.
+         */
+        private View rowView(int position) {
+            int headerCells = headerCellCount();
+            if (position < headerCells) {
+                return headerViews.get(position / columns());
+            }
+            int footerPosition = position - headerCells - adapter.getCount() - paddingCellCount();
+            return footerPosition >= 0 ? footerViews.get(footerPosition / columns()) : null;
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            int headerCells = headerCellCount();
-            if (position >= headerCells) {
-                return adapter.getView(position - headerCells, convertView, parent);
+            if (isItem(position)) {
+                return adapter.getView(position - headerCellCount(), convertView, parent);
             }
-            View header = headerViews.get(position / columns());
-            if (position % columns() == 0) {
+            View rowView = fullWidthView(position);
+            if (rowView != null) {
                 FullWidthLayout container = new FullWidthLayout(parent.getContext());
-                if (header.getParent() != null) {
-                    ((ViewGroup) header.getParent()).removeView(header);
+                if (rowView.getParent() != null) {
+                    ((ViewGroup) rowView.getParent()).removeView(rowView);
                 }
-                container.addView(header);
+                container.addView(rowView);
                 return container;
             }
             PlaceholderView placeholder = new PlaceholderView(parent.getContext());
-            placeholder.header = header;
+            placeholder.header = rowView(position);
             return placeholder;
         }
     }
