@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.android.volley.VolleyError;
+import com.evrovan.gameworld.Application;
 import com.evrovan.gameworld.db.FollowDao;
 import com.evrovan.gameworld.network.ActionCallback;
 import com.evrovan.gameworld.network.ApiRequest;
@@ -14,6 +16,9 @@ import com.evrovan.gameworld.network.RequestManager;
 import com.evrovan.gameworld.pojo.GameInfo;
 import com.evrovan.gameworld.statistics.Stat;
 import com.evrovan.gameworld.utils.BroadcastUtils;
+import com.fenrivio.zai.live.utils.ToastUtils;
+
+import java.util.List;
 
 /**
  * Follow and unfollow of a commentator: the request to the server, then, once the server has
@@ -69,5 +74,39 @@ public class CommentatorActionHelper {
         intent.putExtras(bundle);
         BroadcastUtils.sendBroadcast(context, intent);
         return true;
+    }
+
+    /**
+     * The answer of a follow or unfollow sent from a list row: hands it to
+     * {@link #handleFollowResult}, which stores it and broadcasts the change; the row is found
+     * again in {@link #rows()} by the tag the request was sent with.
+     */
+    public abstract static class RowFollowCallback implements ActionCallback {
+        /** The list's rows as they are now. */
+        protected abstract List<GameInfo> rows();
+
+        @Override
+        public void onActionResult(ApiResponse response, Object result) {
+            if (response == null || result == null || response.getParams() == null) {
+                return;
+            }
+            String tag = response.getParams().get("tag");
+            if (TextUtils.isEmpty(tag)) {
+                return;
+            }
+            int index = Integer.parseInt(tag);
+            List<GameInfo> data = rows();
+            if (index >= 0 && index < data.size()
+                    && !handleFollowResult(response, result, Application.getInstance(), data.get(index), true, index)) {
+                ToastUtils.show(Application.getInstance(), false, "操作失败!");
+            }
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            if (error != null) {
+                ToastUtils.showToast(Application.getInstance(), false, "网络状态异常，请检查网络设置");
+            }
+        }
     }
 }

@@ -9,16 +9,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.fenrivio.zai.live.R;
-import com.fenrivio.zai.live.utils.ToastUtils;
-import com.evrovan.gameworld.Application;
 import com.evrovan.gameworld.db.FollowDao;
 import com.evrovan.gameworld.follow.CommentatorActionHelper;
 import com.evrovan.gameworld.network.ActionCallback;
-import com.evrovan.gameworld.network.ApiResponse;
 import com.evrovan.gameworld.pojo.GameInfo;
 
 import java.util.ArrayList;
@@ -138,33 +134,10 @@ public class CommentatorAdapter2 extends BaseAdapter {
         return convertView;
     }
 
-    /**
-     * Hands the answer of a follow or unfollow to the helper, which stores it and broadcasts the
-     * change; the row is found again by the tag the request was sent with.
-     */
-    private final ActionCallback followCallback = new ActionCallback() {
+    private final ActionCallback followCallback = new CommentatorActionHelper.RowFollowCallback() {
         @Override
-        public void onActionResult(ApiResponse response, Object result) {
-            if (response == null || result == null || response.getParams() == null) {
-                return;
-            }
-            String tag = response.getParams().get("tag");
-            if (TextUtils.isEmpty(tag)) {
-                return;
-            }
-            int index = Integer.parseInt(tag);
-            if (index >= 0 && index < data.size()
-                    && !CommentatorActionHelper.handleFollowResult(response, result, Application.getInstance(),
-                    data.get(index), true, index)) {
-                ToastUtils.show(Application.getInstance(), false, "操作失败!");
-            }
-        }
-
-        @Override
-        public void onErrorResponse(VolleyError error) {
-            if (error != null) {
-                ToastUtils.showToast(Application.getInstance(), false, "网络状态异常，请检查网络设置");
-            }
+        protected List<GameInfo> rows() {
+            return data;
         }
     };
 
