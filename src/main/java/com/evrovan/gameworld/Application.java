@@ -24,7 +24,6 @@ import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.evrovan.gameworld.ad.AdManager;
 import com.evrovan.gameworld.ad.PromoteAdManager;
 import com.evrovan.gameworld.config.ActionReporter;
-import com.fenrivio.zai.live.config.SourceConfigManager;
 import com.evrovan.gameworld.db.DbHelper;
 import com.evrovan.gameworld.download_new.DownloadManager;
 import com.evrovan.gameworld.login.LoginManager;
@@ -189,7 +188,7 @@ public class Application extends android.app.Application {
         initDownloader();
         initApkUpdater();
         AdManager.getInstance().init();
-        SourceConfigManager.getInstance().load();
+        // The source config is the current generation's manager, which App's start-up loads.
         PromoteAdManager.getInstance().init();
 
     }
