@@ -1,6 +1,9 @@
 package com.fenrivio.zai.live;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -20,6 +23,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.Glide;
 import com.fenrivio.zai.live.feature.login.LoginManager;
 import com.fenrivio.zai.live.feature.main.activity.HomeAcitivity;
+import com.fenrivio.zai.live.push.PushReceiveService;
 
 import butterknife.internal.DebouncingOnClickListener;
 import com.bumptech.glide.request.target.ViewTarget;
@@ -115,6 +119,34 @@ public final class AppRunner {
         Activity home = follow(launch(), HomeAcitivity.class, 8000);
         run(1000);
         return home;
+    }
+
+    /**
+     * Delivers a message as the old push SDK does and returns the screen that the notification it
+     * shows opens; the notifications shown before are cleared.
+     */
+    public static Intent push(String payload) throws Exception {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+        Intent message = new Intent("com.evrovan.pushservice.action.message.RECEIVE")
+                .putExtra("payload", payload).putExtra("app_id", "a1").putExtra("message_id", "m1");
+        Robolectric.buildService(PushReceiveService.class, message).create().startCommand(0, 1);
+        await(() -> !shadowOf(manager).getAllNotifications().isEmpty(), 5000);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        if (shown.size() != 1) {
+            throw new AssertionError("notifications shown: " + shown.size());
+        }
+        return shadowOf(shown.get(0).contentIntent).getSavedIntent();
+    }
+
+    /** Opens the older generation's main screen as a user does: by tapping its home-page push. */
+    public static Activity oldMain() throws Exception {
+        run(1000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity main = start(push("{\"type\":0,\"name\":\"home\",\"content\":\"come and watch\"}"));
+        run(1000);
+        return main;
     }
 
     /** The visible views with the given id under the root, in layout order. */

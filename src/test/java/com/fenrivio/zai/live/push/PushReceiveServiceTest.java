@@ -2,9 +2,6 @@ package com.fenrivio.zai.live.push;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -25,11 +22,8 @@ import com.fenrivio.zai.live.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,25 +38,12 @@ public class PushReceiveServiceTest {
         AppRunner.endProcess();
     }
 
-    /** Delivers a message as the old push SDK does and returns the screen its notification opens. */
-    private static Intent push(String payload) throws Exception {
-        Intent message = new Intent("com.evrovan.pushservice.action.message.RECEIVE")
-                .putExtra("payload", payload).putExtra("app_id", "a1").putExtra("message_id", "m1");
-        Robolectric.buildService(PushReceiveService.class, message).create().startCommand(0, 1);
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        AppRunner.await(() -> !shadowOf(manager).getAllNotifications().isEmpty(), 5000);
-        List<Notification> shown = shadowOf(manager).getAllNotifications();
-        assertEquals(1, shown.size());
-        return shadowOf(shown.get(0).contentIntent).getSavedIntent();
-    }
-
     @Test
     public void homePushOpensMainActivityWithItsFourTabsUpgradeCheckAndDoubleBackExit() throws Exception {
         AppRunner.run(1000);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppRunner.get("http://api.example/_stub/update?versionCode=999");
-        Intent open = push("{\"type\":0,\"name\":\"home\",\"content\":\"come and watch\"}");
+        Intent open = AppRunner.push("{\"type\":0,\"name\":\"home\",\"content\":\"come and watch\"}");
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("push_home_page", open.getStringExtra("pingback_refer_type_intent_key"));
 
@@ -94,14 +75,13 @@ public class PushReceiveServiceTest {
     @Test
     public void webAndLivePushesOpenTheScreensTheyName() throws Exception {
         AppRunner.run(1000);
-        Intent web = push("{\"type\":3,\"detail_url\":\"http://api.example/h5/news.html\",\"hideTitle\":\"1\"}");
+        Intent web = AppRunner.push("{\"type\":3,\"detail_url\":\"http://api.example/h5/news.html\",\"hideTitle\":\"1\"}");
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://api.example/h5/news.html", web.getStringExtra("url"));
         assertTrue(web.getBooleanExtra("hideTitle", false));
         assertTrue(AppRunner.start(web) instanceof WebActivity);
 
-        ((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
-        Intent live = push("{\"type\":1,\"liveids\":[\"L1001\"]}");
+        Intent live = AppRunner.push("{\"type\":1,\"liveids\":[\"L1001\"]}");
         assertEquals(CommentatorActivity.class.getName(), live.getComponent().getClassName());
         assertTrue(AppRunner.start(live) instanceof CommentatorActivity);
     }
