@@ -285,7 +285,7 @@ public class TabRankingFragment extends Fragment implements ResponseListener {
         if (this.rankingData != null
                 && this.rankingData.getAll_game() != null && this.rankingData.getAll_game().size() > 0) {
 
-            this.rankingData.getAll_game().add(0, new GameIndexData("")); //在首位添加一个占位数据
+            this.rankingData.getAll_game().add(0, new GameIndexData("全部主播")); //在首位添加一个占位数据
 
             tabNames = new ArrayList<>();
             fragments = new ArrayList<>();
