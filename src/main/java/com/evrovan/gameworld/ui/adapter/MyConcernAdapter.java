@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -19,6 +20,7 @@ import com.evrovan.gameworld.db.FollowDao;
 import com.evrovan.gameworld.follow.CommentatorActionHelper;
 import com.evrovan.gameworld.network.ActionCallback;
 import com.evrovan.gameworld.pojo.GameInfo;
+import com.evrovan.gameworld.statistics.Stat;
 import com.evrovan.gameworld.ui.activity.CommentatorActivity;
 import com.evrovan.gameworld.ui.fragment.TabMyConcernFragment;
 import com.evrovan.gameworld.ui.view.ScrollStateHolder;
@@ -34,7 +36,7 @@ import java.util.List;
  * current "my anchors" list.
  * <ul>
  * <li>A followed anchor (my_concern_live_whole) opens its live room when on air, else its page; its
- * "more" button slides out an unfollow button.</li>
+ * "more" button slides out an unfollow button, and its switch turns its live reminder on or off.</li>
  * <li>A recommended anchor (my_concern_rec_item) goes to the OnItemClickListener; its follow mark
  * follows the anchor.</li>
  * <li>The no-follows notice asks the host to show the ranking.</li>
@@ -186,6 +188,20 @@ public class MyConcernAdapter extends RecyclerView.Adapter<MyConcernAdapter.Hold
         } else {
             gameName.setText(info.getName());
         }
+
+        // The anchor's live reminder, as the follow table holds it; a tap stores the new state.
+        final ToggleButton pushSwitch = (ToggleButton) item.findViewById(R.id.content_push_switch);
+        pushSwitch.setChecked(followDao != null ? followDao.isOpenPushSwitch(info) : info.isOpenPush());
+        pushSwitch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                info.setPushswitch(pushSwitch.isChecked() ? "1" : "0");
+                if (followDao != null) {
+                    followDao.setPushSwitch(info);
+                }
+                Stat.getInstance().anchorPushSwitch(info.getCommentator(), info.getLiveid(), info.getPushswitch());
+            }
+        });
 
         item.findViewById(R.id.content_open_more).setOnClickListener(new View.OnClickListener() {
             @Override
