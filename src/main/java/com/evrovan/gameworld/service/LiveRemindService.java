@@ -1,6 +1,7 @@
 package com.evrovan.gameworld.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -189,7 +190,11 @@ public class LiveRemindService  extends Service{
 		if (liveInfo != null) {
 			try {
 				NotificationManager mNotification=(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-				NotificationCompat.Builder mBuilder=new NotificationCompat.Builder(this);
+				// Android 8 and later post a notification only to a channel of the app.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+					mNotification.createNotificationChannel(new NotificationChannel("live_remind", "开播提醒", NotificationManager.IMPORTANCE_HIGH));
+				}
+				NotificationCompat.Builder mBuilder=new NotificationCompat.Builder(this, "live_remind");
 				mBuilder.setSmallIcon(R.drawable.icon);
 
 				String ticker = liveInfo.getCommentator() + "已经开播喽!";
