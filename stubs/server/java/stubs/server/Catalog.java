@@ -718,10 +718,30 @@ class Catalog {
         return n(r, "code") == OK ? dataInfo(OK, String.join(",", ids), "success") : r;
     }
 
-    /** Video posts, newest first, after the post numbered order_id (-1: from the start). */
+    /**
+     * The anchors' posts, their videos and their picture posts (data "posts"), newest first, after
+     * the post numbered order_id (-1: from the start).
+     */
     private Object videoAnchors(Map<String, String> q) {
-        List<JsonObject> vs = new ArrayList<>(videos.values());
-        vs.sort((x, y) -> s(y, "date").compareTo(s(x, "date")));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject v : videos.values()) {
+            JsonObject g = videoInfo(v);
+            rows.add(obj("sticky", 0, "key_id", s(v, "id"), "name", s(v, "title"), "content", s(v, "title"),
+                    "excerpt", s(v, "title"), "detail_url", s(g, "url"), "video_url", s(g, "streamurl"), "see_count", String.valueOf(n(v, "views")),
+                    "push_time", s(v, "date"), "share_url", "http://share.example/landingpage?sp=videoid:" + s(v, "id") + ";", "page_type", "video",
+                    "pics", Arrays.asList(obj("small_url", s(g, "rawcoverimage"), "width", "640", "height", "360")),
+                    "user_info", obj("user_name", s(g, "commentator"), "user_id", s(g, "anchorid"), "icon", s(g, "avatar"))));
+        }
+        for (JsonElement e : data.getAsJsonArray("posts")) {
+            JsonObject p = e.getAsJsonObject(), a = anchors.get(s(p, "anchor"));
+            List<JsonObject> pics = new ArrayList<>();
+            for (int i = 1; i <= n(p, "pics"); i++) pics.add(obj("small_url", img("post", s(p, "id") + "-" + i), "width", "320", "height", "240"));
+            rows.add(obj("sticky", 0, "key_id", s(p, "id"), "name", s(p, "text"), "content", s(p, "text"), "excerpt", s(p, "text"),
+                    "detail_url", "", "video_url", "", "see_count", String.valueOf(n(p, "views")), "push_time", s(p, "date"),
+                    "page_type", "pic", "pics", pics,
+                    "user_info", obj("user_name", s(a, "nick"), "user_id", s(a, "id"), "icon", img("avatar", s(a, "id")))));
+        }
+        rows.sort((x, y) -> s(y, "push_time").compareTo(s(x, "push_time")));
         long after;
         try {
             after = Long.parseLong(q.getOrDefault("order_id", "-1"));
@@ -730,15 +750,12 @@ class Catalog {
         }
         int size = num(q, "page_size", 20);
         List<JsonObject> out = new ArrayList<>();
-        for (int i = 0; i < vs.size(); i++) {
-            long order = vs.size() - i;
+        for (int i = 0; i < rows.size(); i++) {
+            long order = rows.size() - i;
             if ((after >= 0 && order >= after) || out.size() == size) continue;
-            JsonObject v = vs.get(i), g = videoInfo(v);
-            out.add(obj("order_id", order, "sticky", 0, "key_id", s(v, "id"), "name", s(v, "title"), "content", s(v, "title"),
-                    "excerpt", s(v, "title"), "detail_url", s(g, "url"), "video_url", s(g, "streamurl"), "see_count", String.valueOf(n(v, "views")),
-                    "push_time", s(v, "date"), "share_url", "http://share.example/landingpage?sp=videoid:" + s(v, "id") + ";", "page_type", "video",
-                    "pics", Arrays.asList(obj("small_url", s(g, "rawcoverimage"), "width", "640", "height", "360")),
-                    "user_info", obj("user_name", s(g, "commentator"), "user_id", s(g, "anchorid"), "icon", s(g, "avatar"))));
+            JsonObject row = rows.get(i);
+            row.addProperty("order_id", order);
+            out.add(row);
         }
         long last = out.isEmpty() ? 0 : n(out.get(out.size() - 1), "order_id");
         return obj("status", "1", "has_next", last > 1 ? "1" : "0", "page_size", String.valueOf(size), "has_new", "0",
