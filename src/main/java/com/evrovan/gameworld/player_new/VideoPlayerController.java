@@ -89,6 +89,9 @@ public class VideoPlayerController implements AbsListView.OnScrollListener,
         videoView.setDataInfo(info, path);
         rootLayout.setVisibility(View.VISIBLE);
         videoView.setupPlayback(forcePlay);
+        // setupPlayback only opens the clip; start() asks for it to play once prepared (also after
+        // the menu's mobile-data notice is accepted).
+        videoView.start();
         videoView.getMenu().updateScreenMode(fullScreen);
     }
 
