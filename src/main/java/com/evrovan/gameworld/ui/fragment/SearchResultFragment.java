@@ -518,12 +518,6 @@ public class SearchResultFragment extends Fragment implements View.OnClickListen
                             BroadcastUtils.sendBroadcast(getActivity(),
                                     intent);
 
-                            ADClickHandler.handleAdClick(
-                                    getActivity(),
-                                    gameInfo,
-                                    "videosearchresult",
-                                    position);
-
                             if (!ADClickHandler.handleAdClick(
                                     getActivity(),
                                     gameInfo,
@@ -550,7 +544,7 @@ public class SearchResultFragment extends Fragment implements View.OnClickListen
                         videoPage = Integer.parseInt(page);
                         videoPage++;
 
-                        anchorListView.setLoadingText("加载中。。。");
+                        videoListView.setLoadingText("加载中。。。");
 
                         loadVideo(videoPage, true);
                      }else{
@@ -868,6 +862,10 @@ public class SearchResultFragment extends Fragment implements View.OnClickListen
                 }
             }
 
+            if (keepPosition) {
+                // a further page: after the rows shown
+                gamesInfos.addAll(0, liveAdapter.getData());
+            }
             liveAdapter.setData(gamesInfos);
             liveAdapter.notifyDataSetChanged();
 
@@ -896,6 +894,10 @@ public class SearchResultFragment extends Fragment implements View.OnClickListen
 
                     gamesInfos.add(gameInfo);
                 }
+            }
+            if (keepPosition) {
+                // a further page: after the rows shown
+                gamesInfos.addAll(0, anchorAdapter.getData());
             }
             anchorAdapter.setData(gamesInfos);
             anchorAdapter.notifyDataSetChanged();
@@ -926,6 +928,10 @@ public class SearchResultFragment extends Fragment implements View.OnClickListen
 
                     gamesInfos.add(gameInfo);
                 }
+            }
+            if (keepPosition) {
+                // a further page: after the rows shown
+                gamesInfos.addAll(0, videoAdapter.getData());
             }
             videoAdapter.setData(gamesInfos);
             videoAdapter.notifyDataSetChanged();
