@@ -97,7 +97,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // IME actions can arrive with a null event, hence the null check. Returning true
                 // consumes the action, even when a fast repeat is dropped.
-                if (actionId == EditorInfo.IME_ACTION_SEND
+                if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     if(TimeUtils2.isFastDoubleClick()) return true;
                     doSearch();
