@@ -100,8 +100,8 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * 注册广播并初始化分页状态
      */
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         delReceiver = new DelReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.evrovan.gameworld.del.offline.live.action");
@@ -127,15 +127,15 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * 重新设置头部的布局参数
      */
     @Override
-    public void b_() {
-        super.b_();
+    public void onResume() {
+        super.onResume();
         if(headerView != null)
             headerView.setLayoutParams(headerLayoutParams);
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -401,8 +401,8 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * 注销广播
      */
     @Override
-    public void f() {
-        super.f();
+    public void onDestroy() {
+        super.onDestroy();
         getActivity().unregisterReceiver(delReceiver);
         //取消请求
         RequestManager.getInstance().cancel(TAG);
