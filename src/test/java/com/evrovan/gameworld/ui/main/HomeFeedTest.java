@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job O6: the old home feed tab (MainActivity tab 0). */
 @RunWith(RobolectricTestRunner.class)
-public class O6Test {
+public class HomeFeedTest {
     @After
     public void endProcess() throws Exception {
         follow("L1003", false);
