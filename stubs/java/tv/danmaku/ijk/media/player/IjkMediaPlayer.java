@@ -52,8 +52,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private long recordStartMs;
 
     public IjkMediaPlayer() {
+        // ijkplayer's start-on-prepared option is on by default (the app never turns it off), so
+        // playback begins as soon as the source is prepared, without a call to start().
         player.setOnPreparedListener(mp -> {
             prepared = true;
+            player.start();
             if (preparedListener != null) {
                 preparedListener.onPrepared(this);
             }
