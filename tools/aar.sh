@@ -27,6 +27,6 @@ done
 rm -rf "$T/classes/META-INF"
 packages+=(com.nortebex.playerlib com.rensatia.apklib)   # the app's own libraries load their R
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res \
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets \
   "${res_args[@]}" -I /usr/share/android-framework-res/framework-res.apk \
   -J "$T/generated-sources/r" -F "$T/resources.ap_" --extra-packages "$extra"
