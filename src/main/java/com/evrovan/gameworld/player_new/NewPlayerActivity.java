@@ -215,11 +215,13 @@ public class NewPlayerActivity extends BaseActivity implements PlayerActionListe
 
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 
-        videoView.clearSavedPosition();
         // resumeNeeded is set only by onStop. The first start builds playback with
-        // setupPlayback(false), while a return from the background resumes the existing session; a
-        // session the user had paused is only played briefly instead of started.
+        // setupPlayback(false), which goes on from the position stored for the video, while a
+        // return from the background resumes the existing session, whose player still holds its
+        // position, so the stored one is cleared; a session the user had paused is only played
+        // briefly instead of started.
         if (resumeNeeded) {
+            videoView.clearSavedPosition();
             if (playerMenu.isPaused()) {
                 videoView.playBriefly();
             } else {
