@@ -561,14 +561,20 @@ class Catalog {
         return null;
     }
 
-    /** The stream a source site's room, video or short-video page plays; null for an offline room or any other page. */
-    synchronized String pageStream(String path) {
+    /**
+     * The streams a source site's room, video or short-video page plays; a live room's on two lines
+     * (the second from a backup host); none for an offline room or any other page.
+     */
+    synchronized List<String> pageStreams(String path) {
         String[] p = path.split("/");
-        if (p.length != 2) return null;
-        if (p[0].equals("room") && anchors.containsKey(p[1]) && live(anchors.get(p[1]))) return s(liveInfo(anchors.get(p[1]), ""), "streamurl");
-        if (p[0].equals("video") && videos.containsKey(p[1])) return s(videoInfo(videos.get(p[1])), "streamurl");
-        if (p[0].equals("v") && movies.containsKey(p[1])) return s(movieInfo(movies.get(p[1])), "streamurl");
-        return null;
+        if (p.length != 2) return Collections.emptyList();
+        if (p[0].equals("room") && anchors.containsKey(p[1]) && live(anchors.get(p[1]))) {
+            String stream = s(liveInfo(anchors.get(p[1]), ""), "streamurl");
+            return Arrays.asList(stream, stream.replace("://media.", "://backup.media."));
+        }
+        if (p[0].equals("video") && videos.containsKey(p[1])) return Collections.singletonList(s(videoInfo(videos.get(p[1])), "streamurl"));
+        if (p[0].equals("v") && movies.containsKey(p[1])) return Collections.singletonList(s(movieInfo(movies.get(p[1])), "streamurl"));
+        return Collections.emptyList();
     }
 
     private Object detail(Map<String, String> q, String user) {

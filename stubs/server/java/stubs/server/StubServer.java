@@ -134,9 +134,10 @@ public final class StubServer {
         } else if (host.equals("api.weibo.com")) {
             json(ex, 200, Catalog.obj("error", "stand-in server: sign-in refused", "error_code", 21327, "request", path));
         } else {
-            String title = host + path, stream = catalog.pageStream(p);
+            String title = host + path, videos = "";
+            for (String stream : catalog.pageStreams(p)) videos += "<video src=\"" + stream + "\"></video>";
             send(ex, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
-                    + "</title></head><body><h1>" + title + "</h1>" + (stream == null ? "" : "<video src=\"" + stream + "\"></video>")
+                    + "</title></head><body><h1>" + title + "</h1>" + videos
                     + "<p>Stand-in page.</p></body></html>").getBytes(StandardCharsets.UTF_8));
         }
     }
