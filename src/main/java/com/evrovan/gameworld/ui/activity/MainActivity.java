@@ -451,21 +451,22 @@ public class MainActivity extends BaseFragmentActivity implements NetStatusRecei
     /**
      * Each hide is a separate transaction. commitAllowingStateLoss lets tab switches from
      * onNewIntent or onResumeFragments() go through even after state has been saved, where a plain commit would
-     * throw. Nothing happens once the activity is finishing.
+     * throw. Nothing happens once the activity is finishing. A fragment not added yet is left
+     * alone: hiding it would create it (onCreate, no view) before its tab is first shown.
      */
     private void hideAllFragments() {
         MainActivity activity = activityRef.get();
         if (activity != null && !activity.isFinishing()) {
-            if (mainFragment != null) {
+            if (mainFragment != null && mainFragment.isAdded()) {
                 activity.getSupportFragmentManager().beginTransaction().hide(mainFragment).commitAllowingStateLoss();
             }
-            if (gameListFragment != null) {
+            if (gameListFragment != null && gameListFragment.isAdded()) {
                 activity.getSupportFragmentManager().beginTransaction().hide(gameListFragment).commitAllowingStateLoss();
             }
-            if (videoAnchorFragment != null) {
+            if (videoAnchorFragment != null && videoAnchorFragment.isAdded()) {
                 activity.getSupportFragmentManager().beginTransaction().hide(videoAnchorFragment).commitAllowingStateLoss();
             }
-            if (mineFragment != null) {
+            if (mineFragment != null && mineFragment.isAdded()) {
                 activity.getSupportFragmentManager().beginTransaction().hide(mineFragment).commitAllowingStateLoss();
             }
         }
