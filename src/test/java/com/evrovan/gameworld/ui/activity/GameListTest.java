@@ -69,6 +69,8 @@ public class GameListTest {
         Activity game = openGame("英雄联盟");
         // page 0 of the pager: the lives grid, a header row with the game's name above the rooms
         GridView lives = (GridView) AppRunner.views(game.findViewById(R.id.mainViewPager), R.id.listview).get(0);
+        assertEquals(Arrays.asList("英雄联盟"), texts(lives, R.id.header_text));
+        assertTrue(AppRunner.views(lives, R.id.header_text).get(0).getHeight() > 0);
         assertEquals(Arrays.asList("阿飞", "小鹿", "橙子"), texts(lives, R.id.tv_commentator));
         assertEquals(Arrays.asList("钻石局上分，今晚不睡", "下路双人组排位", "新版本英雄试玩"), texts(lives, R.id.tv_title));
 

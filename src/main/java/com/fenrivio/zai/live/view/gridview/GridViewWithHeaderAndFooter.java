@@ -12,7 +12,9 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * GridView with full-width header rows above the items and footer rows below them. Each header or
@@ -124,6 +126,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
     private class HeaderAdapter extends BaseAdapter {
         private final ListAdapter adapter;
+        private final Map<View, FullWidthLayout> containers = new HashMap<>();
 
         HeaderAdapter(ListAdapter adapter) {
             this.adapter = adapter;
@@ -184,7 +187,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
         @Override
         public int getViewTypeCount() {
-            return adapter.getViewTypeCount() + 2;
+            return adapter.getViewTypeCount() + 1;
         }
 
         @Override
@@ -192,10 +195,10 @@ public class GridViewWithHeaderAndFooter extends GridView {
             if (isItem(position)) {
                 return adapter.getItemViewType(position - headerCellCount());
             }
-            // Header and footer rows start in column 0; every other cell outside the items is
-            // empty.
+            // Header and footer rows start in column 0 and keep their own container, which the
+            // grid never recycles; every other cell outside the items is empty.
             return fullWidthView(position) != null
-                    ? adapter.getViewTypeCount() : adapter.getViewTypeCount() + 1;
+                    ? ITEM_VIEW_TYPE_HEADER_OR_FOOTER : adapter.getViewTypeCount();
         }
 
         /**
@@ -232,11 +235,17 @@ public class GridViewWithHeaderAndFooter extends GridView {
             }
             View rowView = fullWidthView(position);
             if (rowView != null) {
-                FullWidthLayout container = new FullWidthLayout(parent.getContext());
-                if (rowView.getParent() != null) {
-                    ((ViewGroup) rowView.getParent()).removeView(rowView);
+                // One container a header or footer: the grid asks for a row again while the first
+                // container is on screen, and a new one would take the view out of it.
+                FullWidthLayout container = containers.get(rowView);
+                if (container == null) {
+                    container = new FullWidthLayout(parent.getContext());
+                    if (rowView.getParent() != null) {
+                        ((ViewGroup) rowView.getParent()).removeView(rowView);
+                    }
+                    container.addView(rowView);
+                    containers.put(rowView, container);
                 }
-                container.addView(rowView);
                 return container;
             }
             PlaceholderView placeholder = new PlaceholderView(parent.getContext());
