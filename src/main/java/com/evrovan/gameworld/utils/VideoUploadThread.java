@@ -37,6 +37,14 @@ final class VideoUploadThread extends Thread {
 		this.urlPath = urlPath;
 	}
 
+	/**
+	 * OkHttp refuses a null form value, and a downloaded video's item has no column (game name)
+	 * and may lack the other fields; such a field is sent empty instead of failing the upload.
+	 */
+	private static String orEmpty(String value) {
+		return value == null ? "" : value;
+	}
+
 	@Override
 	public void run() {
 		try {
@@ -57,15 +65,15 @@ final class VideoUploadThread extends Thread {
 								RequestBody.create(
 										MediaType.parse("video/mp4"),
 										videoFile))
-						.addFormDataPart("title", gameInfo.getTitle())
-						.addFormDataPart("column", gameInfo.getName())
-						.addFormDataPart("anchor", gameInfo.getCommentator())
+						.addFormDataPart("title", orEmpty(gameInfo.getTitle()))
+						.addFormDataPart("column", orEmpty(gameInfo.getName()))
+						.addFormDataPart("anchor", orEmpty(gameInfo.getCommentator()))
 						.addFormDataPart("record_time", videoRecordTime)
 						.addFormDataPart("thumbnail", imgFile.getName(),
 								RequestBody.create(
 										MediaType.parse("image/jpeg"),
 										imgFile))
-						.addFormDataPart("rawcoverimage", gameInfo.getRawcoverimage())
+						.addFormDataPart("rawcoverimage", orEmpty(gameInfo.getRawcoverimage()))
 						.addFormDataPart("sign",
 								SignUtil.sign("key=YOUR_SIGN_KEY&uuid="
 										+ UuidUtil.generate()))
@@ -78,11 +86,11 @@ final class VideoUploadThread extends Thread {
 								RequestBody.create(
 										MediaType.parse("video/mp4"),
 										videoFile))
-						.addFormDataPart("title", gameInfo.getTitle())
-						.addFormDataPart("column", gameInfo.getName())
-						.addFormDataPart("anchor", gameInfo.getCommentator())
+						.addFormDataPart("title", orEmpty(gameInfo.getTitle()))
+						.addFormDataPart("column", orEmpty(gameInfo.getName()))
+						.addFormDataPart("anchor", orEmpty(gameInfo.getCommentator()))
 						.addFormDataPart("record_time", videoRecordTime)
-						.addFormDataPart("rawcoverimage", gameInfo.getRawcoverimage())
+						.addFormDataPart("rawcoverimage", orEmpty(gameInfo.getRawcoverimage()))
 						.addFormDataPart("sign",
 								SignUtil.sign("key=YOUR_SIGN_KEY&uuid="
 										+ UuidUtil.generate()))
