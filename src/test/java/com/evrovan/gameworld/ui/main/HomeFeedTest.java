@@ -77,11 +77,15 @@ public class HomeFeedTest {
                 count = list.getAdapter().getItemCount();
             }
         }
-        // the server's 36 recommendations: page 1 came with the feed, then 2 to 4; page 5 is empty
-        assertEquals(List.of(10, 10, 6), added);
+        // page 1 came with the feed, then each further page of the server's until an empty one
+        List<Integer> pages = new ArrayList<>();
+        for (int page = 2; !recommendationTitles(page).isEmpty(); page++) {
+            pages.add(recommendationTitles(page).size());
+        }
+        assertEquals(pages, added);
         assertTrue(AppRunner.views(list, R.id.pb_load_more).isEmpty());
         List<String> titles = texts(main, R.id.tv_title);
-        List<String> last = recommendationTitles(4);
+        List<String> last = recommendationTitles(pages.size() + 1);
         assertEquals(last.get(last.size() - 1), titles.get(titles.size() - 1));
     }
 
