@@ -496,11 +496,16 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             @Override
             public void run() {
                 CollectDao collectDao = new CollectDao(Application.getInstance(), GameInfo.class);
-                long count = collectDao.getCount();
+                long count;
+                // The loads of onViewCreated and onResume run at once, and each closes the shared
+                // database when done: unserialized, the other one found it closed and counted 0.
+                synchronized (MineFragment.class) {
+                    count = collectDao.getCount();
+                    // A new DAO is opened on each refresh and closed before the message is posted.
+                    collectDao.closeResources();
+                }
                 // For example, a count of 3 gives "已收藏3个视频"; zero or less gives "暂无".
                 String desp = count <= 0 ? "暂无" : "已收藏" + count + "个视频";
-                // A new DAO is opened on each refresh and closed before the message is posted.
-                collectDao.closeResources();
                 Message message = Message.obtain();
                 message.what = 10;
                 message.obj = desp;
