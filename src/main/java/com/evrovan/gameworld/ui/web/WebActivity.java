@@ -128,6 +128,8 @@ public class WebActivity extends BaseFragmentActivity implements
         loginReceiverFilter.addAction("action_login_weixin_fail");
         loginReceiverFilter.addAction("action_login_qq");
         loginReceiverFilter.addAction("action_login_qq_fail");
+        loginReceiverFilter.addAction("action_login_weibo");
+        loginReceiverFilter.addAction("action_login_phone");
         registerReceiver(loginReceiver, loginReceiverFilter);
 
         webView = (GWebView) findViewById(R.id.webview);
