@@ -123,6 +123,8 @@ public final class StubServer {
             send(ex, 200, "image/png", PNG);
         } else if (lower.endsWith(".apk")) {
             send(ex, 200, "application/vnd.android.package-archive", apk(p));
+        } else if (lower.matches("offline/.*\\.(mp4|m3u8|ts)$")) {
+            offlineVideo(ex, p);
         } else if (lower.matches(".*\\.(mp4|m3u8|flv)$")) {
             send(ex, 404, "text/plain", "no media in the stand-in server".getBytes(StandardCharsets.UTF_8));
         } else if (host.matches("api\\.example|127\\.0\\.0\\.1|localhost") || (host.equals("games.example") && lower.endsWith(".json"))) {
@@ -201,6 +203,48 @@ public final class StubServer {
         ex.sendResponseHeaders(status, head ? -1 : body.length);
         if (!head) try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /**
+     * Videos to download offline (/offline/NAME.mp4, /offline/NAME.m3u8 with its segments NAME-0.ts to NAME-2.ts):
+     * small files of the right container signature, sent in pieces over about a second, so a download shows progress.
+     */
+    private static void offlineVideo(HttpExchange ex, String p) throws IOException {
+        String name = p.substring(p.lastIndexOf('/') + 1);
+        if (name.endsWith(".m3u8")) {
+            String base = name.substring(0, name.length() - 5);
+            StringBuilder list = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n");
+            for (int i = 0; i < 3; i++) list.append("#EXTINF:10.0,\n").append(base).append('-').append(i).append(".ts\n");
+            send(ex, 200, "application/vnd.apple.mpegurl", list.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        boolean ts = name.endsWith(".ts");
+        byte[] body = new byte[ts ? 188 * 400 : 200 * 1024];
+        if (ts) {
+            for (int i = 0; i < body.length; i += 188) {
+                body[i] = 0x47; body[i + 1] = 0x41; body[i + 2] = 0x00; body[i + 3] = 0x10;
+            }
+        } else {
+            byte[] ftyp = {0, 0, 0, 0x18, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
+            System.arraycopy(ftyp, 0, body, 0, ftyp.length);
+            ByteBuffer.wrap(body, ftyp.length, 8).putInt(body.length - ftyp.length).put("mdat".getBytes(StandardCharsets.US_ASCII));
+        }
+        ex.getResponseHeaders().set("Content-Type", ts ? "video/mp2t" : "video/mp4");
+        ex.sendResponseHeaders(200, "HEAD".equals(ex.getRequestMethod()) ? -1 : body.length);
+        if ("HEAD".equals(ex.getRequestMethod())) return;
+        try (OutputStream out = ex.getResponseBody()) {
+            int piece = body.length / 8;
+            for (int at = 0; at < body.length; at += piece) {
+                out.write(body, at, Math.min(piece, body.length - at));
+                out.flush();
+                try {
+                    Thread.sleep(ts ? 20 : 60);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
         }
     }
 

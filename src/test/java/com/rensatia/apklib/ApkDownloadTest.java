@@ -4,20 +4,16 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
 import com.fenrivio.zai.live.AppRunner;
 import com.fenrivio.zai.live.R;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.rensatia.apklib.db.ApkDbManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,19 +33,10 @@ public class ApkDownloadTest {
         AppRunner.endProcess();
     }
 
-    /** Binds FileDownloader's service (declared in its own process) when the library asks, as Android would. */
-    static void bindDownloadService() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        Service service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(intent));
-    }
-
     @Test
     public void updateDownloadsAndOffersTheInstall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        bindDownloadService();
+        AppRunner.bindDownloadService();
         AppRunner.home();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.findViewById(R.id.btn_cancel).performClick();

@@ -54,8 +54,9 @@ public class FastMergeService extends Service {
             		Message reply = null;
             		try {
             			NativeMerger merger = new NativeMerger();
-            			merger.merge(in, out);
-            			reply = Message.obtain(null, MSG_MERGE_DONE);
+            			// A merge that reports failure (no source, or ts2mp4 failed) is a failure:
+            			// the client then keeps the ts file.
+            			reply = Message.obtain(null, merger.merge(in, out) ? MSG_MERGE_DONE : MSG_MERGE_FAILED);
 					} catch (Exception e) {
 						e.printStackTrace();
 						reply = Message.obtain(null, MSG_MERGE_FAILED);

@@ -3,6 +3,8 @@ package com.fenrivio.zai.live;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
+import android.app.Service;
+import android.content.ComponentName;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,12 +16,18 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.evrovan.gameworld.download_new.DownLoadTaskManager;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.bumptech.glide.Glide;
 import com.fenrivio.zai.live.feature.login.LoginManager;
 import com.fenrivio.zai.live.feature.main.activity.HomeAcitivity;
@@ -79,6 +87,21 @@ public final class AppRunner {
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         return controller.setup().get();
+    }
+
+    /**
+     * Binds FileDownloader's service (declared in a process of its own) when the library asks, as
+     * Android would. Here both processes share one JVM: creating the service hands the library's
+     * message flow to the service's side, which a device keeps in the other process; the app's side
+     * takes it back, as its first download did when the flow was first used.
+     */
+    public static void bindDownloadService() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        Service service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get();
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(intent));
     }
 
     /** Lets the main looper and background threads run for the given time of the app's clock. */
@@ -256,6 +279,30 @@ public final class AppRunner {
         Field preferences = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
         preferences.setAccessible(true);
         ((Map<?, ?>) preferences.get(null)).clear();
+        endDownloadEngine();
+    }
+
+    /**
+     * The older generation's download engine: its download thread, its queue and its database; and
+     * FileDownloader's binding to its service, which would outlive the test's service otherwise.
+     */
+    private static void endDownloadEngine() throws Exception {
+        FileDownloader.getImpl().unBindService();
+        Field engine = DownLoadTaskManager.class.getDeclaredField("instance");
+        engine.setAccessible(true);
+        Object manager = engine.get(null);
+        if (manager != null) {
+            Field handler = DownLoadTaskManager.class.getDeclaredField("handler");
+            handler.setAccessible(true);
+            ((Handler) handler.get(manager)).getLooper().quit();
+            engine.set(null, null);
+        }
+        for (String name : new String[]{"com.evrovan.gameworld.download_new.DownloadManager",
+                "com.evrovan.gameworld.download_new.DownloadDao$Helper"}) {
+            Field instance = Class.forName(name).getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     private AppRunner() {
