@@ -18,6 +18,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -170,6 +172,21 @@ public final class AppRunner {
         Activity main = start(push("{\"type\":0,\"name\":\"home\",\"content\":\"come and watch\"}"));
         run(1000);
         return main;
+    }
+
+    /** A finger drawn slowly up the list, from near its bottom to near its top. */
+    public static void drag(View list) throws Exception {
+        long down = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, from = list.getHeight() * 0.9f, to = list.getHeight() * 0.1f;
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int step = 1; step <= 10; step++) {
+            run(100);
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+                    MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10, 0));
+        }
+        run(100);
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, to, 0));
+        run(300);
     }
 
     /** The visible views with the given id under the root, in layout order. */

@@ -2,8 +2,6 @@ package com.evrovan.gameworld.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -111,9 +109,9 @@ public class SearchTest {
         assertEquals(20, videos.getAdapter().getCount() - videos.getFooterViewsCount());
 
         for (int i = 0; i < 8 && videos.getLastVisiblePosition() < 19; i++) {
-            drag(videos);
+            AppRunner.drag(videos);
         }
-        drag(videos);
+        AppRunner.drag(videos);
         AppRunner.run(1000);
         // the next page follows the first
         assertEquals(21, videos.getAdapter().getCount() - videos.getFooterViewsCount());
@@ -137,21 +135,6 @@ public class SearchTest {
         ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class, next).setup();
         AppRunner.run(1500);
         return search;
-    }
-
-    /** A finger drawn slowly up the list, from near its bottom to near its top. */
-    private static void drag(View list) throws Exception {
-        long down = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f, from = list.getHeight() * 0.9f, to = list.getHeight() * 0.1f;
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int step = 1; step <= 10; step++) {
-            AppRunner.run(100);
-            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
-                    MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10, 0));
-        }
-        AppRunner.run(100);
-        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, to, 0));
-        AppRunner.run(300);
     }
 
     private static String title(ListView list, int row) {

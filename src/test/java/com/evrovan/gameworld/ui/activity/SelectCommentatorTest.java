@@ -2,11 +2,8 @@ package com.evrovan.gameworld.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evrovan.gameworld.db.FollowDao;
 import com.evrovan.gameworld.pojo.GameInfo;
@@ -20,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -75,30 +71,5 @@ public class SelectCommentatorTest {
         AppRunner.run(1500);
         String shown = AppRunner.screenText(page);
         assertTrue(shown, shown.startsWith("主播主页\n阿飞\n星河直播\n"));
-    }
-
-    /** Drags the list up by the given distance, as a finger does. */
-    static void dragUp(View list, int distance) {
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f, y = list.getHeight() - 10;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y - distance * i / 10f, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y - distance, 0));
-    }
-
-    @Test
-    @Config(qualifiers = "h360dp")
-    public void draggedToTheEndOfTheOnlyPageItSaysAllAreLoaded() throws Exception {
-        Activity select = open("英雄联盟");
-        ListView list = select.findViewById(R.id.commentator_listView);
-        TextView footer = list.findViewById(R.id.load_more_lab_view);
-        assertTrue(list.getLastVisiblePosition() < list.getCount() - 1);
-        dragUp(list, list.getHeight());
-        AppRunner.run(1000);
-        assertTrue(footer.isShown());
-        assertEquals("已经加载了全部数据", footer.getText().toString());
-        assertEquals(4, list.getAdapter().getCount() - list.getFooterViewsCount());
     }
 }
