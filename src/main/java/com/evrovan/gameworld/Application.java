@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.support.multidex.MultiDex;
 
+import com.android.volley.VolleyError;
 import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
@@ -32,7 +33,10 @@ import com.evrovan.gameworld.network.ApiCall;
 import com.evrovan.gameworld.network.HttpClientProvider;
 import com.evrovan.gameworld.network.RequestFactory;
 import com.evrovan.gameworld.network.RequestManager;
+import com.evrovan.gameworld.network.ResponseListener;
 import com.evrovan.gameworld.pojo.Game;
+import com.evrovan.gameworld.pojo.GameList;
+import com.evrovan.gameworld.pojo.GameLive;
 import com.evrovan.gameworld.pojo.GameInfo;
 import com.fenrivio.zai.live.CrashHandler;
 import com.evrovan.gameworld.receivers.NetStatusReceiver;
@@ -190,7 +194,32 @@ public class Application extends android.app.Application {
         AdManager.getInstance().init();
         // The source config is the current generation's manager, which App's start-up loads.
         PromoteAdManager.getInstance().init();
+        loadGameList();
+    }
 
+    /**
+     * The games of the game-switch icons (FloatIconActivity): the game list's first page, the
+     * first of them current until the user switches.
+     */
+    private void loadGameList() {
+        RequestManager.getInstance().add(RequestFactory.createGameListRequest(1, 100, new ResponseListener<GameList>() {
+            @Override
+            public void onResponse(GameList response) {
+                for (GameLive live : response == null || response.getData_list() == null ? new GameLive[0] : response.getData_list()) {
+                    Game game = new Game(live.getGameid());
+                    game.setName(live.getName());
+                    game.setLogoPicUrl(live.getImgurl());
+                    gameList.add(game);
+                }
+                if (currentGame == null && !gameList.isEmpty()) {
+                    currentGame = gameList.get(0);
+                }
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        }), "gameList");
     }
 
     private void initApkUpdater() {
