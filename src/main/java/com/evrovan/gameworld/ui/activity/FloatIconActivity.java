@@ -257,8 +257,8 @@ public class FloatIconActivity extends BaseFragmentActivity implements View.OnCl
             int size = childIcons.size();
             for (int i = 0; i < size; i++) {
                 AsyncImageBroderView icon = childIcons.get(i);
-                PropertyValuesHolder pvh1 = PropertyValuesHolder.ofFloat("", (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(90))/ 2);
-                PropertyValuesHolder pvh2 = PropertyValuesHolder.ofFloat("", ScreenUtils.dpToPx(85));
+                PropertyValuesHolder pvh1 = PropertyValuesHolder.ofFloat("x", (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(90))/ 2);
+                PropertyValuesHolder pvh2 = PropertyValuesHolder.ofFloat("y", ScreenUtils.dpToPx(85));
                 ObjectAnimator outAnim = ObjectAnimator.ofPropertyValuesHolder(icon, pvh1, pvh2);
                 outAnim.setDuration(400);
                 outAnim.addListener(new CollapseAnimatorListener(this, icon));
@@ -278,8 +278,8 @@ public class FloatIconActivity extends BaseFragmentActivity implements View.OnCl
             for (int i = 0; i < leng; i++) {
                 AsyncImageBroderView childIcon = childIcons.get(i);
 
-                PropertyValuesHolder pvh1 = PropertyValuesHolder.ofFloat("", ScreenUtils.dpToPx(5.0F));
-                PropertyValuesHolder pvh2 = PropertyValuesHolder.ofFloat("", ScreenUtils.dpToPx(5.0F));
+                PropertyValuesHolder pvh1 = PropertyValuesHolder.ofFloat("x", ScreenUtils.dpToPx(5.0F));
+                PropertyValuesHolder pvh2 = PropertyValuesHolder.ofFloat("y", ScreenUtils.dpToPx(5.0F));
                 PropertyValuesHolder pvh3 = PropertyValuesHolder.ofFloat("scaleX", 1);
                 PropertyValuesHolder pvh4 = PropertyValuesHolder.ofFloat("scaleY", 1);
 
