@@ -174,7 +174,15 @@ public final class AppRunner {
         return main;
     }
 
-    /** A finger drawn slowly up the list, from near its bottom to near its top. */
+    /** Taps the old main screen's Mine tab, then the row given, and opens the screen it asks for. */
+    public static Activity oldMineRow(Activity main, int row) throws Exception {
+        main.findViewById(R.id.mineItem).performClick();
+        run(500);
+        main.findViewById(row).performClick();
+        return startNext();
+    }
+
+        /** A finger drawn slowly up the list, from near its bottom to near its top. */
     public static void drag(View list) throws Exception {
         long down = SystemClock.uptimeMillis();
         float x = list.getWidth() / 2f, from = list.getHeight() * 0.9f, to = list.getHeight() * 0.1f;

@@ -128,10 +128,7 @@ public class AnchorTimeTest {
     }
 
     private static Activity recordings(Activity main) throws Exception {
-        main.findViewById(R.id.mineItem).performClick();
-        AppRunner.run(500);
-        main.findViewById(R.id.anchor_time).performClick();
-        Activity list = AppRunner.startNext();
+        Activity list = AppRunner.oldMineRow(main, R.id.anchor_time);
         AppRunner.run(1000);
         return list;
     }

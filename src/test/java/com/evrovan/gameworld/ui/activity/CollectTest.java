@@ -36,10 +36,7 @@ public class CollectTest {
         collect("V2001", "阿飞 五杀集锦");
         collect("V2002", "老K 残局翻盘");
         Activity main = AppRunner.oldMain();
-        main.findViewById(R.id.mineItem).performClick();
-        AppRunner.run(500);
-        main.findViewById(R.id.my_fav).performClick();
-        Activity page = AppRunner.startNext();
+        Activity page = AppRunner.oldMineRow(main, R.id.my_fav);
         ListView list = page.findViewById(R.id.collect_list);
         AppRunner.await(() -> list.getChildCount() == 2, 3000);
 

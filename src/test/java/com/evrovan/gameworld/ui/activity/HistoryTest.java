@@ -38,10 +38,7 @@ public class HistoryTest {
             watched("V" + i, "视频" + i);
             AppRunner.run(300);
         }
-        main.findViewById(R.id.mineItem).performClick();
-        AppRunner.run(500);
-        main.findViewById(R.id.recorde).performClick();
-        Activity page = AppRunner.startNext();
+        Activity page = AppRunner.oldMineRow(main, R.id.recorde);
         ListView list = page.findViewById(R.id.history_list);
         AppRunner.await(() -> list.getAdapter().getCount() > 0, 3000);
 

@@ -72,10 +72,7 @@ public class MyConcernAndRankingTest {
     @Test
     public void rankingsShowTheTopThreeAndTheGameSelectorSwitchesTheList() throws Exception {
         Activity main = AppRunner.oldMain();
-        main.findViewById(R.id.mineItem).performClick();
-        AppRunner.run(500);
-        main.findViewById(R.id.commentator_ranking).performClick();
-        Activity page = AppRunner.startNext();
+        Activity page = AppRunner.oldMineRow(main, R.id.commentator_ranking);
         AppRunner.run(2000);
         ViewPager games = page.findViewById(R.id.info_viewpager);
         TabLayout tabs = page.findViewById(R.id.tab_layout);
@@ -156,10 +153,7 @@ public class MyConcernAndRankingTest {
     }
 
     private static Activity myFollows(Activity main) throws Exception {
-        main.findViewById(R.id.mineItem).performClick();
-        AppRunner.run(500);
-        main.findViewById(R.id.my_follow).performClick();
-        Activity page = AppRunner.startNext();
+        Activity page = AppRunner.oldMineRow(main, R.id.my_follow);
         AppRunner.run(2000);
         return page;
     }

@@ -52,10 +52,7 @@ public class OfflineDownloadTest {
     public static Activity offlineVideos() throws Exception {
         AppRunner.bindDownloadService();
         Activity main = AppRunner.oldMain();
-        main.findViewById(R.id.mineItem).performClick();
-        AppRunner.run(500);
-        main.findViewById(R.id.offline_video).performClick();
-        Activity page = AppRunner.startNext();
+        Activity page = AppRunner.oldMineRow(main, R.id.offline_video);
         AppRunner.run(500);
         return page;
     }

@@ -44,10 +44,7 @@ public class PlatformTest {
         packages.addIntentFilterForActivity(launcher, filter);
 
         Activity main = AppRunner.oldMain();
-        main.findViewById(R.id.mineItem).performClick();
-        AppRunner.run(500);
-        main.findViewById(R.id.platfrom_all).performClick();
-        Activity list = AppRunner.startNext();
+        Activity list = AppRunner.oldMineRow(main, R.id.platfrom_all);
         AppRunner.run(1500);
         assertEquals("游戏平台\n星河直播客户端\n下载\n竹林TV客户端\n打开\n乐游视频客户端\n下载\n", AppRunner.screenText(list));
 

@@ -30,10 +30,7 @@ public class RealGameListTest {
     @Test
     public void theGameCentreListsThePromotedAppAndTheGameAds() throws Exception {
         Activity main = AppRunner.oldMain();
-        main.findViewById(R.id.mineItem).performClick();
-        AppRunner.run(500);
-        main.findViewById(R.id.tv_enter_more_game_list).performClick();
-        Activity page = AppRunner.startNext();
+        Activity page = AppRunner.oldMineRow(main, R.id.tv_enter_more_game_list);
         RecyclerView list = page.findViewById(R.id.platform_list);
         AppRunner.await(() -> list.getChildCount() > 0, 3000);
 

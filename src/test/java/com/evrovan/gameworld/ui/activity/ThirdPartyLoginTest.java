@@ -32,10 +32,7 @@ public class ThirdPartyLoginTest {
 
     /** The old main screen's Mine tab, then a tap on its login prompt. */
     static Activity openLogin(Activity main) throws Exception {
-        main.findViewById(R.id.mineItem).performClick();
-        AppRunner.run(500);
-        main.findViewById(R.id.tv_login).performClick();
-        return AppRunner.startNext();
+        return AppRunner.oldMineRow(main, R.id.tv_login);
     }
 
     @Test
