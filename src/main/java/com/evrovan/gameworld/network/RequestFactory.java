@@ -10,7 +10,6 @@ import com.evrovan.gameworld.parse.custom.AppUpdateConfigParser;
 import com.evrovan.gameworld.parse.custom.BooleanParser;
 import com.evrovan.gameworld.parse.custom.DataInfoParser;
 import com.evrovan.gameworld.parse.custom.DefaultTabCfgParser;
-import com.evrovan.gameworld.parse.custom.FollowGuideParser;
 import com.evrovan.gameworld.parse.custom.GameListParser;
 import com.evrovan.gameworld.parse.custom.LiveRemindAnchorDetailParser;
 import com.evrovan.gameworld.parse.custom.LiveRemindsParser;
@@ -27,7 +26,6 @@ import com.evrovan.gameworld.pojo.ADdata;
 import com.evrovan.gameworld.pojo.CommentatorRankingGameList;
 import com.evrovan.gameworld.pojo.DataInfo;
 import com.evrovan.gameworld.pojo.DefaultTabCfg;
-import com.evrovan.gameworld.pojo.FollowGuideData;
 import com.evrovan.gameworld.pojo.GameInfo;
 import com.evrovan.gameworld.pojo.GameList;
 import com.evrovan.gameworld.pojo.GamePlatform;
@@ -289,8 +287,8 @@ public class RequestFactory {
     }
 
     /** Anchors suggested to a new user to follow. */
-    public static ApiRequest<FollowGuideData> getFollowGuideData(ResponseListener<FollowGuideData> listener) {
-        return new ApiRequest<>(api("app/followGuide"), params(), new FollowGuideParser(), listener);
+    public static ApiRequest<DataInfo> getFollowGuideData(ResponseListener<DataInfo> listener) {
+        return new ApiRequest<>(api("app/followGuide"), params(), new DataInfoParser(), listener);
     }
 
     /** The user's followed anchors for the home page (or the hottest while none is followed). */
