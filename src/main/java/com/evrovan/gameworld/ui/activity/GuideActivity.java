@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.EdgeEffectCompat;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.EdgeEffect;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -28,8 +28,8 @@ public class GuideActivity extends BaseFragmentActivity {
     ViewPager viewPager;
     GuidePagerAdapter pagerAdapter;
 
-    EdgeEffectCompat leftEdgeEffect;
-    EdgeEffectCompat rightEdgeEffect;
+    EdgeEffect leftEdgeEffect;
+    EdgeEffect rightEdgeEffect;
 
 
     @Override
@@ -68,8 +68,8 @@ public class GuideActivity extends BaseFragmentActivity {
             if (leftEdgeField != null && rightEdgeField != null) {
                 leftEdgeField.setAccessible(true);
                 rightEdgeField.setAccessible(true);
-                leftEdgeEffect = (EdgeEffectCompat) leftEdgeField.get(viewPager);
-                rightEdgeEffect = (EdgeEffectCompat) rightEdgeField.get(viewPager);
+                leftEdgeEffect = (EdgeEffect) leftEdgeField.get(viewPager);
+                rightEdgeEffect = (EdgeEffect) rightEdgeField.get(viewPager);
             }
         } catch (Exception e) {
             e.printStackTrace();
