@@ -1,7 +1,6 @@
 package com.evrovan.gameworld.camera;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,7 +16,9 @@ import java.io.OutputStream;
  * Picks an image from the gallery and crops it to a square for a head image. The crop is done
  * here: the centred square of the picture, at most 640 pixels a side, written as JPEG to the
  * output. Its result reaches the activity's onActivityResult with request code 6709, as
- * RESULT_OK or, with the cause in the intent, as 404.
+ * RESULT_OK or, with the cause in the intent, as 404, posted on the activity's main thread (a
+ * pending result from createPendingResult is null where no activity manager issues one, as under
+ * Robolectric).
  */
 public class ImageHelper {
 
@@ -45,15 +46,18 @@ public class ImageHelper {
         activity.startActivityForResult(intent, REQUEST_PICK);
     }
 
-    /** Crops on a background thread and then delivers the result to the activity. */
+    /** The activity that takes the crop's result: its onActivityResult, made public. */
+    public interface ResultTaker {
+        void onActivityResult(int requestCode, int resultCode, Intent data);
+    }
+
+    /** Crops on a background thread and then delivers the result to the activity, a ResultTaker. */
     public void start(final Activity activity) {
-        final PendingIntent result = activity.createPendingResult(REQUEST_CROP, new Intent(),
-                PendingIntent.FLAG_ONE_SHOT);
         final ContentResolver resolver = activity.getContentResolver();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Intent data = new Intent();
+                final Intent data = new Intent();
                 int code;
                 try {
                     crop(resolver);
@@ -63,11 +67,13 @@ public class ImageHelper {
                     data.putExtra("error", e);
                     code = RESULT_ERROR;
                 }
-                try {
-                    result.send(activity, code, data);
-                } catch (PendingIntent.CanceledException ignored) {
-                    // The activity is gone; nobody waits for the result.
-                }
+                final int resultCode = code;
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((ResultTaker) activity).onActivityResult(REQUEST_CROP, resultCode, data);
+                    }
+                });
             }
         }, "image-crop").start();
     }

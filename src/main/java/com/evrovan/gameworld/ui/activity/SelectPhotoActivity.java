@@ -23,7 +23,7 @@ import java.util.Date;
  * Sheet for picking a header image from the gallery or the camera. The chosen image is cropped
  * into the cache directory and its path is broadcast.
  */
-public class SelectPhotoActivity extends BaseActivity implements View.OnClickListener{
+public class SelectPhotoActivity extends BaseActivity implements View.OnClickListener, ImageHelper.ResultTaker {
 
     private static final String TAG = SelectPhotoActivity.class.getSimpleName();
 
@@ -100,7 +100,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
          // A picked image is cropped only on RESULT_OK. The camera and crop handlers check
          // resultCode themselves.
