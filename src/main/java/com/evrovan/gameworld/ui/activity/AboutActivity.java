@@ -197,7 +197,7 @@ public class AboutActivity extends BaseFragmentActivity implements View.OnClickL
 
 		if (lastClickTime == 0) {
 			lastClickTime = System.currentTimeMillis();
-			clickCount = 0;
+			clickCount = 1;
 			return false;
 		} else {
 			if (System.currentTimeMillis() - lastClickTime < 1500) {
@@ -208,7 +208,7 @@ public class AboutActivity extends BaseFragmentActivity implements View.OnClickL
 				}
 			} else {
 				lastClickTime = System.currentTimeMillis();
-				clickCount = 0;
+				clickCount = 1;
 			}
 		}
 		return false;
