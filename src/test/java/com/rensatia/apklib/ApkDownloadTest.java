@@ -11,6 +11,8 @@ import android.content.Intent;
 
 import com.fenrivio.zai.live.AppRunner;
 import com.fenrivio.zai.live.R;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.rensatia.apklib.db.ApkDbManager;
 
@@ -37,11 +39,16 @@ public class ApkDownloadTest {
         AppRunner.endProcess();
     }
 
-    /** Binds FileDownloader's service (declared in its own process) when the library asks, as Android would. */
-    static void bindDownloadService() {
+    /**
+     * Binds FileDownloader's service (declared in its own process) when the library asks, as Android
+     * would. Here that process shares the app's statics: the service makes itself the receiver of the
+     * library's message flow, which in its own process it is; the app's side takes it back.
+     */
+    public static void bindDownloadService() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
         Service service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get();
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(intent));
     }

@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -236,8 +237,8 @@ public final class AppRunner {
     /**
      * Robolectric keeps one class loader for the tests of a run, so library statics outlive the
      * application of a test; a device starts each process afresh. Clears those App.onCreate sets,
-     * the signed-in user, and ButterKnife's click debounce, which a click re-arms through a post the
-     * next test drops.
+     * the signed-in user, the file providers' roots (this test's folders), and ButterKnife's click
+     * debounce, which a click re-arms through a post the next test drops.
      */
     public static void endProcess() throws Exception {
         offline(false);
@@ -253,6 +254,11 @@ public final class AppRunner {
         Field login = LoginManager.class.getDeclaredField("instance");
         login.setAccessible(true);
         login.set(null, null);
+        for (Class<?> provider : new Class<?>[]{FileProvider.class, androidx.core.content.FileProvider.class}) {
+            Field fileRoots = provider.getDeclaredField("sCache");
+            fileRoots.setAccessible(true);
+            ((Map<?, ?>) fileRoots.get(null)).clear();
+        }
         Field preferences = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
         preferences.setAccessible(true);
         ((Map<?, ?>) preferences.get(null)).clear();

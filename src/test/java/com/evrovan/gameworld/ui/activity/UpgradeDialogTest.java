@@ -4,21 +4,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
 import com.fenrivio.zai.live.AppRunner;
 import com.fenrivio.zai.live.R;
-import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.rensatia.apklib.ApkDownloadTest;
 import com.rensatia.apklib.DownloadApk;
 import com.rensatia.apklib.db.ApkDbManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -41,7 +38,7 @@ public class UpgradeDialogTest {
     @Test
     public void aNewerVersionIsOfferedAndConfirmingDownloadsAndInstallsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        bindDownloadService();
+        ApkDownloadTest.bindDownloadService();
         AppRunner.get("http://api.example/_stub/update?versionCode=999");
         AppRunner.oldMain();
         AppRunner.await(() -> shadowOf(app).peekNextStartedActivity() != null, 3000);
@@ -62,14 +59,5 @@ public class UpgradeDialogTest {
         DownloadApk record = ApkDbManager.getInstance().getDownloadApkByPkgName(app.getPackageName());
         assertEquals(DownloadApk.DOWNLOAD_COMPLETED, record.getStatus());
         assertTrue(new File(record.getDirectoryPath()).length() > 40 * 1024);
-    }
-
-    /** Binds FileDownloader's service (declared in its own process) when the library asks, as Android would. */
-    private static void bindDownloadService() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        Service service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(intent));
     }
 }
