@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.fenrivio.zai.live.AppRunner;
 import com.fenrivio.zai.live.R;
+import com.rensatia.apklib.DownloadApk;
 import com.rensatia.apklib.db.ApkDbManager;
 
 import org.junit.After;
@@ -30,6 +31,7 @@ public class PopTest {
 
     @Test
     public void showsThePromotedAppSkipClosesAndATapDownloadsIt() throws Exception {
+        AppRunner.bindDownloadService();
         // The promotion config arrives at start-up.
         AppRunner.run(1500);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PopActivity.class);
@@ -46,5 +48,7 @@ public class PopTest {
         assertTrue(again.isFinishing());
         assertEquals("正在下载 欢乐棋牌", ShadowToast.getTextOfLatestToast());
         assertNotNull(ApkDbManager.getInstance().getDownloadApkByPkgName("com.example.qipai"));
+        assertTrue(AppRunner.await(() -> ApkDbManager.getInstance().getDownloadApkByPkgName("com.example.qipai")
+                .getStatus() == DownloadApk.DOWNLOAD_COMPLETED, 10000));
     }
 }
