@@ -35,6 +35,7 @@ import com.bumptech.glide.Glide;
 import com.fenrivio.zai.live.feature.login.LoginManager;
 import com.fenrivio.zai.live.feature.main.activity.HomeAcitivity;
 import com.fenrivio.zai.live.push.PushReceiveService;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import butterknife.internal.DebouncingOnClickListener;
 import com.bumptech.glide.request.target.ViewTarget;
@@ -310,6 +311,8 @@ public final class AppRunner {
         Field preferences = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
         preferences.setAccessible(true);
         ((Map<?, ?>) preferences.get(null)).clear();
+        // An animation left running keeps nineoldandroids' handler from scheduling frames for the next test's.
+        ValueAnimator.clearAllAnimations();
         endDownloadEngine();
     }
 
