@@ -43,7 +43,7 @@ public class PingBackTest {
         long start = System.currentTimeMillis();
         Activity main = AppRunner.oldMain();
         // The home push opens the headlines tab; a tap on the games tab moves on from there.
-        main.findViewById(R.id.categoryItem).performClick();
+        main.findViewById(R.id.tab_catelist).performClick();
         assertTrue(AppRunner.await(() -> last("catelist", start) != null, 5000));
         JsonObject ping = last("catelist", start);
         assertEquals("hpinit", ping.get("refertype").getAsString());

@@ -177,7 +177,7 @@ public final class AppRunner {
 
     /** Taps the old main screen's Mine tab, then the row given, and opens the screen it asks for. */
     public static Activity oldMineRow(Activity main, int row) throws Exception {
-        main.findViewById(R.id.mineItem).performClick();
+        main.findViewById(R.id.tab_mine).performClick();
         run(500);
         main.findViewById(row).performClick();
         return startNext();

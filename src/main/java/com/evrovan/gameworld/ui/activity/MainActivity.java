@@ -38,7 +38,7 @@ import com.evrovan.gameworld.ui.fragment.GameListFragment;
 import com.evrovan.gameworld.ui.fragment.MineFragment;
 import com.evrovan.gameworld.ui.fragment.VideoAnchorFragment;
 import com.evrovan.gameworld.ui.main.MainFragmentNew;
-import com.fenrivio.zai.live.view.NavigationBar;
+import com.evrovan.gameworld.ui.view.NavigationBar;
 import com.evrovan.gameworld.utils.ScreenUtils;
 import com.evrovan.gameworld.utils.StatusBarUtils;
 import com.evrovan.udp.push.PushManager;
@@ -272,7 +272,7 @@ public class MainActivity extends BaseFragmentActivity implements NetStatusRecei
         PingBack.getInstance().showPage("hpinit", null, null, null, null);
         lastPingPage = "hpinit";
         navigationBar = (NavigationBar) findViewById(R.id.navigation);
-        navigationBar.setOnNavigationListener(new NavigationBar.OnNavigationListener() {
+        navigationBar.setOnNavigationListener(new NavigationBar.NavigationListener() {
             @Override
             public void onNavigationSelected(int index, boolean doubleClick) {
                 // A single tap switches tabs. Passing false keeps setDefault from running, since

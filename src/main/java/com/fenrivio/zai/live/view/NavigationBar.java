@@ -24,12 +24,6 @@ public class NavigationBar extends LinearLayout implements View.OnClickListener 
     private OnNavigationListener navigationListener;
     private View selectedView = null;
 
-    /**
-     * Index of the tab last chosen on any bar, by a click (index 2 included, though it keeps no
-     * highlight) or by setDefault.
-     */
-    private static int selectedIndex = 0;
-
     private NavigationBarItem homeItem;
     private NavigationBarItem categoryItem;
     private NavigationBarItem playListItem;
@@ -89,7 +83,6 @@ public class NavigationBar extends LinearLayout implements View.OnClickListener 
         boolean refresh = selectedView.equals(view);
 
         int idx = (Integer) view.getTag();
-        selectedIndex = idx;
         // Index 2 never takes the selection on click; the listener is still told about it.
         if (idx != 2) {
             selectedView.setSelected(false);
@@ -137,14 +130,6 @@ public class NavigationBar extends LinearLayout implements View.OnClickListener 
             selectedView.setSelected(false);
             view.setSelected(true);
             selectedView = view;
-            selectedIndex = index;
         }
-    }
-
-    /**
-     * The tab shown by the bar that was used last; 0 until a tab is chosen.
-     */
-    public static int getSelectedIndex() {
-        return selectedIndex;
     }
 }

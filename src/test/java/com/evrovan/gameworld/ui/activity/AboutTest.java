@@ -104,7 +104,7 @@ public class AboutTest {
 
     /** Opens the settings screen from the Mine tab's setting icon. */
     private static Activity about(Activity main) throws Exception {
-        main.findViewById(R.id.mineItem).performClick();
+        main.findViewById(R.id.tab_mine).performClick();
         AppRunner.run(500);
         main.findViewById(R.id.iv_setting).performClick();
         Activity about = AppRunner.startNext();

@@ -37,7 +37,7 @@ public class GameListTest {
     /** Opens tab 1 of the old main screen, taps the game of the given name and lets it load. */
     public static Activity openGame(String name) throws Exception {
         Activity main = AppRunner.oldMain();
-        main.findViewById(R.id.categoryItem).performClick();
+        main.findViewById(R.id.tab_catelist).performClick();
         AppRunner.run(300);
         GridView games = main.findViewById(R.id.gvha_gamelist);
         assertTrue(AppRunner.await(() -> games.getAdapter() != null && games.getAdapter().getCount() > 0, 5000));

@@ -40,7 +40,7 @@ public class ProfileTest {
     public void aPickedAvatarIsCroppedAndUploadedAndTheNewNicknameSaved() throws Exception {
         Activity main = AppRunner.oldMain();
         AlbumSteps.signIn(main);
-        main.findViewById(R.id.mineItem).performClick();
+        main.findViewById(R.id.tab_mine).performClick();
         AppRunner.run(500);
         main.findViewById(R.id.simpleView).performClick();
         Activity profile = AppRunner.startNext();

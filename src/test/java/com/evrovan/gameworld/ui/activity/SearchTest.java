@@ -123,7 +123,7 @@ public class SearchTest {
     private ActivityController<SearchActivity> openSearch() throws Exception {
         if (main == null) {
             main = AppRunner.oldMain();
-            main.findViewById(R.id.homeItem).performClick();
+            main.findViewById(R.id.tab_hp).performClick();
             AppRunner.run(1000);
         }
         while (AppRunner.nextStarted() != null) {

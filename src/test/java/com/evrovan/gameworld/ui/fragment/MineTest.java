@@ -43,7 +43,7 @@ public class MineTest {
         new CollectDao(Application.getInstance(), GameInfo.class).insert(video);
         install("com.example.xinghe", "com.example.xinghe.MainActivity");
         Activity main = AppRunner.oldMain();
-        main.findViewById(R.id.mineItem).performClick();
+        main.findViewById(R.id.tab_mine).performClick();
         AppRunner.await(() -> AppRunner.screenText(main).contains("已收藏1个视频"), 3000);
 
         String screen = AppRunner.screenText(main);

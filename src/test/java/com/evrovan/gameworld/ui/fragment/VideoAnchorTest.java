@@ -38,7 +38,7 @@ public class VideoAnchorTest {
         // view on every layout, which no finger-scrolled list does.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Activity main = AppRunner.oldMain();
-        main.findViewById(R.id.playListItem).performClick();
+        main.findViewById(R.id.tab_videoanchor).performClick();
         ListView list = main.findViewById(R.id.listview);
         assertTrue(AppRunner.await(() -> posts(list) == 20, 5000));
         return list;

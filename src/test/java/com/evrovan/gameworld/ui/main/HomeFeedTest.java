@@ -122,7 +122,7 @@ public class HomeFeedTest {
 
     private static Activity homeTab() throws Exception {
         Activity main = AppRunner.oldMain();
-        main.findViewById(R.id.homeItem).performClick();
+        main.findViewById(R.id.tab_hp).performClick();
         AppRunner.run(1000);
         return main;
     }

@@ -51,11 +51,13 @@ public class PushReceiveServiceTest {
         AppRunner.run(2000);
         assertEquals(View.VISIBLE, main.findViewById(R.id.navigation).getVisibility());
         FragmentManager fragments = ((FragmentActivity) main).getSupportFragmentManager();
-        int[] tabs = {R.id.mineItem, R.id.playListItem, R.id.categoryItem, R.id.homeItem};
-        Class<?>[] screens = {MineFragment.class, VideoAnchorFragment.class, GameListFragment.class, MainFragmentNew.class};
+        // From the headlines, a tap on the tab before switches back to it.
+        int[] tabs = {R.id.tab_mine, R.id.tab_videoanchor, R.id.tab_mine, R.id.tab_catelist, R.id.tab_hp};
+        Class<?>[] screens = {MineFragment.class, VideoAnchorFragment.class, MineFragment.class, GameListFragment.class, MainFragmentNew.class};
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(tabs[i]).performClick();
             AppRunner.run(500);
+            assertTrue(main.findViewById(tabs[i]).isSelected());
             boolean shown = false;
             for (Fragment fragment : fragments.getFragments()) {
                 shown |= screens[i].isInstance(fragment) && fragment.isVisible();
