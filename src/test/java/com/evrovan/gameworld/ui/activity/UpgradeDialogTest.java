@@ -44,6 +44,8 @@ public class UpgradeDialogTest {
         Activity dialog = AppRunner.startNext();
 
         assertEquals(DialogActivity.class, dialog.getClass());
+        // A dialog over the main screen, not a screen of its own.
+        assertTrue(dialog.getWindow().isFloating());
         assertTrue(AppRunner.screenText(dialog).contains("新版本已经发布，是否立即升级？"));
         dialog.findViewById(R.id.sure_upgrade).performClick();
         assertTrue(dialog.isFinishing());
