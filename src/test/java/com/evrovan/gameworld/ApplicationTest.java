@@ -39,8 +39,8 @@ public class ApplicationTest {
         AppRunner.run(1500);
         assertSame(App.getApp(), Application.getInstance());
         assertTrue(Application.getInstance().getDatabase().isOpen());
-        // The push registration went through the old network layer to the server.
-        assertTrue(AppRunner.get("http://api.example/_stub/state").contains("\"pushInfos\":{\""));
+        // The push registration went through the old network layer to the server, with the app's channel.
+        assertTrue(AppRunner.get("http://api.example/_stub/state").matches("(?s).*\"pushInfos\":\\{\"[^\"]+\":\"" + App.channel + "\"}.*"));
     }
 
     @Test

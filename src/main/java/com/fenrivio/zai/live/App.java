@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.request.target.ViewTarget;
+import com.evrovan.gameworld.utils.CacheUtils;
 import com.rensatia.apklib.ApkConfig;
 import com.fenrivio.zai.live.network.ApiClient;
 import com.fenrivio.zai.live.config.SourceConfigManager;
@@ -84,6 +85,8 @@ public class App extends com.evrovan.gameworld.Application {
     public void onCreate() {
         // Set first: the older start-up in super.onCreate() reaches the current helpers, which read it.
         instance = this;
+        // The older start-up reads the channel initChannel stores, so it runs before it too.
+        initChannel();
         super.onCreate();
         // Must run before the branch below. If this process is not found or its name matches
         // neither, processType stays 0 and neither branch runs, though the crash handler is still
@@ -240,8 +243,10 @@ public class App extends com.evrovan.gameworld.Application {
         if (!TextUtils.isEmpty(walleChannel)) {
             channel = walleChannel;
         }
-        // The older generation reads the channel as Application.channelName.
+        // The older generation reads the channel as Application.channelName, which its start-up
+        // loads from CacheUtils "channel".
         channelName = channel;
+        CacheUtils.putObject(channel, "channel");
     }
 
     private void initMTA() {
