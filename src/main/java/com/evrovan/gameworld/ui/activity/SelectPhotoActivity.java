@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenrivio.zai.live.R;
-import com.evrovan.gameworld.camera.ImageHelper;
+import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -23,7 +23,7 @@ import java.util.Date;
  * Sheet for picking a header image from the gallery or the camera. The chosen image is cropped
  * into the cache directory and its path is broadcast.
  */
-public class SelectPhotoActivity extends BaseActivity implements View.OnClickListener, ImageHelper.ResultTaker {
+public class SelectPhotoActivity extends BaseActivity implements View.OnClickListener{
 
     private static final String TAG = SelectPhotoActivity.class.getSimpleName();
 
@@ -63,7 +63,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
                  finish();
                  break;
             case R.id.tv_photos:
-                ImageHelper.pickImage(this);
+                Crop.pickImage(this);
                  break;
             case R.id.tv_take_pic:
                 takePicture();
@@ -100,7 +100,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
          // A picked image is cropped only on RESULT_OK. The camera and crop handlers check
          // resultCode themselves.
@@ -121,8 +121,8 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
         imagePath = targetFile.getAbsolutePath();
         Uri targetUri = Uri.fromFile(targetFile);
 
-        ImageHelper helper = new ImageHelper(resultUri);
-        helper.setOutput(targetUri).start(this);
+        Crop helper = new Crop(resultUri);
+        helper.output(targetUri).start(this);
 
 
     }
@@ -135,7 +135,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
             sendBroadcast(intent);
             finish();
         }else if(resultCode == 404){
-            Throwable throwable = ImageHelper.getError(data);
+            Throwable throwable = Crop.getError(data);
             Toast.makeText(this,throwable.getMessage(),Toast.LENGTH_SHORT).show();
         }
     }
@@ -144,10 +144,10 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
         if(resultCode == Activity.RESULT_OK){
             // The uri in the result intent is preferred, with photoUri used when no intent comes
             // back.
-            Uri resultUri = (data != null ? ImageHelper.getOutput(data) : photoUri);
+            Uri resultUri = (data != null ? Crop.getOutput(data) : photoUri);
             cropPhoto(resultUri);
         }else if(resultCode == 404){
-            Throwable throwable = ImageHelper.getError(data);
+            Throwable throwable = Crop.getError(data);
             Toast.makeText(this,throwable.getMessage(),Toast.LENGTH_SHORT).show();
         }
     }

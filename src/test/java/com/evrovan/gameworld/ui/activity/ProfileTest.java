@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job O24: the profile (nickname and avatar) from the old Mine tab's avatar. */
+/** Job O24: the profile (nickname and avatar) from the old Mine tab's avatar, cropped on android-crop's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @After
@@ -51,7 +52,14 @@ public class ProfileTest {
         Intent pick = shadowOf(sheet).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(sheet).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(sheet, 1200, 900))));
-        assertTrue(AppRunner.await(sheet::isFinishing, 5000));
+        Intent cropping = shadowOf(sheet).getNextStartedActivityForResult().intent;
+        Activity crop = AppRunner.start(cropping);
+        assertTrue(AppRunner.await(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+        crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
+        assertTrue(AppRunner.await(crop::isFinishing, 5000));
+        shadowOf(sheet).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        AppRunner.run(100);
+        assertTrue(sheet.isFinishing());
         ((EditText) profile.findViewById(R.id.et_nickname)).setText("新昵称");
         profile.findViewById(R.id.btn_save).performClick();
         AppRunner.await(profile::isFinishing, 5000);
