@@ -209,7 +209,8 @@ public final class StubServer {
 
     /**
      * Videos to download offline (/offline/NAME.mp4, /offline/NAME.m3u8 with its segments NAME-0.ts to NAME-2.ts):
-     * small files of the right container signature, sent in pieces over about a second, so a download shows progress.
+     * a small mp4 signature, and the three thirds (cut at transport packets) of clip.ts beside data.json, a one-second
+     * 64x64 H.264 clip in MPEG-TS; sent in pieces over about a second, so a download shows progress.
      */
     private static void offlineVideo(HttpExchange ex, String p) throws IOException {
         String name = p.substring(p.lastIndexOf('/') + 1);
@@ -221,12 +222,13 @@ public final class StubServer {
             return;
         }
         boolean ts = name.endsWith(".ts");
-        byte[] body = new byte[ts ? 188 * 400 : 200 * 1024];
+        byte[] body;
         if (ts) {
-            for (int i = 0; i < body.length; i += 188) {
-                body[i] = 0x47; body[i + 1] = 0x41; body[i + 2] = 0x00; body[i + 3] = 0x10;
-            }
+            byte[] clip = Files.readAllBytes(new File(dataFile().getParentFile(), "clip.ts").toPath());
+            int packets = clip.length / 188, i = name.charAt(name.length() - 4) - '0';
+            body = Arrays.copyOfRange(clip, packets * i / 3 * 188, packets * (i + 1) / 3 * 188);
         } else {
+            body = new byte[200 * 1024];
             byte[] ftyp = {0, 0, 0, 0x18, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
             System.arraycopy(ftyp, 0, body, 0, ftyp.length);
             ByteBuffer.wrap(body, ftyp.length, 8).putInt(body.length - ftyp.length).put("mdat".getBytes(StandardCharsets.US_ASCII));

@@ -11,6 +11,11 @@ import com.evrovan.gameworld.ui.activity.OfflineDownloadTest;
 import com.evrovan.v.myffmpeg.FastMergeService;
 import com.fenrivio.zai.live.AppRunner;
 
+import org.jcodec.common.Codec;
+import org.jcodec.common.DemuxerTrackMeta;
+import org.jcodec.common.io.NIOUtils;
+import org.jcodec.common.io.SeekableByteChannel;
+import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,18 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job O36: at the end of an m3u8 download its segments are joined and handed to FastMergeService
- * (through FastMergeClient) to become an mp4. The native remuxer is not to be had here
- * (NoNativeMerger stands in: the merge fails), so the download keeps the joined ts file.
+ * (through FastMergeClient) to become an mp4. The native remuxer is not to be had here;
+ * JcodecMerger stands in for it with jcodec.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TsMergeTest {
@@ -40,7 +41,7 @@ public class TsMergeTest {
     }
 
     @Test
-    public void anM3u8DownloadEndsWithOnePlayableFileWhenTheMergeIsUnavailable() throws Exception {
+    public void anM3u8DownloadEndsAsAnMp4WithTheVideoTrackOfItsSegments() throws Exception {
         // The merge service is declared in a process of its own; bound as Android would.
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, FastMergeService.class);
@@ -55,13 +56,14 @@ public class TsMergeTest {
         Intent play = shadowOf(app).getNextStartedActivity();
         assertEquals(NewPlayerActivity.class.getName(), play.getComponent().getClassName());
         File video = new File(play.getStringExtra("path"));
-        assertEquals("m1.ts", video.getName());
-        // The three segments of 400 transport packets each, in one file; their folder is gone.
-        assertEquals(3 * 400 * 188, video.length());
-        try (InputStream in = new FileInputStream(video)) {
-            byte[] head = new byte[4];
-            assertEquals(4, in.read(head));
-            assertArrayEquals(new byte[]{0x47, 0x41, 0x00, 0x10}, head);
+        assertEquals("m1.mp4", video.getName());
+        // The three segments carry the stub's one-second clip of ten 64x64 H.264 frames, all now in
+        // the mp4's video track; the joined ts file and the segments' folder are gone.
+        try (SeekableByteChannel in = NIOUtils.readableChannel(video)) {
+            DemuxerTrackMeta meta = MP4Demuxer.createMP4Demuxer(in).getVideoTrack().getMeta();
+            assertEquals(Codec.H264, meta.getCodec());
+            assertEquals(10, meta.getTotalFrames());
+            assertEquals(64, meta.getVideoCodecMeta().getSize().getWidth());
         }
         assertEquals(1, video.getParentFile().list().length);
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
