@@ -40,7 +40,21 @@ class Catalog {
             smsCodes = new HashMap<>(), tokens = new HashMap<>(), nicks = new HashMap<>(), avatars = new HashMap<>(),
             flags = new HashMap<>(), pushInfos = new LinkedHashMap<>();
     final List<JsonObject> feedback = new ArrayList<>();
+    private final Map<String, Upload> uploads = new LinkedHashMap<>(); // by the address each is served at
     private final Random random = new Random();
+
+    /** A file a request sent: its name and content type, its bytes; once kept, its sender, title and address. */
+    static final class Upload {
+        final String file, type;
+        final byte[] bytes;
+        String user, title, address;
+
+        Upload(String file, String type, byte[] bytes) {
+            this.file = file;
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
 
     Catalog(String json) {
         data = new JsonParser().parse(json).getAsJsonObject();
@@ -134,7 +148,7 @@ class Catalog {
         String type = q.getOrDefault("loginType", ""), openid = q.getOrDefault("openid", "");
         if (!openid.isEmpty() && !"TEL".equals(type)) return type + ":" + openid;
         if (!openid.isEmpty() && openid.equals(tokens.get(q.getOrDefault("token", "")))) return "TEL:" + openid;
-        return "device:" + q.getOrDefault("appid", "");
+        return "device:" + q.getOrDefault("appid", q.getOrDefault("uuid", ""));
     }
 
     private static String img(String kind, String id) {
@@ -354,8 +368,6 @@ class Catalog {
             case "app/reportFlag": flags.put(user, q.getOrDefault("flag", "")); return obj("rtn", true, "flag", flags.get(user));
             case "app/pushInfo": pushInfos.put(q.getOrDefault("appid", ""), q.getOrDefault("channel", "")); return ok(null);
             case "appUpdateInfo": return updateProfile(q, user);
-            case "app/uploadImage": return obj("rtn", true, "code", OK, "msg", "上传成功", "result", img("upload", UUID.randomUUID().toString()));
-            case "app/uploadVideo": return uploadVideo();
             default:
                 if (path.toLowerCase().contains("switch")) return data.get("switchState");
                 return null;
@@ -776,12 +788,41 @@ class Catalog {
         return loginReturn(true, "保存成功", q.get("token"), (JsonObject) profile(user));
     }
 
-    /** An uploaded clip: the page that shares it and three thumbnails. */
-    private Object uploadVideo() {
+    /**
+     * Keeps the picture (field "img") or the clip (field "video", with its "title", and its cover "thumbnail" as the first
+     * of three thumbnails) for the caller; answers where it is served, a clip with the page that shares it. Null when the
+     * request carries no such file.
+     */
+    synchronized Object upload(String path, Map<String, String> q, Map<String, Upload> files) {
+        boolean video = path.equals("app/uploadVideo");
         String id = UUID.randomUUID().toString().replace("-", "");
+        if (!keep(files.get(video ? "video" : "img"), who(q), q.get("title"), video ? clipAddress(id) : img("upload", id))) return null;
+        if (!video) return obj("rtn", true, "code", OK, "msg", "上传成功", "result", img("upload", id));
         List<JsonObject> thumbs = new ArrayList<>();
         for (int i = 1; i <= 3; i++) thumbs.add(obj("url", img("thumb", id + "_" + i)));
+        keep(files.get("thumbnail"), who(q), q.get("title"), img("thumb", id + "_1"));
         return obj("status", 200, "share_url", "http://share.example/landingpage?sp=videoid:" + id + ";", "thumbnails", thumbs);
+    }
+
+    private boolean keep(Upload file, String user, String title, String address) {
+        if (file == null) return false;
+        file.user = user;
+        file.title = title;
+        file.address = address;
+        uploads.put(address, file);
+        return true;
+    }
+
+    private static String clipAddress(String id) {
+        return "http://media.example/upload/" + id + ".mp4";
+    }
+
+    synchronized Upload uploaded(String address) {
+        return uploads.get(address);
+    }
+
+    synchronized Upload clip(String id) {
+        return uploads.get(clipAddress(id));
     }
 
     // ---- phone accounts ----
@@ -865,8 +906,13 @@ class Catalog {
     }
 
     synchronized JsonObject state() {
+        Map<String, List<JsonObject>> uploaded = new LinkedHashMap<>();
+        for (Upload u : uploads.values()) {
+            uploaded.computeIfAbsent(u.user, k -> new ArrayList<>())
+                    .add(obj("address", u.address, "file", u.file, "type", u.type, "size", u.bytes.length, "title", u.title));
+        }
         return obj("follows", follows, "albumFavs", albumFavs, "reminders", reminders, "likes", likes, "interestTags", interestTags,
                 "pushTokens", pushTokens, "feedback", feedback, "accounts", passwords.keySet(), "tokens", tokens.size(),
-                "flags", flags, "pushInfos", pushInfos);
+                "flags", flags, "pushInfos", pushInfos, "uploads", uploaded);
     }
 }

@@ -24,6 +24,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
@@ -35,7 +37,8 @@ import java.util.zip.ZipOutputStream;
  * stubs/server/data.json (found from the working directory upward) or the file named by -Dstubs.data.
  * Test hooks: GET /_stub/sms?phone=TEL (the last SMS code sent), /_stub/state (user state), /_stub/pingbacks,
  * /_stub/offline?on=1|0 (every other request answers 503 while on, as if the network were down),
- * /_stub/update?versionCode=N (publishes N as the newest app version). An .apk path answers a small generated archive.
+ * /_stub/update?versionCode=N (publishes N as the newest app version). An .apk path answers a small generated archive;
+ * an uploaded file is served at the address its upload answered.
  */
 public final class StubServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -99,8 +102,11 @@ public final class StubServer {
             host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase();
             String path = uri.getRawPath() == null ? "/" : uri.getPath();
             Map<String, String> q = query(uri.getRawQuery());
-            if ("POST".equals(ex.getRequestMethod())) q.putAll(query(new String(readAll(ex), StandardCharsets.UTF_8)));
-            route(ex, host, path, q);
+            Map<String, Catalog.Upload> files = new LinkedHashMap<>();
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            if ("POST".equals(ex.getRequestMethod()) && type.startsWith("multipart/")) multipart(readAll(ex), type, q, files);
+            else if ("POST".equals(ex.getRequestMethod())) q.putAll(query(new String(readAll(ex), StandardCharsets.UTF_8)));
+            route(ex, host, path, q, files);
         } catch (RuntimeException e) {
             send(ex, 500, "application/json", GSON.toJson(Catalog.dataInfo(50000, null, String.valueOf(e))).getBytes(StandardCharsets.UTF_8));
         } finally {
@@ -108,12 +114,19 @@ public final class StubServer {
         }
     }
 
-    private void route(HttpExchange ex, String host, String path, Map<String, String> q) throws IOException {
+    private void route(HttpExchange ex, String host, String path, Map<String, String> q, Map<String, Catalog.Upload> files) throws IOException {
         String p = path.replaceFirst("^/+", ""), lower = p.toLowerCase();
+        Catalog.Upload upload = catalog.uploaded("http://" + host + path), clip;
         if (offline && !p.startsWith("_stub/")) {
             send(ex, 503, "text/plain", new byte[0]);
         } else if (p.startsWith("_stub/")) {
             testHook(ex, p.substring(6), q);
+        } else if (upload != null) {
+            send(ex, 200, upload.type, upload.bytes);
+        } else if (host.equals("api.example") && p.matches("app/upload(Image|Video)")) {
+            Object answer = catalog.upload(p, q, files);
+            if (answer == null) json(ex, 400, Catalog.obj("rtn", false, "status", 400, "code", 40000, "msg", "no file in the request"));
+            else json(ex, 200, answer);
         } else if (host.startsWith("pingback.") || host.startsWith("pb.")) {
             synchronized (pingbacks) {
                 pingbacks.add(q);
@@ -135,13 +148,19 @@ public final class StubServer {
             json(ex, 200, Catalog.obj("errcode", 40029, "errmsg", "invalid code: stand-in server signs nobody in"));
         } else if (host.equals("api.weibo.com")) {
             json(ex, 200, Catalog.obj("error", "stand-in server: sign-in refused", "error_code", 21327, "request", path));
+        } else if (host.equals("share.example") && (clip = catalog.clip(Catalog.sp(q).getOrDefault("videoid", ""))) != null) {
+            page(ex, clip.title, "<video src=\"" + clip.address + "\"></video>");
         } else {
-            String title = host + path, videos = "";
+            String videos = "";
             for (String stream : catalog.pageStreams(p)) videos += "<video src=\"" + stream + "\"></video>";
-            send(ex, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
-                    + "</title></head><body><h1>" + title + "</h1>" + videos
-                    + "<p>Stand-in page.</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            page(ex, host + path, videos);
         }
+    }
+
+    private static void page(HttpExchange ex, String title, String videos) throws IOException {
+        send(ex, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body><h1>" + title + "</h1>" + videos
+                + "<p>Stand-in page.</p></body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     private void testHook(HttpExchange ex, String hook, Map<String, String> q) throws IOException {
@@ -185,6 +204,23 @@ public final class StubServer {
             }
         }
         return q;
+    }
+
+    /** A multipart body's parts: text fields into q, parts with a file name into files by field name. */
+    private static void multipart(byte[] body, String type, Map<String, String> q, Map<String, Catalog.Upload> files) {
+        String boundary = type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        // one char a byte, so the parts keep their bytes
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split("--" + Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            String headers = new String(part.substring(0, head).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            byte[] value = part.substring(head + 4, Math.max(head + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+            Matcher name = Pattern.compile("\\bname=\"([^\"]*)\"").matcher(headers), file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers),
+                    mime = Pattern.compile("(?i)content-type:\\s*(\\S+)").matcher(headers);
+            if (!name.find()) continue;
+            if (file.find()) files.put(name.group(1), new Catalog.Upload(file.group(1), mime.find() ? mime.group(1) : "application/octet-stream", value));
+            else q.put(name.group(1), new String(value, StandardCharsets.UTF_8));
+        }
     }
 
     private static byte[] readAll(HttpExchange ex) throws IOException {

@@ -31,9 +31,12 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -79,6 +82,12 @@ public class ShareRecordTest {
         File clip = new File(saved.get(0).getVideo_path());
         assertTrue(clip.getParent().equals(new File(StorageUtils.getRecordDir()).getPath()));
         assertTrue(clip.length() > 0);
+        // The share page names the clip sent, whose address serves its bytes.
+        String page = AppRunner.get(saved.get(0).getShare_url());
+        assertTrue(page, page.contains("<title>决赛第三局</title>"));
+        File served = new File(clip.getParent(), "served.mp4");
+        Files.copy(new URL(page.replaceFirst("(?s).*<video src=\"([^\"]+)\".*", "$1")).openStream(), served.toPath());
+        assertArrayEquals(Files.readAllBytes(clip.toPath()), Files.readAllBytes(served.toPath()));
     }
 
     @Test
