@@ -477,8 +477,8 @@ class Catalog {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject src : sources.values()) {
             out.add(obj("sourceName", s(src, "sourceName"), "sourceEnum", s(src, "sourceEnum"), "offEnum", "0", "useSDK", "0",
-                    "useHtml5", s(src, "useHtml5"), "html5AllowPopup", "0", "html5AutoPlay", "1", "redirectTag", "0",
-                    "noCopyRight", "0", "itemType", s(src, "itemType"), "danmuSwitch", s(src, "danmuSwitch"), "danmuJs", s(src, "danmuJs")));
+                    "useHtml5", s(src, "useHtml5"), "html5AllowPopup", "0", "html5AutoPlay", s(src, "html5AutoPlay"), "redirectTag", "0",
+                    "noCopyRight", s(src, "noCopyRight"), "itemType", s(src, "itemType"), "danmuSwitch", s(src, "danmuSwitch"), "danmuJs", s(src, "danmuJs")));
         }
         return ok(out);
     }

@@ -46,7 +46,7 @@ public class PlatformTest {
         Activity main = AppRunner.oldMain();
         Activity list = AppRunner.oldMineRow(main, R.id.platfrom_all);
         AppRunner.run(1500);
-        assertEquals("游戏平台\n星河直播客户端\n下载\n竹林TV客户端\n打开\n乐游视频客户端\n下载\n", AppRunner.screenText(list));
+        assertEquals("游戏平台\n星河直播客户端\n下载\n竹林TV客户端\n打开\n乐游视频客户端\n下载\n云帆直播客户端\n下载\n", AppRunner.screenText(list));
 
         ListView platforms = list.findViewById(R.id.platform_list);
         platforms.performItemClick(platforms.getChildAt(1), 1, 1);
