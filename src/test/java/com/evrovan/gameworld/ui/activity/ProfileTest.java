@@ -14,6 +14,7 @@ import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.feature.login.LoginManager;
 import com.fenrivio.zai.live.feature.login.UserInfo;
 import com.fenrivio.zai.live.feature.playlist.detail.AlbumSteps;
+import com.soundcloud.android.crop.Crop;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +63,7 @@ public class ProfileTest {
         crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
         assertTrue(AppRunner.await(crop::isFinishing, 5000));
         shadowOf(sheet).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        File cropped = new File(Crop.getOutput(shadowOf(crop).getResultIntent()).getPath());
         AppRunner.run(100);
         assertTrue(sheet.isFinishing());
         ((EditText) profile.findViewById(R.id.et_nickname)).setText("新昵称");
@@ -72,6 +78,10 @@ public class ProfileTest {
         assertTrue(stored, stored.contains("\"nick\":\"新昵称\""));
         assertTrue(stored, stored.contains("\"avatar\":\"http://img.example/upload/"));
         assertTrue(stored, stored.contains("\"avatar\":\"" + user.getHeadimgurl() + "\""));
+        // the avatar's address serves the cropped picture that was uploaded
+        try (InputStream avatar = new URL(user.getHeadimgurl()).openStream()) {
+            assertArrayEquals(Files.readAllBytes(cropped.toPath()), avatar.readAllBytes());
+        }
     }
 
     /** A gallery picture of the given size, as the picker hands it back. */
