@@ -29,10 +29,6 @@ public class ResultData {
         this.quality = quality;
     }
 
-    public String getAdtime() {
-        return adtime;
-    }
-
     public void setAdtime(String adtime) {
         this.adtime = adtime;
     }

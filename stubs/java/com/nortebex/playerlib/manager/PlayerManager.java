@@ -32,10 +32,6 @@ public class PlayerManager {
         this.needMute = needMute;
     }
 
-    public boolean isNeedMute() {
-        return needMute;
-    }
-
     public GSYBaseVideoPlayer getCurrentPlayer() {
         return currentPlayer;
     }

@@ -6,7 +6,6 @@ import android.view.View;
 import com.nortebex.playerlib.listener.VideoAllCallBack;
 import com.nortebex.playerlib.video.StandardGSYVideoPlayer;
 
-import java.io.File;
 import java.util.Map;
 
 /**
@@ -22,7 +21,6 @@ public class PlayerController {
     private boolean pageUrl;
     private String videoTitle;
     private boolean cacheWithPlay;
-    private File cachePath;
     private boolean isTouchWiget = true;
     private boolean rotateViewAuto = true;
     private boolean lockLand;
@@ -56,11 +54,6 @@ public class PlayerController {
 
     public PlayerController setCacheWithPlay(boolean cacheWithPlay) {
         this.cacheWithPlay = cacheWithPlay;
-        return this;
-    }
-
-    public PlayerController setCachePath(File cachePath) {
-        this.cachePath = cachePath;
         return this;
     }
 
@@ -104,10 +97,6 @@ public class PlayerController {
         return this;
     }
 
-    public boolean isPageUrl() {
-        return pageUrl;
-    }
-
     public void build(StandardGSYVideoPlayer player) {
         if (thumbImageView != null) {
             player.setThumbImageView(thumbImageView);
@@ -120,6 +109,6 @@ public class PlayerController {
         player.setPlayTag(playTag);
         player.setPlayPosition(playPosition);
         player.setVideoAllCallBack(videoAllCallBack);
-        player.setUp(url, cacheWithPlay, cachePath, mapHeadData, videoTitle);
+        player.setUp(url, cacheWithPlay, null, mapHeadData, videoTitle);
     }
 }

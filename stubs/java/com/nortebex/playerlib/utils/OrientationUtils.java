@@ -55,10 +55,6 @@ public class OrientationUtils {
         this.enable = enable;
     }
 
-    public boolean isEnable() {
-        return enable;
-    }
-
     public void releaseListener() {
         enable = false;
         activity = null;

@@ -580,10 +580,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnC
         return backButton;
     }
 
-    public ImageView getFullscreenButton() {
-        return fullscreenButton;
-    }
-
     public View getStartButton() {
         return startButton;
     }
@@ -630,10 +626,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnC
 
     public void setVideoAllCallBack(VideoAllCallBack videoCallback) {
         this.videoCallback = videoCallback;
-    }
-
-    public VideoAllCallBack getVideoAllCallBack() {
-        return videoCallback;
     }
 
     public void setLockClickListener(LockClickListener lockClickListener) {

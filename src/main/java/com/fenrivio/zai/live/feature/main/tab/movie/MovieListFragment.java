@@ -18,15 +18,15 @@ import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.fenrivio.zai.live.R;
-import com.fenrivio.zai.live.base.adapter.LoadMoreRecyclerAdapter;
+import com.fenrivio.zai.live.base.adapter.BaseRecyclerAdapter;
 import com.fenrivio.zai.live.feature.search.activity.SearchActivity;
-import com.fenrivio.zai.live.mvp.BaseFragmentView;
+import com.fenrivio.zai.live.mvp.BaseMvpFragment;
 import com.fenrivio.zai.live.mvp.BasePresenter;
 import com.fenrivio.zai.live.pojo.GameInfo;
 import com.fenrivio.zai.live.pojo.MovieInfo;
 import com.fenrivio.zai.live.statistics.Stat;
-import com.fenrivio.zai.live.utils.ConvertUtil;
-import com.fenrivio.zai.live.utils.JumpUtil;
+import com.fenrivio.zai.live.util.GameNavigator;
+import com.fenrivio.zai.live.util.MovieToGameConverter;
 import com.fenrivio.zai.live.view.TitleView;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
@@ -36,9 +36,9 @@ import java.util.List;
  * Movie tab. The presenter fetches pages, the adapter asks for more at the list end, and a tap
  * turns a movie into a game and opens it.
  */
-public class MovieListFragment extends BaseFragmentView
+public class MovieListFragment extends BaseMvpFragment
         implements SwipeRefreshLayout.OnRefreshListener,
-        View.OnClickListener, LoadMoreRecyclerAdapter.LoadMoreListener {
+        View.OnClickListener, BaseRecyclerAdapter.OnLoadMoreListener {
     public static final String TAG = MovieListFragment.class.getSimpleName();
     @BindView(R.id.movie_list_title)
     TitleView movieListTitle;
@@ -60,11 +60,6 @@ public class MovieListFragment extends BaseFragmentView
         return new MovieListPresenter(this.bindUntilEvent(FragmentEvent.DESTROY));
     }
 
-    @Override
-    public String getPageName() {
-        return TAG;
-    }
-
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -78,21 +73,21 @@ public class MovieListFragment extends BaseFragmentView
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        movieListTitle.setOnTitleViewClickListener(new TitleView.TitleViewClickAdapter() {
+        movieListTitle.setOnTitleViewClickListener(new TitleView.OnTitleViewClickListener() {
             @Override
-            public void onDoubleClick(View v) {
+            public void onTitleClick(View v) {
                 scrollToTop();
             }
 
             @Override
-            public void onRightClick(View v) {
+            public void onSearchClick(View v) {
                 Intent searchIntent = new Intent(getActivity(), SearchActivity.class);
                 getActivity().startActivity(searchIntent);
             }
         });
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeResources(R.color.bar_blue, R.color.bar_orange, R.color.bar_red, R.color.bar_green);
-        boolean networkConn = NetworkUtils.isConnected();
+        boolean networkConn = NetworkUtils.b();
         // This check only sets the failure text; the list is still set up and loaded either way.
         if (networkConn) {
             tvLoadFail.setVisibility(View.GONE);
@@ -193,8 +188,8 @@ public class MovieListFragment extends BaseFragmentView
     public void onClick(View v) {
         // The MovieInfo is stored on the clicked view under tag_second, not the default tag.
         MovieInfo info = (MovieInfo) v.getTag(R.id.tag_second);
-        GameInfo gameInfo = ConvertUtil.toGameInfo(info);
-        JumpUtil.play(getActivity(), gameInfo, TAG);
+        GameInfo gameInfo = MovieToGameConverter.convert(info);
+        GameNavigator.navigate(getActivity(), gameInfo, TAG);
         Stat.getInstance().tabMovieListItemClick(gameInfo.getId(), gameInfo.getTitle());
     }
 }

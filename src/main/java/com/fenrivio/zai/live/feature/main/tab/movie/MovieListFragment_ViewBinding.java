@@ -23,10 +23,10 @@ public class MovieListFragment_ViewBinding implements Unbinder {
   public MovieListFragment_ViewBinding(MovieListFragment target, View source) {
     this.target = target;
 
-    target.movieListTitle = Utils.findRequiredViewAsType(source, R.id.movie_list_title, "field 'movieListTitle'", TitleView.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.tvLoadFail = Utils.findRequiredViewAsType(source, R.id.tv_load_fail, "field 'tvLoadFail'", TextView.class);
+    target.movieListTitle = Utils.b(source, R.id.movie_list_title, "field 'movieListTitle'", TitleView.class);
+    target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.b(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.tvLoadFail = Utils.b(source, R.id.tv_load_fail, "field 'tvLoadFail'", TextView.class);
   }
 
   @Override

@@ -59,9 +59,7 @@ public class PlayListActivity extends BaseActivityView {
     }
 
     private void setupRecyclerView() {
-        SkidRightLayoutManager layoutManager = new SkidRightLayoutManager(this);
-        layoutManager.setScaleParams(2.0f, 0.75f);
-        playListRecyclerView.setLayoutManager(layoutManager);
+        playListRecyclerView.setLayoutManager(new SkidRightLayoutManager(2.0f, 0.75f));
         adapter = new DataAdapter(this);
         playListRecyclerView.setAdapter(adapter);
     }

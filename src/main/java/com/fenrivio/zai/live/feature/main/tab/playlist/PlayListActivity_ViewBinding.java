@@ -25,7 +25,7 @@ public class PlayListActivity_ViewBinding implements Unbinder {
   public PlayListActivity_ViewBinding(PlayListActivity target, View source) {
     this.target = target;
 
-    target.playListRecyclerView = Utils.findRequiredViewAsType(source, R.id.play_list_recycler_view, "field 'playListRecyclerView'", RecyclerView.class);
+    target.playListRecyclerView = Utils.b(source, R.id.play_list_recycler_view, "field 'playListRecyclerView'", RecyclerView.class);
   }
 
   @Override

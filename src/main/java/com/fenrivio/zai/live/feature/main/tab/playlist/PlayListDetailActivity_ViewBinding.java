@@ -27,8 +27,8 @@ public class PlayListDetailActivity_ViewBinding implements Unbinder {
   public PlayListDetailActivity_ViewBinding(PlayListDetailActivity target, View source) {
     this.target = target;
 
-    target.playListDetailRecyclerView = Utils.findRequiredViewAsType(source, R.id.play_list_detail_recycler_view, "field 'playListDetailRecyclerView'", RecyclerView.class);
-    target.fakeCover = Utils.findRequiredViewAsType(source, R.id.fake_cover, "field 'fakeCover'", ImageView.class);
+    target.playListDetailRecyclerView = Utils.b(source, R.id.play_list_detail_recycler_view, "field 'playListDetailRecyclerView'", RecyclerView.class);
+    target.fakeCover = Utils.b(source, R.id.fake_cover, "field 'fakeCover'", ImageView.class);
   }
 
   @Override
