@@ -16,7 +16,8 @@ import java.util.List;
  * Shows the items of data followed by a footer while a LoadMoreListener is set, load-more is
  * enabled and data is not empty. Binding the footer while more pages exist asks the listener for
  * the next page once; setLoadMoreIdle or setHasMore allows the next request, and setData (a new
- * first page) turns paging back on.
+ * first page) turns paging back on. A drag binds the footer again while it may ask, so a footer
+ * left on screen by a failed page asks once more.
  */
 public abstract class LoadMoreRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder> {
     private static final int TYPE_LOAD_MORE = Integer.MIN_VALUE;
@@ -120,6 +121,18 @@ public abstract class LoadMoreRecyclerAdapter<T> extends RecyclerView.Adapter<Re
             return TYPE_LOAD_MORE;
         }
         return getBaseItemViewType(position);
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING && hasMore && !loading && isFooterShown()) {
+                    notifyItemChanged(data.size());
+                }
+            }
+        });
     }
 
     @NonNull

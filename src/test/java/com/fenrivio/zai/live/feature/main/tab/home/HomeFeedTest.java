@@ -39,8 +39,17 @@ public class HomeFeedTest {
         assertTrue(types.contains(9) && types.contains(1) && types.contains(6));
 
         int firstPage = adapter.getDataCount();
-        scrollToEnd(home, adapter);
+        // The next page fails offline; once online, a drag at the list's end asks again.
+        RecyclerView list = home.findViewById(R.id.recycler_view);
+        AppRunner.offline(true);
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        AppRunner.run(1000);
+        assertEquals(firstPage, adapter.getDataCount());
+        AppRunner.offline(false);
+        AppRunner.drag(list);
+        AppRunner.await(() -> adapter.getDataCount() > firstPage, 3000);
         assertTrue(adapter.getDataCount() > firstPage);
+        scrollToEnd(home, adapter);
         assertTrue(AppRunner.screenText(home).contains("没有更多了"));
     }
 
