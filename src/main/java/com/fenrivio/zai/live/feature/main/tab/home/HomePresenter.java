@@ -205,7 +205,8 @@ class HomePresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                // On failure, the adapter's load-more state goes back to idle.
+                // On failure, the adapter's load-more state goes back to idle and the page is asked again.
+                page--;
                 if (viewRef != null) {
                     final MvpView v = viewRef == null ? null : viewRef.get();
                     if (v != null) {

@@ -6,6 +6,9 @@ import android.view.View;
 
 import com.fenrivio.zai.live.AppRunner;
 import com.fenrivio.zai.live.R;
+import com.fenrivio.zai.live.pojo.DataItem;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,7 +51,10 @@ public class HomeFeedTest {
         AppRunner.offline(false);
         AppRunner.drag(list);
         AppRunner.await(() -> adapter.getDataCount() > firstPage, 3000);
-        assertTrue(adapter.getDataCount() > firstPage);
+        // the failed page itself, not the one after it
+        JsonObject page2 = new JsonParser().parse(AppRunner.get("http://api.example/shortVideo/indexRec?pno=2")).getAsJsonObject();
+        String added = ((DataItem) ((HomeItem) adapter.getData().get(firstPage)).getData()).getId();
+        assertEquals(page2.getAsJsonArray("datas").get(0).getAsJsonObject().get("id").getAsString(), added);
         scrollToEnd(home, adapter);
         assertTrue(AppRunner.screenText(home).contains("没有更多了"));
     }
