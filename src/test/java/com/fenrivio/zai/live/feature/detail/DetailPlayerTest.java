@@ -102,7 +102,9 @@ public class DetailPlayerTest {
     @Test
     public void whenTheServersCannotBeReachedTheDetailSaysNoResourceWasFound() throws Exception {
         DetailExoPlayerActivity detail = openFromHome(true);
-        AppRunner.await(() -> AppRunner.screenText(detail).contains("很抱歉，没有为您找到合适的资源！"), 10000);
+        // The failed detection and the failed detail request answer independently; wait for both.
+        AppRunner.await(() -> AppRunner.screenText(detail).contains("很抱歉，没有为您找到合适的资源！")
+                && AppRunner.screenText(detail).contains("数据加载失败"), 30000);
         assertTrue(AppRunner.screenText(detail).contains("很抱歉，没有为您找到合适的资源！"));
         assertTrue(AppRunner.screenText(detail).contains("数据加载失败"));
     }

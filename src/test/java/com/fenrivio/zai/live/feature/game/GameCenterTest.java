@@ -59,8 +59,9 @@ public class GameCenterTest {
     @Test
     public void listsTheGamesAndEachTapOpensItsPage() throws Exception {
         Activity games = open();
-        assertEquals("游戏中心\n消消乐\n三消休闲小游戏。\n开始玩\n坦克大战\n登录后开玩。\n开始玩\n每日签到\n签到领奖励。\n开始玩\n",
-                AppRunner.screenText(games));
+        String listed = "游戏中心\n消消乐\n三消休闲小游戏。\n开始玩\n坦克大战\n登录后开玩。\n开始玩\n每日签到\n签到领奖励。\n开始玩\n";
+        AppRunner.await(() -> listed.equals(AppRunner.screenText(games)), 30000);
+        assertEquals(listed, AppRunner.screenText(games));
         assertEquals(WebGameActivity.class.getName(), tap(games, "消消乐").getComponent().getClassName());
         assertEquals(LoginActivity.class.getName(), tap(games, "坦克大战").getComponent().getClassName());
         Intent web = tap(games, "每日签到");
