@@ -339,13 +339,13 @@ public class DetailExoPlayerActivity extends BaseActivityDetail<MyExo2PlayerView
     }
 
     /**
-     * 释放已准备好的播放资源，重新绑定控制模型；
-     * withLoading 为 true 时显示加载提示并重新请求播放
+     * 重新绑定控制模型；
+     * withLoading 为 true 时释放已准备好的播放资源，显示加载提示并重新请求播放
      * @param withLoading
      */
     public void reloadPlayer(boolean withLoading) {
         //清理资源 ， 阻断 channel/场次改变前的播放资源
-        if (isPrepared) {
+        if (isPrepared && withLoading) {
             getPlayerView().getCurrentPlayer().release();
             // Reset so onDestroy or a later reload does not release the same resources again.
             isPrepared = false;

@@ -69,6 +69,7 @@ public class DetailPlayerTest {
 
         RecyclerView list = detail.findViewById(R.id.recyclerView);
         AppRunner.await(() -> detail.gameListAdapter.getItemCount() > 6, 10000);
+        assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
         list.scrollToPosition(detail.gameListAdapter.getItemCount() - 1);
         AppRunner.run(300);
         View recommended = AppRunner.views(list, R.id.rl_item).get(0);
