@@ -69,6 +69,7 @@ public class DetailPlayerTest {
 
         RecyclerView list = detail.findViewById(R.id.recyclerView);
         AppRunner.await(() -> detail.gameListAdapter.getItemCount() > 6, 10000);
+        assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
         list.scrollToPosition(detail.gameListAdapter.getItemCount() - 1);
         AppRunner.run(300);
         View recommended = AppRunner.views(list, R.id.rl_item).get(0);
@@ -102,7 +103,9 @@ public class DetailPlayerTest {
     @Test
     public void whenTheServersCannotBeReachedTheDetailSaysNoResourceWasFound() throws Exception {
         DetailExoPlayerActivity detail = openFromHome(true);
-        AppRunner.await(() -> AppRunner.screenText(detail).contains("很抱歉，没有为您找到合适的资源！"), 10000);
+        // The failed detection and the failed detail request answer independently; wait for both.
+        AppRunner.await(() -> AppRunner.screenText(detail).contains("很抱歉，没有为您找到合适的资源！")
+                && AppRunner.screenText(detail).contains("数据加载失败"), 30000);
         assertTrue(AppRunner.screenText(detail).contains("很抱歉，没有为您找到合适的资源！"));
         assertTrue(AppRunner.screenText(detail).contains("数据加载失败"));
     }
