@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.Gson;
-import com.evrovan.gameworld.managers.BackgroundExecutor;
 import com.evrovan.gameworld.pojo.GameInfo;
 import com.evrovan.gameworld.utils.CacheUtils;
 import com.evrovan.gameworld.utils.StorageUtils;
@@ -14,8 +13,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class GameWatchedReceiver extends BroadcastReceiver {
+	private static final ExecutorService WRITER = Executors.newSingleThreadExecutor();
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		saveWatchedGame(intent.getStringExtra("intent_watched_game"));
@@ -23,8 +26,8 @@ public class GameWatchedReceiver extends BroadcastReceiver {
 	
 	private void saveWatchedGame(final String jso){
 		// Gson parsing and cache reads and writes run off the main thread, where onReceive is
-		// called.
-		BackgroundExecutor.execute(new Runnable() {
+		// called, one at a time in the order received, so no watched game is lost or misplaced.
+		WRITER.execute(new Runnable() {
 			@Override
 			public void run() {
 				GameInfo game=new Gson().fromJson(jso, GameInfo.class);

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.evrovan.gameworld.pojo.GameInfo;
 import com.evrovan.gameworld.utils.BroadcastUtils;
+import com.evrovan.gameworld.utils.CacheUtils;
+import com.evrovan.gameworld.utils.StorageUtils;
 import com.fenrivio.zai.live.AppRunner;
 import com.fenrivio.zai.live.R;
 
@@ -38,6 +40,8 @@ public class HistoryTest {
             watched("V" + i, "视频" + i);
             AppRunner.run(300);
         }
+        // The history is written off the main thread, and the page reads it once, as it opens.
+        AppRunner.await(() -> String.valueOf(CacheUtils.getObject(StorageUtils.getWatchedKey())).contains("\"视频21\""), 5000);
         Activity page = AppRunner.oldMineRow(main, R.id.recorde);
         ListView list = page.findViewById(R.id.history_list);
         AppRunner.await(() -> list.getAdapter().getCount() > 0, 3000);

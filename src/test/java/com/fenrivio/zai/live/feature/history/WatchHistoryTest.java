@@ -43,8 +43,12 @@ public class WatchHistoryTest {
         RecyclerView list = history.findViewById(R.id.recyclerView);
         AppRunner.await(() -> list.getAdapter().getItemCount() > 0, 10000);
         System.out.println("HIST\n" + AppRunner.screenText(history));
+        File stored = new File(StoragePaths.getWatchHistoryPath());
+        long recorded = stored.lastModified();
         AppRunner.views(list, R.id.rl_item).get(0).performClick();
         assertEquals("com.fenrivio.zai.live.web.WebPlayerActivity", AppRunner.nextStarted());
+        // The replay is recorded again off the main thread; a clear tapped before that lands is undone.
+        AppRunner.await(() -> stored.lastModified() != recorded, 10000);
 
         history.findViewById(R.id.iv_right).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
