@@ -7,6 +7,7 @@ import android.view.View;
 import com.fenrivio.zai.live.AppRunner;
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.pojo.DataItem;
+import com.fenrivio.zai.live.utils.DeviceIdUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -52,7 +53,7 @@ public class HomeFeedTest {
         AppRunner.drag(list);
         AppRunner.await(() -> adapter.getDataCount() > firstPage, 3000);
         // the failed page itself, not the one after it
-        JsonObject page2 = new JsonParser().parse(AppRunner.get("http://api.example/shortVideo/indexRec?pno=2")).getAsJsonObject();
+        JsonObject page2 = new JsonParser().parse(AppRunner.get("http://api.example/shortVideo/indexRec?pno=2&appid=" + DeviceIdUtil.getDeviceId())).getAsJsonObject();
         String added = ((DataItem) ((HomeItem) adapter.getData().get(firstPage)).getData()).getId();
         assertEquals(page2.getAsJsonArray("datas").get(0).getAsJsonObject().get("id").getAsString(), added);
         scrollToEnd(home, adapter);
