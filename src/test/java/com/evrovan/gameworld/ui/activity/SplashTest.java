@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.evrovan.gameworld.config.ActionReporter;
 import com.evrovan.gameworld.ui.web.WebActivity;
+import com.evrovan.gameworld.utils.CacheUtils;
+import com.evrovan.gameworld.utils.StorageUtils;
 import com.fenrivio.zai.live.AppRunner;
 import com.fenrivio.zai.live.R;
 
@@ -69,6 +71,7 @@ public class SplashTest {
         assertTrue(main instanceof MainActivity);
 
         // The one after shows the cached ad with its countdown; a tap opens it.
+        AppRunner.await(() -> String.valueOf(CacheUtils.read(StorageUtils.getAdCachePath())).contains("imageUrl"), 10000);
         SplashActivity third = (SplashActivity) splash();
         assertTrue(AppRunner.await(() -> third.findViewById(R.id.jump).getVisibility() == View.VISIBLE, 2000));
         AppRunner.run(1200);

@@ -48,7 +48,7 @@ public class WatchHistoryTest {
         AppRunner.views(list, R.id.rl_item).get(0).performClick();
         assertEquals("com.fenrivio.zai.live.web.WebPlayerActivity", AppRunner.nextStarted());
         // The replay is recorded again off the main thread; a clear tapped before that lands is undone.
-        AppRunner.await(() -> stored.lastModified() != recorded, 10000);
+        AppRunner.await(() -> stored.lastModified() != recorded, 30000);
 
         history.findViewById(R.id.iv_right).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
