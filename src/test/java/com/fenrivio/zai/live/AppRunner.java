@@ -20,6 +20,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -303,6 +304,10 @@ public final class AppRunner {
         Field login = LoginManager.class.getDeclaredField("instance");
         login.setAccessible(true);
         login.set(null, null);
+        // Each App registers its local receivers; a kept manager would hand the next test's broadcasts to all of them.
+        Field local = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        local.setAccessible(true);
+        local.set(null, null);
         for (Class<?> provider : new Class<?>[]{FileProvider.class, androidx.core.content.FileProvider.class}) {
             Field fileRoots = provider.getDeclaredField("sCache");
             fileRoots.setAccessible(true);
