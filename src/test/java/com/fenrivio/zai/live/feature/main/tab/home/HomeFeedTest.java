@@ -6,17 +6,17 @@ import android.view.View;
 
 import com.fenrivio.zai.live.AppRunner;
 import com.fenrivio.zai.live.R;
+import com.fenrivio.zai.live.network.ApiClient;
 import com.fenrivio.zai.live.pojo.DataItem;
-import com.fenrivio.zai.live.utils.DeviceIdUtil;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -52,10 +52,9 @@ public class HomeFeedTest {
         AppRunner.offline(false);
         AppRunner.drag(list);
         AppRunner.await(() -> adapter.getDataCount() > firstPage, 3000);
-        // the failed page itself, not the one after it
-        JsonObject page2 = new JsonParser().parse(AppRunner.get("http://api.example/shortVideo/indexRec?pno=2&appid=" + DeviceIdUtil.getDeviceId())).getAsJsonObject();
-        String added = ((DataItem) ((HomeItem) adapter.getData().get(firstPage)).getData()).getId();
-        assertEquals(page2.getAsJsonArray("datas").get(0).getAsJsonObject().get("id").getAsString(), added);
+        // the failed page itself, asked as the app asks it (the same device and sign-in)
+        List<DataItem> page2 = ApiClient.getApi().getRecommends(Collections.singletonMap("pno", "2")).blockingFirst().getDatas();
+        assertEquals(page2.get(0).getId(), ((DataItem) ((HomeItem) adapter.getData().get(firstPage)).getData()).getId());
         scrollToEnd(home, adapter);
         assertTrue(AppRunner.screenText(home).contains("没有更多了"));
     }
