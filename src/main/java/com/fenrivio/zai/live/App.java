@@ -85,7 +85,7 @@ public class App extends com.evrovan.gameworld.Application {
     public void onCreate() {
         // Set first: the older start-up in super.onCreate() reaches the current helpers, which read it.
         instance = this;
-        // The older start-up reads the channel initChannel stores, so it runs before it too.
+        // The older start-up reads the channel initChannel stores, so it runs before it, in every process.
         initChannel();
         super.onCreate();
         // Must run before the branch below. If this process is not found or its name matches
@@ -102,23 +102,21 @@ public class App extends com.evrovan.gameworld.Application {
             CompatUtils.fixInputMethodLeak(this);
 
         } else if (processType == PROCESS_UMENG_PUSH) {
-            // The push process needs only the channel and Umeng; the rest of initAll is skipped
-            // there.
-            initChannel();
+            // The push process needs only the channel (set above) and Umeng; the rest of initAll is
+            // skipped there.
             // 第三方sdk在自己进程初始化
             initUmeng();
         }
     }
 
     /**
-     * Order matters: initChannel precedes initMTA, initUmeng and initBugly, which all read
-     * channel. Utils.init precedes the SPUtils read in initEnterPlayOptimization.
+     * Order matters: initChannel (run first in onCreate) precedes initMTA, initUmeng and initBugly,
+     * which all read channel. Utils.init precedes the SPUtils read in initEnterPlayOptimization.
      */
     private void initAll() {
 
         ViewTarget.setTagId(R.id.tag_glide);
         Utils.init(this);
-        initChannel();
         initMTA();
         initUmeng();
         initBugly();
