@@ -42,7 +42,9 @@ public class HomeFeedTest {
         }
         assertTrue(types.contains(9) && types.contains(1) && types.contains(6));
 
+        AppRunner.run(1000); // a page asked at once for a short list ends first
         int firstPage = adapter.getDataCount();
+        int failedPage = count(adapter, 6) / 10 + 1; // the stub's pages hold 10
         // The next page fails offline; once online, a drag at the list's end asks again.
         RecyclerView list = home.findViewById(R.id.recycler_view);
         AppRunner.offline(true);
@@ -53,8 +55,8 @@ public class HomeFeedTest {
         AppRunner.drag(list);
         AppRunner.await(() -> adapter.getDataCount() > firstPage, 3000);
         // the failed page itself, asked as the app asks it (the same device and sign-in)
-        List<DataItem> page2 = ApiClient.getApi().getRecommends(Collections.singletonMap("pno", "2")).blockingFirst().getDatas();
-        assertEquals(page2.get(0).getId(), ((DataItem) ((HomeItem) adapter.getData().get(firstPage)).getData()).getId());
+        List<DataItem> failed = ApiClient.getApi().getRecommends(Collections.singletonMap("pno", "" + failedPage)).blockingFirst().getDatas();
+        assertEquals(failed.get(0).getId(), ((DataItem) ((HomeItem) adapter.getData().get(firstPage)).getData()).getId());
         scrollToEnd(home, adapter);
         assertTrue(AppRunner.screenText(home).contains("没有更多了"));
     }
@@ -100,20 +102,20 @@ public class HomeFeedTest {
     public void foldArrowShowsAndHidesTheFoldedAnchorsAndARecommendedVideoPlays() throws Exception {
         FragmentActivity home = (FragmentActivity) AppRunner.home();
         MainFragment fragment = (MainFragment) home.getSupportFragmentManager().findFragmentByTag(MainFragment.TAG_NAME);
-        int folded = anchors(fragment.homeAdapter);
+        int folded = count(fragment.homeAdapter, 1);
         View root = home.getWindow().getDecorView();
         RecyclerView list = home.findViewById(R.id.recycler_view);
         list.scrollToPosition(position(fragment.homeAdapter, 3));
         AppRunner.run(300);
         AppRunner.views(root, R.id.show_all).get(0).performClick();
         AppRunner.run(300);
-        int unfolded = anchors(fragment.homeAdapter);
+        int unfolded = count(fragment.homeAdapter, 1);
         assertTrue(unfolded > folded);
         list.scrollToPosition(position(fragment.homeAdapter, 3));
         AppRunner.run(300);
         AppRunner.views(root, R.id.show_all).get(0).performClick();
         AppRunner.run(300);
-        assertEquals(folded, anchors(fragment.homeAdapter));
+        assertEquals(folded, count(fragment.homeAdapter, 1));
 
         list.scrollToPosition(position(fragment.homeAdapter, 6));
         AppRunner.run(300);
@@ -132,10 +134,10 @@ public class HomeFeedTest {
         return -1;
     }
 
-    private static int anchors(HomeAdapter adapter) {
+    private static int count(HomeAdapter adapter, int type) {
         int count = 0;
         for (Object item : adapter.getData()) {
-            count += ((HomeItem) item).getItemType() == 1 ? 1 : 0;
+            count += ((HomeItem) item).getItemType() == type ? 1 : 0;
         }
         return count;
     }
