@@ -63,12 +63,13 @@ public class PlayListTest {
         AlbumSteps.signIn(home);
         list = AlbumSteps.albumList(home);
         TextView star = AlbumSteps.card(list, "A03").findViewById(R.id.play_list_fav);
+        String before = star.getText().toString(); // other users' favourites count too
         star.performClick();
-        assertTrue(AppRunner.await(() -> "151".equals(star.getText().toString()), 3000));
+        assertTrue(AppRunner.await(() -> String.valueOf(Integer.parseInt(before) + 1).equals(star.getText().toString()), 3000));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals("[\"A03\"]", AlbumSteps.state("albumFavs"));
         star.performClick();
-        assertTrue(AppRunner.await(() -> "150".equals(star.getText().toString()), 3000));
+        assertTrue(AppRunner.await(() -> before.equals(star.getText().toString()), 3000));
         assertEquals("[]", AlbumSteps.state("albumFavs"));
     }
 }
