@@ -8,11 +8,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrovan.gameworld.config.ActionReporter;
+import com.evrovan.gameworld.image.ImageLoader;
+import com.evrovan.gameworld.pojo.AD;
 import com.evrovan.gameworld.ui.web.WebActivity;
 import com.evrovan.gameworld.utils.CacheUtils;
 import com.evrovan.gameworld.utils.StorageUtils;
 import com.fenrivio.zai.live.AppRunner;
 import com.fenrivio.zai.live.R;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -71,7 +74,10 @@ public class SplashTest {
         assertTrue(main instanceof MainActivity);
 
         // The one after shows the cached ad with its countdown; a tap opens it.
-        AppRunner.await(() -> String.valueOf(CacheUtils.read(StorageUtils.getAdCachePath())).contains("imageUrl"), 10000);
+        AppRunner.await(() -> {
+            String ad = String.valueOf(CacheUtils.read(StorageUtils.getAdCachePath()));
+            return ad.contains("imageUrl") && ImageLoader.getInstance().getBitmap(new Gson().fromJson(ad, AD.class).getImageUrl()) != null;
+        }, 10000);
         SplashActivity third = (SplashActivity) splash();
         assertTrue(AppRunner.await(() -> third.findViewById(R.id.jump).getVisibility() == View.VISIBLE, 2000));
         AppRunner.run(1200);
