@@ -286,12 +286,14 @@ public final class AppRunner {
 
     /**
      * Robolectric keeps one class loader for the tests of a run, so library statics outlive the
-     * application of a test; a device starts each process afresh. Clears those App.onCreate sets,
-     * the signed-in user, the file providers' roots (this test's folders), and ButterKnife's click
+     * application of a test; a device starts each process afresh. Ends the stub server's offline
+     * mode and any newer release a test published, and clears those App.onCreate sets, the
+     * signed-in user, the file providers' roots (this test's folders), and ButterKnife's click
      * debounce, which a click re-arms through a post the next test drops.
      */
     public static void endProcess() throws Exception {
         offline(false);
+        get("http://api.example/_stub/update?versionCode=418"); // the release data.json publishes
         Glide.tearDown();
         for (String name : new String[]{"tagId", "isTagUsedAtLeastOnce"}) {
             Field field = ViewTarget.class.getDeclaredField(name);

@@ -30,7 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class UpgradeDialogTest {
     @After
     public void endProcess() throws Exception {
-        AppRunner.get("http://api.example/_stub/update?versionCode=418");
         AppRunner.endProcess();
     }
 

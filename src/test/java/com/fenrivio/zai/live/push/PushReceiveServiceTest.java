@@ -35,7 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PushReceiveServiceTest {
     @After
     public void endProcess() throws Exception {
-        AppRunner.get("http://api.example/_stub/update?versionCode=418");
         AppRunner.endProcess();
     }
 

@@ -31,7 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class UpdateTest {
     @After
     public void endProcess() throws Exception {
-        publish("418");
         AppRunner.endProcess();
     }
 
