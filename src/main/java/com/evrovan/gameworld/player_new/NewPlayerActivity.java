@@ -183,7 +183,7 @@ public class NewPlayerActivity extends BaseActivity implements PlayerActionListe
         // video nor downloaded, playback goes on with a toast; otherwise it is paused and the
         // not-wifi panel is shown.
         if (status == 2)  {
-            if (ActionReporter.isAllow2gVideo() && !gameInfo.isAnchorVideo() && !gameInfo.isDownloadedVideo()) {
+            if (ActionReporter.isAllow2gVideo() && (gameInfo == null || (!gameInfo.isAnchorVideo() && !gameInfo.isDownloadedVideo()))) {
                 ToastUtils.show(this, false, "您正在使用流量观看哦");
             } else {
                 if (videoView != null && videoView.isPlaying()) {
@@ -561,7 +561,7 @@ public class NewPlayerActivity extends BaseActivity implements PlayerActionListe
             // Toast only when offline, and either the stream is live or a non-local video stopped
             // more than 3000 ms short of its end. Example: duration 600000 and position 590000 is
             // below 597000, so the toast shows; at 598000 it does not.
-            if (gameInfo.isLive() || (!isLocalVideo && iMediaPlayer.getCurrentPosition() < iMediaPlayer.getDuration() - 3000)) {
+            if ((gameInfo != null && gameInfo.isLive()) || (!isLocalVideo && iMediaPlayer.getCurrentPosition() < iMediaPlayer.getDuration() - 3000)) {
                 ToastUtils.show(this, false, "网络状态异常，请检查网络设置");
             }
         }
@@ -590,7 +590,7 @@ public class NewPlayerActivity extends BaseActivity implements PlayerActionListe
     public boolean onError(IMediaPlayer iMediaPlayer, int what, int what2) {
         if (!NetStatusReceiver.isNetworkAvailable()) {
             // Same offline toast rule as onCompletion.
-            if (gameInfo.isLive() || (!isLocalVideo && iMediaPlayer.getCurrentPosition() < iMediaPlayer.getDuration() - 3000)) {
+            if ((gameInfo != null && gameInfo.isLive()) || (!isLocalVideo && iMediaPlayer.getCurrentPosition() < iMediaPlayer.getDuration() - 3000)) {
                 ToastUtils.show(this, false, "网络状态异常，请检查网络设置");
             }
         }
@@ -641,7 +641,7 @@ public class NewPlayerActivity extends BaseActivity implements PlayerActionListe
             case 702: // buffering end
                 // A 702 without an earlier 701 leaves bufferStartTime at -1 and sends no buffer
                 // pingback. Seconds are truncated: 1999 ms reports "1".
-                if (bufferStartTime != -1) {
+                if (bufferStartTime != -1 && null != gameInfo) {
                     String bufferSeconds = "" + (System.currentTimeMillis() - bufferStartTime) / 1000;
                     if (gameInfo.getInfotype().equals("live")) {
                         PingBack.getInstance().livebuffer(referType, bufferSeconds, null, gameInfo);
