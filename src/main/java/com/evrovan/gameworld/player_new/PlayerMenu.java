@@ -355,6 +355,7 @@ public class PlayerMenu extends FrameLayout implements View.OnClickListener {
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 				case MotionEvent.ACTION_DOWN:
+					seekTarget = -1;
 					break;
 				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_CANCEL:
@@ -365,7 +366,7 @@ public class PlayerMenu extends FrameLayout implements View.OnClickListener {
 					// keeps a later tap from seeking again.
 					if (touchMode == MODE_HORIZONTAL) {
 						touchMode = 0;
-						if (videoView != null) {
+						if (videoView != null && seekTarget >= 0) {
 							videoView.seekTo((long) seekTarget);
 						}
 					}
@@ -535,7 +536,7 @@ public class PlayerMenu extends FrameLayout implements View.OnClickListener {
 		return needWait234GtipsShow;
 	}
 
-	int seekTarget;
+	int seekTarget = -1;
 
 	void onHorizontalScroll(float percent) {
 		// Only non-live content can be seeked by dragging; live streams ignore horizontal drags.
