@@ -566,6 +566,10 @@ public class PlayerVideoView extends FrameLayout {
         if (infoEmpty) {
             this.startDetect(gameInfo.getUrl());
         } else {
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+            }
             this.setupPlayer();
             if (gameInfo != null && !gameInfo.isLive()) {
                 savedPosition = ActionReporter.getPlayPosition(gameInfo.getUrl(), -1L);
