@@ -8,11 +8,12 @@ import android.telephony.TelephonyManager;
 
 public class PhoneReceiver extends BroadcastReceiver {
 	private static boolean pausedByCall=false;
+	private static CallStateListener callStateListener;
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Only outgoing-call broadcasts clear the flag. Any other action registers a call-state
-		// listener.
+		// listener, once per process.
 		if(intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)){
 			//如果是去电
 			pausedByCall=false;
@@ -20,7 +21,10 @@ public class PhoneReceiver extends BroadcastReceiver {
 		}else{
 			//非去电即来电  
 			TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			manager.listen(new CallStateListener(context), PhoneStateListener.LISTEN_CALL_STATE);
+			if(callStateListener==null){
+				callStateListener=new CallStateListener(context.getApplicationContext());
+				manager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+			}
 		}
 	}
 
