@@ -114,7 +114,7 @@ public class LiveRemindService  extends Service{
 							FollowDao followDao=new FollowDao(Application.getInstance(), GameInfo.class);
 							if(followDao!=null){
 								//find out newly added live items.
-								for (String livId : newLives) {
+								for (String livId : newLives.subList(0, Math.min(newLives.size(), 20))) {
 									// An ID counts as new only if it was absent from the previous
 									// poll and its push switch is open.
 									if(liveids.indexOf(livId)<0){
@@ -159,7 +159,7 @@ public class LiveRemindService  extends Service{
 					//save live ids to cache
 					if(newLives!=null){
 						// Only the first 20 IDs are cached and compared on the next poll. With 25
-						// online, the last 5 are dropped and look new again next time.
+						// online, the last 5 are dropped and are not counted as new.
 						while(newLives.size()>20){
 							newLives.remove(newLives.size()-1);
 						}
@@ -181,6 +181,7 @@ public class LiveRemindService  extends Service{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		// Starts itself again whenever it is destroyed.
 		Intent service=new Intent(this,LiveRemindService.class);
 		startService(service);
