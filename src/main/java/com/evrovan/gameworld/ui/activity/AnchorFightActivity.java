@@ -78,19 +78,19 @@ public class AnchorFightActivity extends Activity implements View.OnClickListene
                     String type = jsonObj.getString("type");
                     if ("200".equals(type)) {
                         loadActionData(url);
-                    } else if ("300".equals(type)) {
+                    } else if ("300".equals(type) && actionData != null) {
                         ShareUtils.shareToQQ(AnchorFightActivity.this, 
                                 actionData.getShare_url(), actionData.getName(), actionData.getSmall_url(), 
                                 actionData.getExcerpt(), "狗仔直播", QQUiListener.getInstance());
-                    } else if ("301".equals(type)) {
+                    } else if ("301".equals(type) && actionData != null) {
                         ShareUtils.shareToWeixin(actionData.getShare_url(), actionData.getSmall_url(), 
                                 actionData.getName(), actionData.getExcerpt(), true);
-                    } else if ("303".equals(type)) {
+                    } else if ("303".equals(type) && actionData != null) {
                         ShareUtils.shareToWeixin(actionData.getShare_url(), actionData.getSmall_url(), 
                                 actionData.getName(), actionData.getExcerpt(), false);
-                    } else if ("305".equals(type)) {
+                    } else if ("305".equals(type) && actionData != null) {
                         ShareUtils.shareToWeibo(AnchorFightActivity.this, actionData.getExcerpt(), actionData.getSmall_url(), null);
-                    } else if ("306".equals(type)) {
+                    } else if ("306".equals(type) && actionData != null) {
                         ShareUtils.shareToQzone(AnchorFightActivity.this, 
                                 actionData.getShare_url(), actionData.getName(), actionData.getSmall_url(), 
                                 actionData.getExcerpt(), "狗仔直播", QQUiListener.getInstance());
