@@ -113,9 +113,6 @@ public class CommentatorActivity extends BaseFragmentActivity implements
                 followPosition = Integer.valueOf(intent.getIntExtra("com.evrovan.gameworld.position.followUnFollow.commentator.action", -1));
             }
             followDao = new FollowDao(this, GameInfo.class);
-            if (null != followDao && null != gameInfo) {
-                gameInfo.setFollowed(followDao.isFollowed(gameInfo));
-            }
             // A view deep link replaces any GameInfo from the extras with one built from the URI
             // query.
             if (Intent.ACTION_VIEW.equals(intent.getAction())) {
@@ -147,6 +144,9 @@ public class CommentatorActivity extends BaseFragmentActivity implements
                     gameInfo.setSourcesite(sourcesite);
                     gameInfo.setNocopyright(noCopyright);
                 }
+            }
+            if (null != followDao && null != gameInfo) {
+                gameInfo.setFollowed(followDao.isFollowed(gameInfo));
             }
         }
         // Default sort. The adapter's type selector can change it later.
@@ -453,10 +453,10 @@ public class CommentatorActivity extends BaseFragmentActivity implements
             requestVideoList();
             if (gameInfo != null) {
                 // Copies the id into liveid or jsid to match the infotype.
-                if (gameInfo.getInfotype().equals("live")) {
+                if ("live".equals(gameInfo.getInfotype())) {
                     gameInfo.setLiveid(gameInfo.getId());
-                } else if (!gameInfo.getInfotype().equals("video") &&
-                        gameInfo.getInfotype().equals("js")) {
+                } else if (!"video".equals(gameInfo.getInfotype()) &&
+                        "js".equals(gameInfo.getInfotype())) {
                     gameInfo.setJsid(gameInfo.getId());
                 }
                 // page already holds the incremented value of the request just sent.
@@ -540,6 +540,7 @@ public class CommentatorActivity extends BaseFragmentActivity implements
         }
         // Only a load-more request left the footer in its loading state.
         if (!isFirstPage) {
+            page--;
             listView.resetLoading();
         }
         // The no-network tip and the hidden bottom bar appear only when nothing besides the header
@@ -634,10 +635,10 @@ public class CommentatorActivity extends BaseFragmentActivity implements
         isFirstPage = true;
         requestVideoList();
         if (gameInfo != null) {
-            if (gameInfo.getInfotype().equals("live")) {
+            if ("live".equals(gameInfo.getInfotype())) {
                 gameInfo.setLiveid(gameInfo.getId());
-            } else if (!gameInfo.getInfotype().equals("video") &&
-                    gameInfo.getInfotype().equals("js")) {
+            } else if (!"video".equals(gameInfo.getInfotype()) &&
+                    "js".equals(gameInfo.getInfotype())) {
                 gameInfo.setJsid(gameInfo.getId());
             }
             Stat.getInstance().getCommentatorVideoList(page + "", "my", jsId, liveId, "refresh");
