@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -59,7 +60,11 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         imageReceiver = new ImageChangeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_header_image_change");
-        registerReceiver(imageReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(imageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(imageReceiver, filter);
+        }
         backButton = (ImageView) findViewById(R.id.iv_back);
         headLayout = (RelativeLayout) findViewById(R.id.rl_head);
         avatarView = (SimpleDraweeView) findViewById(R.id.simpleView);
