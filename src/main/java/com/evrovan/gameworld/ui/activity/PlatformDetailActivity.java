@@ -200,6 +200,7 @@ public class PlatformDetailActivity extends BaseActivity
             refreshLayout.setRefreshing(false);
         }
         if (!firstPage) {
+            page--;
             if (scrollListener != null) {
                 scrollListener.onLoadComplete();
             }
