@@ -88,6 +88,7 @@ public class RealGameListActivity extends BaseFragmentActivity {
         ApiRequest<ADdata> request = RequestFactory.createAdDataRequest("2001", new ResponseListener() {
             @Override
             public void onResponse(Object obj) {
+                noNetTipsView.setVisibility(View.GONE);
                 showGameList((ADdata) obj);
             }
 
@@ -115,6 +116,7 @@ public class RealGameListActivity extends BaseFragmentActivity {
                             items.add(new AdItem(RealGameListActivity.this, ad));
                         }
                         adapter.setItems(items);
+                        noDataView.setVisibility(View.GONE);
                     }
                 } else {
                     noDataView.setVisibility(View.VISIBLE);
