@@ -191,6 +191,9 @@ public class SelectCommentatorActivity extends BaseFragmentActivity implements R
                 errorView.setVisibility(View.VISIBLE);
             }
         }
+        if (page > 1) {
+            page--;
+        }
         listView.resetLoading();
         listView.setClickToLoad();
     }
