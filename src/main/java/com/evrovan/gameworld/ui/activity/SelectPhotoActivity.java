@@ -143,8 +143,11 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
     private void handleCameraResult(int resultCode, Intent data) {
         if(resultCode == Activity.RESULT_OK){
             // The uri in the result intent is preferred, with photoUri used when no intent comes
-            // back.
-            Uri resultUri = (data != null ? Crop.getOutput(data) : photoUri);
+            // back or the intent carries no uri.
+            Uri resultUri = (data != null ? Crop.getOutput(data) : null);
+            if (resultUri == null) {
+                resultUri = photoUri;
+            }
             cropPhoto(resultUri);
         }else if(resultCode == 404){
             Throwable throwable = Crop.getError(data);
