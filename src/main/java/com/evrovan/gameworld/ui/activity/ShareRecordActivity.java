@@ -179,7 +179,11 @@ public class ShareRecordActivity extends BaseFragmentActivity  implements MediaP
                     Stat.getInstance().recordVideoUploadTimeEnd(activity.gameInfo.getCommentator(), activity.gameInfo.getTitle());
                 }
                 if (activity.shareTipText != null) {
-                    activity.shareTipText.setText(activity.getResources().getString(R.string.record_video_share_tip_text));
+                    if (activity.videoUploaded) {
+                        activity.shareTipText.setText(activity.getResources().getString(R.string.record_video_share_tip_text));
+                    } else {
+                        activity.shareTipText.setText("上传失败，请稍候重试");
+                    }
                 }
                 // Buttons are re-enabled on success and on failure alike, so the UI is never left
                 // locked after a queued share.
@@ -194,6 +198,7 @@ public class ShareRecordActivity extends BaseFragmentActivity  implements MediaP
             }
             ShareRecordActivity activity = activityRef.get();
             if (activity != null) {
+                activity.uploadFailed = true;
                 ToastUtils.makeText(activity, false, "获取分享链接失败，请稍候重试", Toast.LENGTH_SHORT).show();
                 if (activity.shareTipText != null) {
                     activity.shareTipText.setText("上传失败，请稍候重试");
@@ -570,6 +575,7 @@ public class ShareRecordActivity extends BaseFragmentActivity  implements MediaP
     }
     
     private boolean shareAfterUpload = false;
+    private boolean uploadFailed = false;
     
     private void setShareButtonsEnabled(boolean enabled) {
         shareToWeixinFriendCircle.setEnable(enabled);
@@ -580,7 +586,7 @@ public class ShareRecordActivity extends BaseFragmentActivity  implements MediaP
     private void handleUploadResponse(UploadVideoResp resp) {
         if (resp != null) {
             // Only status 200 marks the video as uploaded. With any other status, a queued share
-            // stays pending and the URL stays unset.
+            // stays pending, the URL stays unset and the next share click uploads again.
             if (resp.getStatus() == 200) {
                 shareUrl = resp.getShare_url();
                 
@@ -596,6 +602,8 @@ public class ShareRecordActivity extends BaseFragmentActivity  implements MediaP
                     doShare();
                     shareAfterUpload = false;
                 }
+            } else {
+                uploadFailed = true;
             }
         }
     }
@@ -611,6 +619,10 @@ public class ShareRecordActivity extends BaseFragmentActivity  implements MediaP
             }
             setShareButtonsEnabled(false);
             shareAfterUpload = true;
+            if (uploadFailed) {
+                uploadFailed = false;
+                uploadVideo();
+            }
         } else {
             doShare();
         }
