@@ -89,6 +89,8 @@ public class CollectAdapter extends BaseAdapter {
     public void clearData() {
         data.clear();
         selected.clear();
+        notifySelectionChanged();
+        notifyDataSetChanged();
         if (stateListener != null) {
             stateListener.onDataCleared();
         }
