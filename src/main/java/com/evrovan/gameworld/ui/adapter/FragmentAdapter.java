@@ -3,6 +3,7 @@ package com.evrovan.gameworld.ui.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -10,7 +11,7 @@ import java.util.List;
  */
 public class FragmentAdapter extends android.support.v4.app.FragmentPagerAdapter{
 
-	private List<Fragment> fragments;
+	private List<Fragment> fragments = new ArrayList<Fragment>();
 
 	protected FragmentAdapter() {
 		super(null);
