@@ -383,6 +383,7 @@ public class CommentatorRankingFragment extends Fragment implements SwipeRefresh
 		// Load-more is completed only while paging. A failed page-one request leaves the footer
 		// alone.
 		if (!firstPage) {
+			page--;
 			listView.resetLoading();
 		}
 
