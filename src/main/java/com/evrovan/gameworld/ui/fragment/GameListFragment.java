@@ -216,6 +216,9 @@ public class GameListFragment extends Fragment implements SwipeRefreshLayout.OnR
             refreshLayout.setRefreshing(false);
         }
         // A failed load-more ends the footer's loading state before the failure is reported.
+        if(!isRefreshing) {
+            page--;
+        }
         if(!isRefreshing && scrollListener != null) {
             scrollListener.onLoadComplete();
         }
