@@ -167,6 +167,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         // to 3 and the rest are ignored, while two ads leave the third stub uninflated.
         int size = ads.size();
         if(size>0) {
+            gameLayout.setVisibility(View.VISIBLE);
             if (size >= 3) {
                 bindFirstGame(v, ads);
                 bindSecondGame(v, ads);
