@@ -315,6 +315,9 @@ public class TabLiveFragment extends Fragment implements SwipeRefreshLayout.OnRe
         }
         // A failed append first ends the load-more state and then reports the error. A failed
         // refresh only reports the error.
+        if (!refreshing) {
+            page--;
+        }
         if (!refreshing && scrollListener != null) {
             scrollListener.onLoadComplete();
         }
