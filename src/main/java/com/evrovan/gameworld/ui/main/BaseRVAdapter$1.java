@@ -11,10 +11,11 @@ class BaseRVAdapter$1 implements Runnable {
 	@Override
 	public void run() {
 		// Repeated runs never add a duplicate item.
-		if (!adapter.items.contains(adapter.item))
+		if (!adapter.items.contains(adapter.item)) {
 			adapter.items.add(adapter.item);
 
-		adapter.onItemAdded(adapter.getPosition());
+			adapter.onItemAdded(adapter.getPosition());
+		}
 
 		// Listener is optional.
 		if (adapter.listener != null) {
