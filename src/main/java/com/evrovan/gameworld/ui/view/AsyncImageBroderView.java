@@ -43,6 +43,7 @@ public class AsyncImageBroderView extends AsyncImageView {
 
     public AsyncImageBroderView(Context context) {
         super(context);
+        initAttributes(context, null);
     }
 
     public AsyncImageBroderView(Context context, AttributeSet attrs) {
