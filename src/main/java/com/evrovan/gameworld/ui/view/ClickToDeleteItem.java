@@ -60,7 +60,7 @@ public class ClickToDeleteItem extends FrameLayout {
         // The direction guard stops repeated calls from scrolling twice.
         if (direction != ScrollDirection.Open) {
             direction = ScrollDirection.Open;
-            scroller.startScroll(getScrollX(), 0, deleteWidth, 0);
+            scroller.startScroll(getScrollX(), 0, deleteWidth - getScrollX(), 0);
             invalidate();
         }
     }
@@ -69,12 +69,14 @@ public class ClickToDeleteItem extends FrameLayout {
 
         if (direction != ScrollDirection.Close) {
             direction = ScrollDirection.Close;
-            scroller.startScroll(getScrollX(), 0, -deleteWidth, 0);
+            scroller.startScroll(getScrollX(), 0, -getScrollX(), 0);
             invalidate();
         }
     }
 
     public void reset() {
+        scroller.abortAnimation();
+        scrollTo(0, 0);
         contentView.layout(0, 0, contentWidth, contentHeight);
         deleteView.layout(contentWidth, 0, contentWidth + deleteWidth, contentHeight);
         direction = ScrollDirection.Close;
