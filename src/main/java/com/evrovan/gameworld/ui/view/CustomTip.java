@@ -38,6 +38,7 @@ public class CustomTip extends FrameLayout {
 
     private boolean okClicked = false;
     private boolean cancelClicked = false;
+    private boolean dismissing = false;
 
     /**
      * Only reachable through create(). The tip is not attached until show().
@@ -124,6 +125,7 @@ public class CustomTip extends FrameLayout {
     }
 
     public void show() {
+        dismissing = false;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.LEFT | Gravity.TOP;
         params.topMargin = 0;
@@ -154,6 +156,10 @@ public class CustomTip extends FrameLayout {
      * runs onDetachedFromWindow, which drops the pending auto-dismiss.
      */
     private void dismiss() {
+        if (dismissing) {
+            return;
+        }
+        dismissing = true;
         ObjectAnimator animator = ObjectAnimator.ofFloat(this, "translationY", 0, -180);
         animator.setDuration(500);
         animator.setRepeatCount(0);
