@@ -40,11 +40,12 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 	private final int baseValue = 0;//基础值
 	int visibleItemCount = 2;
 	private PopupDismissListener dismissListener;
+	private boolean popupHideNotified;
 	/**
-	 * This is static, so each new instance replaces it. The delayed re-enable message then reaches
-	 * only the most recently initialised view.
+	 * Each instance has its own handler, so the delayed re-enable message reaches the view that
+	 * posted it.
 	 */
-	private static DismissHandler messageHandler;
+	private DismissHandler messageHandler;
 
 	public ExpandTabView(Context context) {
 		super(context);
@@ -96,7 +97,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 			contentLayouts.clear();
 		}
 		if (titles != null) {
-			titles.clear();
+			titles = new ArrayList<String>();
 		}
 		if (toggleButtons != null) {
 			toggleButtons.clear();
@@ -166,13 +167,16 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 
 						selectedButton = (ToggleButton) v;
 						selectedIndex = (Integer) selectedButton.getTag();
+						final boolean wasShowing = isPopupShowing();
 						togglePopup();
 						if (buttonClickListener != null && tButton.isChecked()) {
 							buttonClickListener.onButtonClick(selectedIndex);
 						}
 						// The button stays unclickable until onDismiss posts the delayed message
 						// that re-enables it.
-						tButton.setClickable(false);
+						if (wasShowing || isPopupShowing()) {
+							tButton.setClickable(false);
+						}
 					}
 				});
 
@@ -241,6 +245,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 		int xPos = location[0] - margin;
 		// Places the popup's bottom edge above this row, offset by the button top margin.
 		int yPos = location[1] - ScreenUtils.dpToPx(context.getResources().getDimension(R.dimen.quality_btn_topMargin)) - popupHeight;
+		popupHideNotified = false;
 		popupWindow.showAtLocation(this, Gravity.LEFT | Gravity.TOP, xPos, yPos);
 	}
 
@@ -270,6 +275,10 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 	 * popup dimiss后的回调
 	 */
 	private void onPopupDismissed(){
+		if (popupHideNotified) {
+			return;
+		}
+		popupHideNotified = true;
 		// Relies on contentLayouts being non-empty, since selectedIndex starts at 0 before any
 		// click.
 		View view = contentLayouts.get(selectedIndex).getChildAt(0);
@@ -293,6 +302,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 		// Cleared so the callback fires once per show; togglePopup registers it again.
 		popupWindow.setOnDismissListener(null);
 		dismissPopup();
+		onPopupDismissed();
 		if(messageHandler != null){
 			// The message code is not inspected: any message re-enables the last selected button
 			// after 150 ms.
