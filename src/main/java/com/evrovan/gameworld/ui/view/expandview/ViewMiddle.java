@@ -109,6 +109,8 @@ public class ViewMiddle extends LinearLayout implements TabContentView {
 						// A single entry hides the right column.
 						if(rightAdapter.getCount() == 1){
 							rightListView.setVisibility(View.INVISIBLE);
+						} else {
+							rightListView.setVisibility(View.VISIBLE);
 						}
 					}
 					leftPosition = position;
