@@ -82,6 +82,6 @@ public class GameListTest {
         Activity player = AppRunner.start(next);
         AppRunner.run(1000);
         assertFalse(player.isFinishing());
-        assertTrue(AppRunner.screenText(player).contains("正在为您寻找播放资源…"));
+        assertTrue(AppRunner.screenText(player).contains("正在检测直播源…"));
     }
 }

@@ -77,9 +77,9 @@ public class GouZaiLoadingView extends RelativeLayout {
 
 
     /**
-     * Static: every init replaces it, and it delivers messages to the view it was created with.
+     * Per view: created in init, and it delivers messages to the view it was created with.
      */
-    private static Handler handler;
+    private Handler handler;
 
 
 
@@ -111,8 +111,8 @@ public class GouZaiLoadingView extends RelativeLayout {
         waveView = (WaveView) findViewById(R.id.wave_view);
         loadingProgressPercent = (TextView) findViewById(R.id.loading_progress_percent);
         loadingStatusText = (TextView) findViewById(R.id.loading_status_text);
-        showFromStart();
         handler = new GouZaiLoadingView.MyHandler(this);
+        showFromStart();
 
     }
 
@@ -268,7 +268,7 @@ public class GouZaiLoadingView extends RelativeLayout {
                         gouZaiLoadingView.current_status = status;
                         gouZaiLoadingView.progress = 0;
                         gouZaiLoadingView.setVisibility(View.INVISIBLE);
-                        handler.removeCallbacksAndMessages(null);
+                        gouZaiLoadingView.handler.removeCallbacksAndMessages(null);
                         break;
                     case HANDLE_FEFRESH: //刷新模块
                         // Only INVISIBLE is undone; a GONE view stays gone.
