@@ -308,7 +308,7 @@ public class WebActivity extends BaseFragmentActivity implements
                     final String type = jdata.getString("type");
                     if ("200".equals(type)) {
                         applyActionData(actionJson);
-                    } else if ("300".equals(type)) { // 来自h5的分享到qq的请求
+                    } else if ("300".equals(type) && actionData != null) { // 来自h5的分享到qq的请求
                         ShareUtils.shareToQQ(WebActivity.this,
                                 actionData.getShare_url(),
                                 actionData.getName(), actionData
@@ -331,12 +331,12 @@ public class WebActivity extends BaseFragmentActivity implements
 
                                     }
                                 });
-                    } else if ("301".equals(type)) {
+                    } else if ("301".equals(type) && actionData != null) {
                         ShareUtils.shareToWeixin(actionData.getShare_url(),
                                 actionData.getSmall_url(),
                                 actionData.getName(), actionData.getExcerpt(),
                                 true);
-                    } else if ("303".equals(type)) {
+                    } else if ("303".equals(type) && actionData != null) {
                         ShareUtils.shareToWeixin(actionData.getShare_url(),
                                 actionData.getSmall_url(),
                                 actionData.getName(), actionData.getExcerpt(),
@@ -542,6 +542,7 @@ public class WebActivity extends BaseFragmentActivity implements
             }
             webView.getWebView().loadUrl(loginFrom);
             webView.setInitUrl(loginFrom);
+            url = loginFrom;
         }
     }
 
