@@ -93,6 +93,17 @@ final class ImageUploadThread extends Thread {
 			}
 		} catch (final Exception e) {
 			e.printStackTrace();
+			if (callBack != null) {
+				Application.getInstance().getMainHandler()
+						.post(new Runnable() {
+
+							@Override
+							public void run() {
+								callBack.onFailure(UploadUtil.ERROR_HTTP, -1,
+										String.valueOf(e.getMessage()));
+							}
+						});
+			}
 		}
 	}
 }
