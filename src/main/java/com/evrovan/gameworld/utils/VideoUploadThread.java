@@ -53,6 +53,7 @@ final class VideoUploadThread extends Thread {
 			OkHttpClient client = HttpClientProvider.getInstance()
 					.getClient();
 			MultipartBody requestBody = null;
+			final String uuid = UuidUtil.generate();
 
 			// Both files present adds a "thumbnail" part. If the thumbnail exists but the video
 			// does not, requestBody stays null and nothing is sent or reported.
@@ -76,8 +77,8 @@ final class VideoUploadThread extends Thread {
 						.addFormDataPart("rawcoverimage", orEmpty(gameInfo.getRawcoverimage()))
 						.addFormDataPart("sign",
 								SignUtil.sign("key=YOUR_SIGN_KEY&uuid="
-										+ UuidUtil.generate()))
-						.addFormDataPart("uuid", UuidUtil.generate()).build();
+										+ uuid))
+						.addFormDataPart("uuid", uuid).build();
 			} else if (imgFile != null && !imgFile.exists()) {
 
 				requestBody = new MultipartBody.Builder()
@@ -93,8 +94,8 @@ final class VideoUploadThread extends Thread {
 						.addFormDataPart("rawcoverimage", orEmpty(gameInfo.getRawcoverimage()))
 						.addFormDataPart("sign",
 								SignUtil.sign("key=YOUR_SIGN_KEY&uuid="
-										+ UuidUtil.generate()))
-						.addFormDataPart("uuid", UuidUtil.generate()).build();
+										+ uuid))
+						.addFormDataPart("uuid", uuid).build();
 			}
 			if (requestBody != null) {
 				final Response response = client
