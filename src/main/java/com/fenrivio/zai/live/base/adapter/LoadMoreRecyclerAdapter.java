@@ -144,7 +144,7 @@ public abstract class LoadMoreRecyclerAdapter<T> extends RecyclerView.Adapter<Re
         }
         int layoutId = getLayoutId(viewType);
         View itemView = inflater.inflate(layoutId, parent, false);
-        Class holderClass = getViewHolderClass(layoutId);
+        Class holderClass = getViewHolderClass(viewType);
         try {
             return (RecyclerViewHolder) holderClass.getConstructor(View.class).newInstance(itemView);
         } catch (Exception e) {
