@@ -121,6 +121,8 @@ public class MyAnchorAdapter extends BaseRecyclerAdapter<AnchorItem<Object>> {
                     Stat.getInstance().followClick(info.getId(),info.getInfotype(),"add","我的关注");
                 }
             });
+        else
+            holder.findView(R.id.follow_imageView).setOnClickListener(null);
     }
 
     private void bindDeleteItem(final RecyclerViewHolder holder, final AnchorItem<Object> item) {
