@@ -79,8 +79,8 @@ public class RankingFragment extends BaseFragmentView implements View.OnClickLis
         // Keeps up to two pages on either side of the current one alive.
         infoViewpager.setOffscreenPageLimit(2);
         lookMore.setOnClickListener(this);
-        // Pages go into the activity's fragment manager, not this fragment's child manager.
-        pagerAdapter = new RankingPagerAdapter(getActivity().getSupportFragmentManager());
+        // Pages go into this fragment's child fragment manager.
+        pagerAdapter = new RankingPagerAdapter(getChildFragmentManager());
         infoViewpager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(infoViewpager);
 
@@ -156,6 +156,8 @@ public class RankingFragment extends BaseFragmentView implements View.OnClickLis
      * both.
      */
     public void updateData(CommentatorRankingGameList gameList, List<SubRankingFragment> fragments, List<String> tabTitles) {
+        // After onDestroyView the bound views are null, so nothing is updated then.
+        if (lookMore == null) return;
         this.tabTitles = tabTitles;
         this.gameList = gameList;
         pagerAdapter.setTitles(this.tabTitles);
