@@ -183,7 +183,7 @@ public class CommentatorRankingAdapter extends BaseRecyclerAdapter<RankingItem<O
     private void bindRankingItem(RecyclerViewHolder helper, RankingItem<Object> item) {
         final GameInfo gameInfo = (GameInfo) item.getData();
         // the top three are shown in the header, so the list starts at rank 4
-        helper.setText4(R.id.rank_textView, (CharSequence) ((helper.getPosition() + 4) + ""));
+        helper.setText4(R.id.rank_textView, (CharSequence) ((helper.getPosition() + 3) + ""));
 
         // The label and its border switch together, on the same renqi rule as the header.
         if (!TextUtils.isEmpty(gameInfo.getRenqi()) && (TextUtils.isEmpty(gameInfo.getRenqi()) || !gameInfo.getRenqi().equals("0"))) {
@@ -200,6 +200,7 @@ public class CommentatorRankingAdapter extends BaseRecyclerAdapter<RankingItem<O
         if (!TextUtils.isEmpty(gameInfo.getInvalid())) {
             if ("0".equals(gameInfo.getInvalid()) && "live".equals(gameInfo.getInfotype())) {
                 helper.setBackgroundResource3(R.id.live_status, R.drawable.icon_live);
+                helper.setInvisible(R.id.live_status, true);
             } else {
                 helper.setInvisible(R.id.live_status, false);
             }
