@@ -59,7 +59,10 @@ public class CategoryListActivity extends BaseActivityView {
 
             }
         }
-        // Only one fragment is created per activity instance.
+        // A fragment restored by the fragment manager is reused; otherwise one is created.
+        if (liveFragment == null) {
+            liveFragment = (TabLiveFragment) getSupportFragmentManager().findFragmentByTag(TAG);
+        }
         if (liveFragment == null) {
             liveFragment = TabLiveFragment.newInstance(category);
         }
