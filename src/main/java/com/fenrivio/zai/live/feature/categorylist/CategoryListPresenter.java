@@ -79,7 +79,7 @@ public class CategoryListPresenter extends BasePresenter {
     }
 
     public void loadMoreLiveList(final String gameName){
-        // The page advances before the request, whatever the outcome.
+        // The page advances before the request and steps back if the request fails.
         livePage ++;
         Stat.getInstance().getLiveVideoList(gameName , livePage + "","loadMore");
         ((CategorySearchModel) loader).searchLiveByGame(gameName, livePage, new EmptyObserver(){
@@ -90,7 +90,8 @@ public class CategoryListPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                livePage --;
+                showVideoError();
             }
             private void handleResponse(Video video) {
                 // A missing or empty page calls showVideoError, which turns off has-more and ends
@@ -134,7 +135,7 @@ public class CategoryListPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                showLiveError();
             }
             private void handleResponse(Video video) {
                 // A missing or empty first page shows the no-data view on whichever fragment is
@@ -183,6 +184,8 @@ public class CategoryListPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
+                videoPage --;
+                showVideoError();
             }
             private void handleResponse(Video video) {
                 if (video == null || video.getVideos() == null) {
