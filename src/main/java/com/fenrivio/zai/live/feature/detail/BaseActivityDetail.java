@@ -196,9 +196,9 @@ public abstract class BaseActivityDetail<T extends GSYBaseVideoPlayer> extends B
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Resources are released only after onPrepared has marked playback prepared; reloadPlayer uses the
-        // same guard.
-        if (isPrepared) {
+        // Resources are released whether or not onPrepared has marked playback prepared; reloadPlayer
+        // uses the isPrepared guard.
+        if (getPlayerView() != null) {
             getPlayerView().getCurrentPlayer().release();
         }
         if (orientationUtils != null) {
@@ -236,7 +236,7 @@ public abstract class BaseActivityDetail<T extends GSYBaseVideoPlayer> extends B
 
     /**
      * Prepared callback: passes isOrientationEnabled() && !isLandscapeLocked() to orientationUtils
-     * and sets isPrepared, which gates the release in onDestroy and reloadPlayer and the rotation
+     * and sets isPrepared, which gates the release in reloadPlayer and the rotation
      * handling.
      */
     @Override
