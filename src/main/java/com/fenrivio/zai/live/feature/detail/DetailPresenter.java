@@ -300,7 +300,7 @@ public class DetailPresenter extends BasePresenter {
                     DetailExoPlayerActivity activity = (DetailExoPlayerActivity) viewRef.get();
                     if(activity != null) {
                         activity.getCurrentPlayer();
-                        activity.playSource(PlayerHelper.buildMultiQualitySource(buildResultList(gameInfo.getStream_url())), playIfPause);
+                        activity.playSource(PlayerHelper.buildMultiQualitySource(buildResultList(gameInfo.getStreamurl())), playIfPause);
                         loadPlatformInfo();
                     }
                 }
