@@ -27,6 +27,9 @@ public class FastSeeActivity extends BaseActivityView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (movieListFragment == null) {
+            movieListFragment = (MovieListFragment) getSupportFragmentManager().findFragmentByTag(TAG);
+        }
+        if (movieListFragment == null) {
             movieListFragment = new MovieListFragment();
         }
         showFragment();
