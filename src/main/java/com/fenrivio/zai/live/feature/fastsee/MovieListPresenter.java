@@ -70,7 +70,7 @@ class MovieListPresenter extends BasePresenter {
     }
 
     public void loadMore(final List<MovieInfo> loadedItems) {
-        // The counter advances before the request. A failed request does not step it back.
+        // The counter advances before the request. A request that errors steps it back.
         ++page;
         ((MovieListModel) loader).fetchMovies(page, new EmptyObserver() {
             @Override
@@ -99,7 +99,13 @@ class MovieListPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable throwable) {
-
+                --page;
+                if (viewRef != null) {
+                    MvpView view = viewRef.get();
+                    if (view != null) {
+                        ((MovieListFragment) view).setLoadMoreEnabled(false);
+                    }
+                }
             }
         });
     }
