@@ -31,6 +31,7 @@ public class FavoriteAdapter extends LoadMoreRecyclerAdapter<GameInfo> implement
         // is hidden.
         if (editMode) {
             holder.setInvisible(R.id.item_choose, true);
+            holder.setTagAndOnCheckedChangeListener(R.id.item_choose, data, null);
             holder.setChecked(R.id.item_choose, data.getIsCollected());
             holder.setTagAndOnCheckedChangeListener(R.id.item_choose, data, this);
         } else {
