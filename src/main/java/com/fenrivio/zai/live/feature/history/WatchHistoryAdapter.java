@@ -29,6 +29,8 @@ public class WatchHistoryAdapter extends LoadMoreRecyclerAdapter<GameInfo> {
         holder.setText4(R.id.tv_description, t.getTitle());
         if (!TextUtils.isEmpty(t.getCommentator())) {
             holder.setText4(R.id.tv_name, t.getCommentator().trim());
+        } else {
+            holder.setText4(R.id.tv_name, "");
         }
         String infoType = t.getInfotype();
         if (!TextUtils.isEmpty(infoType)) {
@@ -37,6 +39,8 @@ public class WatchHistoryAdapter extends LoadMoreRecyclerAdapter<GameInfo> {
             if (infoType.equals("video") || infoType.equals("short_video")) {
                 holder.setInvisible(R.id.tv_duration, true);
                 holder.setText4(R.id.tv_duration, t.getDuration());
+            } else {
+                holder.setInvisible(R.id.tv_duration, false);
             }
         } else {
             holder.setInvisible(R.id.tv_duration, false);
