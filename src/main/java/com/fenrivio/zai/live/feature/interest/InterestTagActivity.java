@@ -167,9 +167,13 @@ public class InterestTagActivity extends BaseActivityView implements View.OnClic
                     ((InterestTagPresenter) presenter).saveTags(selectedTags);
                 }
                 break;
-            // Skipping saves nothing and always opens HomeAcitivity, even when "from" is "mine".
+            // Skipping saves nothing; it opens HomeAcitivity unless "from" is "mine".
             case R.id.tv_jump:
                 Stat.getInstance().interest_label_skip();
+                if ("mine".equals(from)) {
+                    finish();
+                    break;
+                }
                 Intent intent = new Intent();
                 intent.setClass(this, HomeAcitivity.class);
                 startActivity(intent);

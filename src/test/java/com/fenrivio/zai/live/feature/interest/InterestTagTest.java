@@ -6,7 +6,6 @@ import android.content.Intent;
 import com.fenrivio.zai.live.AppRunner;
 import com.fenrivio.zai.live.R;
 import com.fenrivio.zai.live.feature.login.activity.PhoneLoginTest;
-import com.fenrivio.zai.live.feature.main.activity.HomeAcitivity;
 import com.fenrivio.zai.live.feature.main.tab.mine.MineTabTest;
 import com.fenrivio.zai.live.pojo.InterestTag;
 import com.fenrivio.zai.live.view.CircleView;
@@ -19,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,11 +68,12 @@ public class InterestTagTest {
         for (int i = 0; i < CIRCLES.length; i++) {
             assertEquals(i == 0 || i == 2, ((CircleView) again.findViewById(CIRCLES[i])).checked);
         }
-        // Saving again keeps the preselected tags without a tap; skipping goes Home.
+        // Saving again keeps the preselected tags without a tap; 退出 only leaves, back to Home.
         again.findViewById(R.id.button).performClick();
         assertEquals("保存成功", PhoneLoginTest.toast());
         Activity third = open(home);
         third.findViewById(R.id.tv_jump).performClick();
-        assertEquals(HomeAcitivity.class.getName(), AppRunner.nextStarted());
+        assertTrue(third.isFinishing());
+        assertNull(AppRunner.nextStarted());
     }
 }
