@@ -31,6 +31,9 @@ public class LoginPresenter extends BasePresenter {
             }
 
             public void handleResult(LoginReturn loginReturn) {
+                if(loginReturn == null || loginReturn.getUser() == null){
+                    return;
+                }
                 HeaderInfo user = loginReturn.getUser();
                 LoginManager.getInstance().updateProfile(user.getNick(), user.getAvatar());
             }
