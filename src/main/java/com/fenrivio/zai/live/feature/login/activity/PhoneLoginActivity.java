@@ -163,7 +163,7 @@ public class PhoneLoginActivity extends BaseActivityView implements View.OnClick
     }
 
     public boolean isValidPhone(String phone) {
-        String str = "1(3[0-9]|4[57]|5[0-35-9]|8[0-9]|7[0-9])\\d{8}";
+        String str = "1[3-9]\\d{9}";
         Pattern p = Pattern.compile(str);
         Matcher m = p.matcher(phone);
         return m.matches();
