@@ -194,7 +194,7 @@ public class RegisterOrFindBackActivity extends BaseActivityView implements View
     }
 
     public boolean isPhoneValid(String phoneNum) {
-        String pattern = "1(3[0-9]|4[57]|5[0-35-9]|8[0-9]|7[0-9])\\d{8}";
+        String pattern = "1[3-9]\\d{9}";
 
         Pattern p = Pattern.compile(pattern);
 
