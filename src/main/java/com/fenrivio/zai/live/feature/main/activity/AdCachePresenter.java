@@ -57,7 +57,9 @@ public class AdCachePresenter extends BasePresenter {
                             FileUtils.copy(input, output);
                         } catch (final InterruptedException | ExecutionException e) {
                             e.printStackTrace();
-                            Thread.currentThread().interrupt();
+                            if (e instanceof InterruptedException) {
+                                Thread.currentThread().interrupt();
+                            }
                         }
 
                     } else {
