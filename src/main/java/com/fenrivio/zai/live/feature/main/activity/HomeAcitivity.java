@@ -93,6 +93,7 @@ public class HomeAcitivity extends BaseActivityView implements ProgressListener 
         // reference.
         activityRef = new WeakReference<>(this);
         initFragments(savedInstanceState);
+        referType = getIntent().getStringExtra("pingback_refer_type_intent_key");
         initNavigation();
         initExitConfirm();
         PermissionHelper.getInstance().requestPhonePermissions(this);
