@@ -460,18 +460,25 @@ public class HomeAdapter extends BaseRecyclerAdapter<HomeItem<Object>> implement
 
     // removes the folded anchor items and remembers where they were
     public void collapseArrowList() {
-        items.clear();
+        List<HomeItem<Object>> folded = new ArrayList<HomeItem<Object>>();
+        int lastFolded = -1;
         int count = data.size();
-        // After this loop, insertPosition is the index of the last folded anchor.
+        // After this loop, lastFolded is the index of the last folded anchor.
         for (int i = 0; i < count; i++) {
             HomeItem<Object> homeItem = data.get(i);
             if (1 == homeItem.getItemType()) {
                 if (homeItem.isFolded()) {
-                    items.add(homeItem);
-                    insertPosition = i;
+                    folded.add(homeItem);
+                    lastFolded = i;
                 }
             }
         }
+        if (folded.isEmpty()) {
+            return;
+        }
+        items.clear();
+        items.addAll(folded);
+        insertPosition = lastFolded;
         data.removeAll(items);
         // Converts the last index to the first, assuming the folded anchors are contiguous. For
         // example, 8 anchors at 5..12 give 12 + 1 - 8 = 5.
