@@ -40,6 +40,7 @@ class HomePresenter extends BasePresenter {
 
         allItems = new ArrayList<HomeItem<Object>>();
         albums = new ArrayList<HomeItem<Object>>();
+        movies = new ArrayList<HomeItem<Object>>();
         anchors = new ArrayList<HomeItem<Object>>();
         recommends = new ArrayList<HomeItem<Object>>();
     }
