@@ -89,8 +89,8 @@ public class MineFragment extends BaseFragmentView implements View.OnClickListen
 
     @Override
     protected Presenter createPresenter() {
-        // Presenter work is bound to this fragment's DESTROY event.
-        return new MinePresenter(bindUntilEvent(FragmentEvent.DESTROY));
+        // Presenter work is bound to this fragment's DESTROY_VIEW event.
+        return new MinePresenter(bindUntilEvent(FragmentEvent.DESTROY_VIEW));
     }
 
     @Override
