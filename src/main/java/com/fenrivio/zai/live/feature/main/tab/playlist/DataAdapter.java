@@ -73,6 +73,7 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.VH> {
         ImageView playListCover;
         @BindView(R.id.play_list_item_box)
         CardView playListItemBox;
+        PlayAlbum boundAlbum;
 
         public VH(@NonNull View itemView) {
             super(itemView);
@@ -80,13 +81,32 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.VH> {
         }
 
         public void bind(PlayAlbum playAlbum) {
+            final PlayAlbum album = playAlbum;
+            boundAlbum = playAlbum;
             // The same default icon shows while loading and when loading fails.
             GlideUtils.with(playListCover.getContext()).load(playAlbum.getCoverimage())
                     .placeholder(R.drawable.loading_icon_default)
                     .error(R.drawable.loading_icon_default)
                     .into(new SimpleTarget() {
                         @Override
+                        public void onLoadStarted(@Nullable Drawable placeholder) {
+                            if (boundAlbum == album) {
+                                playListCover.setImageDrawable(placeholder);
+                            }
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            if (boundAlbum == album) {
+                                playListCover.setImageDrawable(errorDrawable);
+                            }
+                        }
+
+                        @Override
                         public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
+                            if (boundAlbum != album) {
+                                return;
+                            }
                             // The raw SimpleTarget passes an Object, which is cast to Drawable
                             // here.
                             onCoverReady((Drawable) resource, transition);
@@ -94,8 +114,11 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.VH> {
 
                         public void onCoverReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             playListCover.setImageDrawable(resource);
-                            // Assumes the cover is a BitmapDrawable; any other Drawable type makes
-                            // this cast throw.
+                            // Only a BitmapDrawable cover is tinted; other Drawable types keep the
+                            // card's current background.
+                            if (!(playListCover.getDrawable() instanceof BitmapDrawable)) {
+                                return;
+                            }
                             BitmapDrawable drawable = (BitmapDrawable) playListCover.getDrawable();
                             Bitmap bitmap = drawable.getBitmap();
                             // The palette is worked out off the main thread; the colour is applied
@@ -103,6 +126,9 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.VH> {
                             Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
                                 @Override
                                 public void onGenerated(Palette palette) {
+                                    if (boundAlbum != album) {
+                                        return;
+                                    }
                                     Palette.Swatch lightVibrantSwatch = palette.getDominantSwatch();
                                     // An image can give no dominant swatch. The card then keeps
                                     // its current background.
