@@ -73,6 +73,7 @@ public class PageView extends FrameLayout implements View.OnClickListener {
     private Disposable indexDisposable;
 
     private List<PlayAlbumCard> cards;
+    private boolean cardsFilled = false;
 
     public PlayAlbum playAlbum;
 
@@ -356,6 +357,7 @@ public class PageView extends FrameLayout implements View.OnClickListener {
         this.selectedAlbum = this.playAlbum;
         this.prevAlbum = null;
         this.nextAlbum = null;
+        this.cardsFilled = false;
         fillCurrentIntro(playAlbum);
         if (single) {
             fillItems(playAlbum, this.position);
@@ -416,7 +418,8 @@ public class PageView extends FrameLayout implements View.OnClickListener {
      * 5: nothing is added. Cards go after the existing rows, and the next intro after them.
      */
     public void fillItems(PlayAlbum album, int position) {
-        if (album != null && position == this.position) {
+        if (album != null && position == this.position && !cardsFilled) {
+                cardsFilled = true;
                 watchingFocusLayout.setVisibility(VISIBLE);
                 cards = album.getItems();
                 cardItems.clear();
