@@ -236,6 +236,13 @@ public class PlayListDetailActivity extends BaseActivityView implements ZhViewPa
                             setFakeBackground(drawable, transition);
                         }
 
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                                startPostponedEnterTransition();
+                            }
+                        }
+
                         public void setFakeBackground(@NonNull Drawable drawable, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                             fakeBg.setImageDrawable(drawable);
                             fakeBg.setVisibility(View.VISIBLE);
