@@ -98,7 +98,7 @@ public class PlaylistItemAdapter extends BaseRecyclerAdapter<PlaylistDetailItem<
 	protected Class getViewHolderClass(int viewType) {
 		// Only the card layout gets PlaylistDetailViewHolder. Other types use the base class's
 		// holder.
-		if (viewType == com.fenrivio.zai.live.R.layout.adapter_play_item_item) {
+		if (viewType == 2) {
 			return PlaylistDetailViewHolder.class;
 		}
 		return super.getViewHolderClass(viewType);
