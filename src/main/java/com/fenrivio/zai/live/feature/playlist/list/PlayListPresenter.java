@@ -41,7 +41,7 @@ public class PlayListPresenter extends BasePresenter {
         synchronized (this) {
             if (isLoading) return;
         }
-        isLoading = false;
+        isLoading = true;
         ((PlayListModel) loader)
                 .fetchPlayListPage(PlayListManager.getInstance().getPage(), new EmptyObserver() {
                     @Override
@@ -52,6 +52,7 @@ public class PlayListPresenter extends BasePresenter {
                     public void handleAlbumsResult(DataInfo<List<PlayAlbum>> data) {
                         // super.onNext runs first with the raw result.
                         super.onNext(data);
+                        isLoading = false;
                         if (viewRef != null) {
                             PlayListActivity activity = (PlayListActivity) viewRef.get();
                             if (activity != null) {
@@ -70,6 +71,7 @@ public class PlayListPresenter extends BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        isLoading = false;
                         if (viewRef != null) {
                             PlayListActivity activity = (PlayListActivity) viewRef.get();
                             if (activity != null) {
