@@ -146,6 +146,13 @@ public class SearchActivity extends BaseActivityView implements SearchInputFragm
     }
 
     private void createFragments() {
+        // Reuse fragments restored by the fragment manager; lookups use the same tags as the add calls below.
+        inputFragment = (SearchInputFragment) getSupportFragmentManager().findFragmentByTag(SearchResultFragment.FRAGMENT_NAME);
+        resultFragment = (SearchResultFragment) getSupportFragmentManager().findFragmentByTag(SearchInputFragment.FRAGMENT_NAME);
+        if (inputFragment != null && resultFragment != null) {
+            return;
+        }
+
         inputFragment = new SearchInputFragment();
         resultFragment = new SearchResultFragment();
 
