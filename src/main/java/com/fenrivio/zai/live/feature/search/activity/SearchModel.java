@@ -46,11 +46,12 @@ public class SearchModel extends RequestLoader {
     public void saveSearchHistory(final String keyword) {
         // Reading, deduplicating, trimming and writing the history all happen inside one scheduled
         // task.
-        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(() -> {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(() -> {
             String currentHistory = SPUtils.getInstance("sp_search_history").getString("sp_search_history_key");
 
             // 去重
-            if (!currentHistory.contains(keyword)) {
+            if (!("\u0639\u064e\u0631\u064e\u0628\u0650\u064a\u064e\u0651\u0629" + currentHistory + "\u0639\u064e\u0631\u064e\u0628\u0650\u064a\u064e\u0651\u0629")
+                    .contains("\u0639\u064e\u0631\u064e\u0628\u0650\u064a\u064e\u0651\u0629" + keyword + "\u0639\u064e\u0631\u064e\u0628\u0650\u064a\u064e\u0651\u0629")) {
                 // The newest keyword goes first; the separator string joins the entries.
                 currentHistory = keyword + "\u0639\u064e\u0631\u064e\u0628\u0650\u064a\u064e\u0651\u0629" + currentHistory;
 
@@ -58,10 +59,10 @@ public class SearchModel extends RequestLoader {
                 Matcher slashMatcher = Pattern.compile("\u0639\u064e\u0631\u064e\u0628\u0650\u064a\u064e\u0651\u0629").matcher(currentHistory);
                 int count = 0;
                 while (slashMatcher.find()) {
-                    // On the third separator the string is cut just before it, leaving at most
-                    // three entries. For example, k3·k2·k1·k0 becomes k3·k2·k1.
+                    // On the third separator the string is cut just after it, leaving at most
+                    // three entries. For example, k3·k2·k1·k0· becomes k3·k2·k1·.
                     if (count == 2) {
-                        currentHistory = currentHistory.substring(0, slashMatcher.start());
+                        currentHistory = currentHistory.substring(0, slashMatcher.end());
                         break;
                     }
 
