@@ -3,6 +3,7 @@ package com.fenrivio.zai.live.feature.search.fragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.fenrivio.zai.live.feature.search.fragment.tab.anchor.AnchorFragment;
 import com.fenrivio.zai.live.feature.search.fragment.tab.fastsee.FastSeeFragment;
@@ -10,8 +11,8 @@ import com.fenrivio.zai.live.feature.search.fragment.tab.living.LivingFragment;
 import com.fenrivio.zai.live.pojo.SearchResultData;
 
 /**
- * Three fixed tabs: live, anchor, video. The fragments are created once and reused, so
- * setSearchData can push results to them directly.
+ * Three fixed tabs: live, anchor, video. The fields track the fragments the pager actually
+ * holds, including restored ones, so setSearchData can push results to them directly.
  */
 public class SearchResultPagerAdapter extends FragmentPagerAdapter {
     private LivingFragment livingFragment;
@@ -45,6 +46,23 @@ public class SearchResultPagerAdapter extends FragmentPagerAdapter {
         // Any position outside 0..2 falls back to the video tab.
         return fastSeeFragment;
 
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        switch (position) {
+            case 0:
+                livingFragment = (LivingFragment) item;
+                break;
+            case 1:
+                anchorFragment = (AnchorFragment) item;
+                break;
+            case 2:
+                fastSeeFragment = (FastSeeFragment) item;
+                break;
+        }
+        return item;
     }
 
 
