@@ -224,6 +224,8 @@ public class AnchorFragment extends BaseFragmentView {
         Bundle args = getArguments();
         if (args != null) {
 
+            args.putString("word", word);
+            args.putSerializable("data", result);
             loadData(word, result);
         } else {
             args = new Bundle();
