@@ -50,8 +50,8 @@ public class AnchorPresenter extends BasePresenter{
 
                 PageItem<List<GameInfo>> anchor = results.getAnchor();
                 // A missing or empty anchor list leaves the view unchanged here, whereas
-                // setSearchResult shows the empty state in that case. lastPage stays false
-                // whatever has_next says.
+                // setSearchResult shows the empty state in that case. lastPage follows has_next.
+                if(anchor != null) lastPage = !"1".equals(anchor.getHas_next());
                 if(anchor != null && viewRef != null){
                     MvpView view = viewRef.get();
                     if(view == null) return;
@@ -65,8 +65,8 @@ public class AnchorPresenter extends BasePresenter{
 
     public void loadNextPage() {
         synchronized (this){
-            // Only this check is synchronized. pageNo advances when the request is sent, not when
-            // it succeeds.
+            // Only this check is synchronized. pageNo advances when the request is sent and steps
+            // back if it fails.
             if(lastPage) return;
         }
 
@@ -77,6 +77,12 @@ public class AnchorPresenter extends BasePresenter{
                 handleSearchResult((SearchResultData) o);
             }
 
+            @Override
+            public void onError(Throwable e) {
+                pageNo--;
+                super.onError(e);
+            }
+
             public void handleSearchResult(SearchResultData results){
                 super.onNext(results);
                 appendResult(results.getAnchor());
@@ -85,12 +91,12 @@ public class AnchorPresenter extends BasePresenter{
     }
 
     /**
-     * A new keyword resets page, end flag and sort to their defaults. If the result is null or the
+     * A new keyword resets page and sort to their defaults and takes the end flag from the result. If the result is null or the
      * view is gone, nothing is shown.
      */
     public void setSearchResult(String keywords, PageItem<List<GameInfo>> result) {
         pageNo = 1;
-        lastPage = false;
+        lastPage = result != null && !"1".equals(result.getHas_next());
         hotSort = false;
         keyword = keywords;
 
@@ -112,10 +118,12 @@ public class AnchorPresenter extends BasePresenter{
             if(view == null) return;
 
             if(result.getData_list() != null && result.getData_list().size() > 0){
-                // lastPage becomes true only when a non-empty page has has_next exactly "0"; an
-                // empty page leaves it unchanged.
+                // lastPage becomes true when a non-empty page has has_next exactly "0"; an
+                // empty page sets it to true.
                 this.lastPage = "0".equals(result.getHas_next());
                 ((AnchorFragment) view).appendGames(!this.lastPage, result.getData_list());
+            }else {
+                this.lastPage = true;
             }
         }
     }
