@@ -126,8 +126,7 @@ public class FastSeeFragment extends BaseFragmentView {
 
         Bundle bundle = getArguments();
         if(bundle != null){
-            // Arguments carry the first search when submitSearch was called before the view
-            // existed.
+            // Arguments carry the latest submitted search, which runs again for each new view.
             search(bundle.getString("word"), (PageItem<List<GameInfo>>) bundle.getSerializable("data"));
         }
 
@@ -168,9 +167,11 @@ public class FastSeeFragment extends BaseFragmentView {
     }
 
     public void submitSearch(String word, PageItem<List<GameInfo>> data){
-        // Once arguments exist, later searches go straight to the presenter. The first search is
-        // stored and run from onViewCreated.
+        // Once arguments exist, later searches go straight to the presenter and replace the stored
+        // search. The stored search is run from onViewCreated.
         if(getArguments() != null) {
+            getArguments().putString("word", word);
+            getArguments().putSerializable("data", data);
             search(word, data);
         }else {
             Bundle bundle = new Bundle();
