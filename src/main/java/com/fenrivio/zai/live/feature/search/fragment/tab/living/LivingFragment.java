@@ -162,6 +162,8 @@ public class LivingFragment extends BaseFragmentView {
      */
     public void search(String word, PageItem<List<GameInfo>> data) {
         if(getArguments() != null) {
+            getArguments().putString("word", word);
+            getArguments().putSerializable("data", data);
             loadFirstPage(word, data);
         } else {
             Bundle args = new Bundle();
