@@ -54,9 +54,9 @@ public class ApiClient {
 
     private ApiClient() {
         OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(10000, TimeUnit.SECONDS)
-                .readTimeout(10000, TimeUnit.SECONDS)
-                .writeTimeout(10000, TimeUnit.SECONDS)
+                .connectTimeout(10000, TimeUnit.MILLISECONDS)
+                .readTimeout(10000, TimeUnit.MILLISECONDS)
+                .writeTimeout(10000, TimeUnit.MILLISECONDS)
                 .addInterceptor(buildAppParamsInterceptor())
                 .addInterceptor(buildLoginInterceptor())
                 .addInterceptor(buildSignInterceptor())
