@@ -22,6 +22,8 @@ import com.evrovan.gameworld.ui.web.WebActivity;
 
 public class PushReceiveService extends Service {
 
+    private static int sNextRequestCode = (int) System.currentTimeMillis();
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -178,7 +180,7 @@ public class PushReceiveService extends Service {
         }
         PendingIntent contentIntent = PendingIntent.getActivity(
                 getApplicationContext(),
-                action.getContent().hashCode(),
+                sNextRequestCode++,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         new PushNotifier(this).showNotification(action.getName(),
                 action.getContent(), contentIntent);
