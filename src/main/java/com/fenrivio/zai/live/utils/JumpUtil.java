@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.fenrivio.zai.live.App;
 import com.fenrivio.zai.live.config.SourceConfigManager;
 import com.fenrivio.zai.live.feature.detail.DetailExoPlayerActivity;
@@ -159,8 +160,13 @@ public class JumpUtil {
             return;
         }
         Gson gson = new Gson();
-        UPushCustomAction uPushCustomAction = gson.fromJson(uMessage.custom, UPushCustomAction.class);
-        if (uPushCustomAction == null) {
+        UPushCustomAction uPushCustomAction;
+        try {
+            uPushCustomAction = gson.fromJson(uMessage.custom, UPushCustomAction.class);
+        } catch (JsonParseException e) {
+            uPushCustomAction = null;
+        }
+        if (uPushCustomAction == null || uPushCustomAction.getAction() == null) {
             //启动应用首页
             openHome(context);
             return;
@@ -176,7 +182,7 @@ public class JumpUtil {
                 break;
             case "go_custom":
                 //打开客户端页面
-                if(uPushCustomAction.getCustom() != null) {
+                if(uPushCustomAction.getCustom() != null && uPushCustomAction.getCustom().getType() != null) {
                     UPushCustomAction.CustomBean customBean = uPushCustomAction.getCustom();
                     switch (customBean.getType()) {
                         case "1":
