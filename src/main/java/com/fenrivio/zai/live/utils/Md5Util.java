@@ -126,7 +126,7 @@ public class Md5Util {
             }
         }
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        result = bigInt.toString(16);
+        result = String.format("%032x", bigInt);
         return result;
     }
 
