@@ -93,10 +93,11 @@ public class ClickToDeleteItem extends FrameLayout {
     }
 
     /**
-     * Re-lays out the children and fires onClose at once, without animating and without changing
-     * scrollX.
+     * Re-lays out the children, returns scrollX to 0 and fires onClose at once, without animating.
      */
     public void reset() {
+        scroller.abortAnimation();
+        scrollTo(0, 0);
         contentView.layout(0, 0, contentWidth, contentHeight);
         deleteView.layout(contentWidth, 0, contentWidth + deleteWidth, contentHeight);
         direction = ScrollDirection.Close;
