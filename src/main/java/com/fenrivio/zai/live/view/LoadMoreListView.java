@@ -177,8 +177,10 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
     public void setFooterEnable(boolean enable) {
         if (footerView != null) {
-            footerView.setEnabled(false);
-            footerView.setOnClickListener(null);
+            footerView.setEnabled(enable);
+            if (!enable) {
+                footerView.setOnClickListener(null);
+            }
         }
     }
 
