@@ -29,10 +29,9 @@ public class LoadingViewWithText extends FrameLayout {
     private int textAppearance;
 
     /**
-     * Static, so all instances share one reference; each onFinishInflate replaces it with a new
-     * handler.
+     * Per view: each onFinishInflate creates the handler that animates this view's loading dots.
      */
-    private static LoadingHandler animHandler;
+    private LoadingHandler animHandler;
     private static long refreshDelay = 150;
 
     public LoadingViewWithText(Context context, AttributeSet attrs, int defStyle) {
@@ -121,9 +120,7 @@ public class LoadingViewWithText extends FrameLayout {
             CustomLoadingView view = loadingViewRef.get();
             if (view != null) {
                 view.nextColor();
-                if (animHandler != null) {
-                    animHandler.sendEmptyMessageDelayed(0, refreshDelay);
-                }
+                sendEmptyMessageDelayed(0, refreshDelay);
             }
         }
     }
