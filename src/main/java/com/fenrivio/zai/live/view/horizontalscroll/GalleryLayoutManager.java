@@ -47,7 +47,7 @@ public class GalleryLayoutManager extends LinearLayoutManager {
             if (scrollCallback != null) {
                 scrollCallback.onPositionChanged(position);
                 scrollCallback.onDirectionPositionChanged(forward, position);
-                scrollCallback.onPositionChangedAnimated(position, forward);
+                scrollCallback.onPositionChangedAnimated(position, position == getItemCount() - 1);
             }
         }
     }
