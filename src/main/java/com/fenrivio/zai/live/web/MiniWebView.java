@@ -146,15 +146,24 @@ public class MiniWebView extends WebView {
         });
 
         // The page is reloaded on each status change that reports the network as available.
-        App.getApp().mNetStatusReceiver.addListener(new NetStatusReceiver.NetStatusListener() {
+        App.getApp().mNetStatusReceiver.addListener(newNetReloadListener(this));
+
+    }
+
+    /**
+     * The listener holds the view weakly, so the app-wide receiver does not keep it alive.
+     */
+    private static NetStatusReceiver.NetStatusListener newNetReloadListener(MiniWebView miniWebView) {
+        final WeakReference<MiniWebView> viewRef = new WeakReference<>(miniWebView);
+        return new NetStatusReceiver.NetStatusListener() {
             @Override
             public void onNetStatusChanged() {
-                if (NetworkUtils.isConnected()) {
-                    reload();
+                MiniWebView view = viewRef.get();
+                if (view != null && NetworkUtils.isConnected()) {
+                    view.reload();
                 }
             }
-        });
-
+        };
     }
 
 
