@@ -299,6 +299,7 @@ public class WebActivity extends FragmentActivity implements GWebView.UrlInterce
             }
             webView.getWebView().loadUrl(loginFrom);
             webView.setInitUrl(loginFrom);
+            url = loginFrom;
         }
     }
 
