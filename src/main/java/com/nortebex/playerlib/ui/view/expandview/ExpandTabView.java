@@ -37,10 +37,9 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
     private static final String TAG = "ExpandTabView";
 
     /**
-     * Static and reassigned in initView, so only the most recently constructed ExpandTabView gets
-     * its button re-enabled by this handler.
+     * Created in initView for each ExpandTabView, so each view re-enables its own button.
      */
-    private static ClickableHandler mHandler;
+    private ClickableHandler mHandler;
 
     private Pair<Integer, Integer> mCurrentPos; //当前播放源的xy
     private List<String> mQualities;           //码率列表
@@ -58,6 +57,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
     private PopupDismissListener mDismissListener;
     private int mPopupHeight;
     private int mPopupWidth;
+    private boolean mPopupShown;
     /**
      * Read only when the popup is first created in togglePopup. Later changes do not resize an
      * existing popup.
@@ -294,8 +294,13 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
                     }
 
                     // The button stays unclickable until onDismiss posts MSG_ENABLE_CLICK, 150 ms
-                    // after the popup closes. If no popup was shown, it stays disabled.
+                    // after the popup closes. If no popup is left showing, it is unchecked and
+                    // re-enabled after 150 ms.
                     tButton.setClickable(false);
+                    if (!isPopupShowing() && mHandler != null) {
+                        tButton.setChecked(false);
+                        mHandler.sendEmptyMessageDelayed(MSG_ENABLE_CLICK, 150);
+                    }
                 }
             });
         }
@@ -359,6 +364,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
         }
 
         View currentContentView = mContainers.get(mSelectedIndex).getChildAt(0);
+        mPopupShown = true;
         if (currentContentView instanceof ExpandPanel) {
             ExpandPanel panel = (ExpandPanel) currentContentView;
             panel.onShow();
@@ -410,6 +416,10 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
      */
     private void onPopupHidden() {
         // Tell the shown panel it is hidden first, then notify the dismiss listener.
+        if (!mPopupShown) {
+            return;
+        }
+        mPopupShown = false;
         View currentContentView = mContainers.get(mSelectedIndex).getChildAt(0);
         if (currentContentView instanceof ExpandPanel) {
             ExpandPanel panel = (ExpandPanel) currentContentView;
@@ -432,6 +442,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
         // Cleared first so the dismissPopup call below cannot call back into onDismiss.
         mPopupWindow.setOnDismissListener(null);
         dismissPopup();
+        onPopupHidden();
 
         if (mHandler != null) {
             mHandler.sendEmptyMessageDelayed(MSG_ENABLE_CLICK, 150);
