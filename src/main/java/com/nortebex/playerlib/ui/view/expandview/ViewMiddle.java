@@ -137,10 +137,12 @@ public class ViewMiddle extends LinearLayout implements ExpandPanel {
                     mSubItems.addAll(mSubItemsMap.get(position));
                     if (mSubAdapter != null) {
                         mSubAdapter.notifyDataSetChanged();
-                        // Once hidden, the sub list stays hidden; nothing here sets it back to
-                        // VISIBLE.
+                        // The sub list is hidden when it has a single item and shown
+                        // otherwise.
                         if (mSubAdapter.getCount() == 1) {
                             mSubList.setVisibility(View.INVISIBLE);
+                        } else {
+                            mSubList.setVisibility(View.VISIBLE);
                         }
                     }
                     mMainPos = position;
