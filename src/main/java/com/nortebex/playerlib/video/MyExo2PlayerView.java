@@ -554,8 +554,8 @@ public class MyExo2PlayerView extends StandardGSYVideoPlayer implements ExpandTa
             return;
         }
         final MyExo2PlayerView target = (MyExo2PlayerView) (isFullWindowShowing() ? getFullWindowPlayer() : this);
-        // The dialog and timer are built only once per target. Later calls only re-show the
-        // existing dialog and do not restart the timer.
+        // The dialog and timer are built once per showing. While that dialog exists, later calls
+        // only re-show it and do not restart the timer; continue discards it for a fresh build.
         if (target.autoSleepDialog == null) {
             View sleepView = LayoutInflater.from(getActivityContext()).inflate(R.layout.auto_sleep_tip_dialog, null);
             target.autoSleepDialog = new Dialog(getActivityContext(), R.style.video_style_dialog_progress);
@@ -577,6 +577,7 @@ public class MyExo2PlayerView extends StandardGSYVideoPlayer implements ExpandTa
                     // true for video and short video, false for other content.
                     if (target.autoSleepDialog != null) {
                         target.autoSleepDialog.dismiss();
+                        target.autoSleepDialog = null;
                     }
                     if (target.autoSleepTimer != null) {
                         target.autoSleepTimer.cancel();
