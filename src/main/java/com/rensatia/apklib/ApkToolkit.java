@@ -158,7 +158,7 @@ public class ApkToolkit {
 
     static void dispatchDownload(final Context context, final ApkInfo apkInfo, final DownloadApk downloadApk, boolean isShowDialogTips, boolean isRedownload) {
         if (isShowDialogTips && (context instanceof Activity)) {
-            showDownloadDialog((Activity) context, apkInfo);
+            showDownloadDialog((Activity) context, apkInfo, downloadApk, isRedownload);
             return;
         }
         if (isRedownload) {
@@ -180,7 +180,7 @@ public class ApkToolkit {
     }
 
 
-    private static void showDownloadDialog(final Activity activity, final ApkInfo apkInfo) {
+    private static void showDownloadDialog(final Activity activity, final ApkInfo apkInfo, final DownloadApk downloadApk, final boolean isRedownload) {
         View view = View.inflate(activity, R.layout.download_apk_dialog, null);
         Button progress = view.findViewById(R.id.btn_ok);
         progress.setText("立即体验");
@@ -209,7 +209,7 @@ public class ApkToolkit {
                     Toast.makeText(activity.getApplicationContext(), "当前网络不给力，请稍后重试", Toast.LENGTH_SHORT).show();
                 } else {
                     //开始下载
-                    startDownload(apkInfo, null);
+                    dispatchDownload(activity, apkInfo, downloadApk, false, isRedownload);
                 }
                 dialog.dismiss();
             }
