@@ -174,7 +174,7 @@ public class WebActivity extends FragmentActivity implements GWebView.UrlInterce
                     String type = j.getString("type");
                     if ("200".equals(type)) {
                         WebActivity.this.actionData = new Gson().fromJson(actionData, ActionData.class);
-                    } else if ("300".equals(type)) {//qq分享
+                    } else if ("300".equals(type) && WebActivity.this.actionData != null) {//qq分享
                         ShareHelper.shareToQq(WebActivity.this, WebActivity.this.actionData.getShare_url(),
                                 WebActivity.this.actionData.getName(), WebActivity.this.actionData.getSmall_url(),
                                 WebActivity.this.actionData.getExcerpt(), "狗仔直播", new IUiListener() {
@@ -190,11 +190,11 @@ public class WebActivity extends FragmentActivity implements GWebView.UrlInterce
                                     public void onCancel() {
                                     }
                                 });
-                    } else if ("301".equals(type)) {//微信朋友圈
+                    } else if ("301".equals(type) && WebActivity.this.actionData != null) {//微信朋友圈
                         ShareHelper.shareToWeixin(WebActivity.this.actionData.getShare_url(),
                                 WebActivity.this.actionData.getSmall_url(), WebActivity.this.actionData.getName(),
                                 WebActivity.this.actionData.getExcerpt(), true);
-                    } else if ("303".equals(type)) {//微信好友
+                    } else if ("303".equals(type) && WebActivity.this.actionData != null) {//微信好友
                         ShareHelper.shareToWeixin(WebActivity.this.actionData.getShare_url(),
                                 WebActivity.this.actionData.getSmall_url(), WebActivity.this.actionData.getName(),
                                 WebActivity.this.actionData.getExcerpt(), false);
