@@ -102,6 +102,8 @@ public class AttentionTest {
         assertEquals("全部主播", games.getAdapter().getPageTitle(0));
         View page = ((RankingPagerAdapter) games.getAdapter()).getFragment(0).getView();
         AppRunner.await(() -> !AppRunner.views(page, R.id.follow_textView).isEmpty(), 10000);
+        // The top three head the list, so its first row is rank 4.
+        assertEquals("4", ((TextView) AppRunner.views(page, R.id.rank_textView).get(0)).getText().toString());
         View follow = AppRunner.views(page, R.id.follow_textView).get(0);
         GameInfo commentator = (GameInfo) follow.getTag(R.id.tag_second);
         follow.performClick();

@@ -19,6 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -78,6 +82,28 @@ public class SearchTest {
         search.findViewById(R.id.tv_clear_history).performClick();
         assertTrue(AppRunner.await(() -> history.getVisibility() == View.GONE, 3000));
         assertEquals(View.GONE, openSearch().findViewById(R.id.lv_recent_box).getVisibility());
+    }
+
+    @Test
+    public void historyKeepsTheThreeNewestEvenOneInsideAnotherAndTheOldestCanBeRemoved() throws Exception {
+        Activity search = openSearch();
+        for (String keyword : new String[] {"阿飞", "王者荣耀", "王者", "英雄联盟"}) {
+            submit(search, keyword);
+        }
+        ViewGroup history = openSearch().findViewById(R.id.lv_recent_box);
+        assertEquals(Arrays.asList("英雄联盟", "王者", "王者荣耀"), rows(history));
+
+        history.getChildAt(2).findViewById(R.id.iv_delete).performClick();
+        assertTrue(AppRunner.await(() -> history.getChildCount() == 2, 3000));
+        assertEquals(Arrays.asList("英雄联盟", "王者"), rows(openSearch().findViewById(R.id.lv_recent_box)));
+    }
+
+    private static List<String> rows(ViewGroup history) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < history.getChildCount(); i++) {
+            out.add(((TextView) history.getChildAt(i).findViewById(R.id.tv_sort_name)).getText().toString());
+        }
+        return out;
     }
 
     @Test

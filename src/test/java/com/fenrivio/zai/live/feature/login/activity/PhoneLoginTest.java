@@ -89,6 +89,8 @@ public class PhoneLoginTest {
         assertEquals("密码错误", toast());
         submit(phone, "13900000003", "secret2");
         assertEquals("该手机号未注册", toast());
+        submit(phone, "19900000003", "secret2");
+        assertEquals("该手机号未注册", toast());
         assertNull(LoginManager.getInstance().getUserInfo2());
         assertTrue(home.findViewById(R.id.tv_login).isShown());
         assertEquals(View.GONE, phone.findViewById(R.id.loading).getVisibility());
