@@ -46,10 +46,10 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * Player screen for both videos and live streams.
  */
 public class NewPlayerActivity extends BaseActivity implements PlayerActionListeners.CollectListener,
-        PlayerActionListeners.OnFinishListener, PlayerActionListeners.FinishActivityListener,
+        PlayerActionListeners.OnDetectResListener, PlayerActionListeners.FinishActivityListener,
         PlayerActionListeners.FollowListener, PlayerActionListeners.LockScreenListener,
-        PlayerActionListeners.OnLockScreenListener,
-        PlayerActionListeners.OnRecordingListener, PlayerActionListeners.OnDetectResListener,
+        PlayerActionListeners.OnRecordingListener,
+        PlayerActionListeners.ShareListener, PlayerActionListeners.ShareMoreListener,
         NetStatusReceiver.NetStatusListener, IMediaPlayer.OnBufferingUpdateListener,
         IMediaPlayer.OnCompletionListener, IMediaPlayer.OnErrorListener,
         IMediaPlayer.OnInfoListener, IMediaPlayer.OnPreparedListener {

@@ -30,12 +30,12 @@ public final class PlayerActionListeners {
     }
 
     /** The share button of a live stream was tapped. */
-    public interface OnRecordingListener {
+    public interface ShareListener {
         void onShare();
     }
 
     /** The more button of a video was tapped (share with the detected lines). */
-    public interface OnDetectResListener {
+    public interface ShareMoreListener {
         void onShareMore();
     }
 
@@ -52,14 +52,14 @@ public final class PlayerActionListeners {
     }
 
     /** Stream detection of the player view ended. */
-    public interface OnFinishListener {
+    public interface OnDetectResListener {
         void onDetectSuccess();
 
         void onDetectFailed();
     }
 
     /** Clip recording of the player view. */
-    public interface OnLockScreenListener {
+    public interface OnRecordingListener {
         /** The file the clip is written to. */
         String getOutputPath();
 

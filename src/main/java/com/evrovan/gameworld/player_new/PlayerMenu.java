@@ -287,7 +287,7 @@ public class PlayerMenu extends FrameLayout implements View.OnClickListener {
 	PlayerActionListeners.FinishActivityListener finishActivityListener;
 	PlayerActionListeners.CollectListener collectListener;
 	PlayerActionListeners.FollowListener followListener;
-	PlayerActionListeners.OnRecordingListener shareListener;
+	PlayerActionListeners.ShareListener shareListener;
 
 	boolean hasQualities;
 	SparseArray<LinkedList<String>> qualityMap;
@@ -295,7 +295,7 @@ public class PlayerMenu extends FrameLayout implements View.OnClickListener {
 	int episodeIndex = 0;
 	String currentQuality;
 	private ArrayList<String> qualityNames;
-	PlayerActionListeners.OnDetectResListener shareMoreListener;
+	PlayerActionListeners.ShareMoreListener shareMoreListener;
 	PlayerActionListeners.LockScreenListener lockScreenListener;
 	PlayerActionListeners.ScreenFullSmallListener screenFullSmallListener;
 
@@ -1329,11 +1329,11 @@ public class PlayerMenu extends FrameLayout implements View.OnClickListener {
 		this.followListener = followListener;
 	}
 
-	public void setShareListener(PlayerActionListeners.OnRecordingListener listener) {
+	public void setShareListener(PlayerActionListeners.ShareListener listener) {
 		shareListener = listener;
 	}
 
-	public void setShareMoreListener(PlayerActionListeners.OnDetectResListener listener) {
+	public void setShareMoreListener(PlayerActionListeners.ShareMoreListener listener) {
 		shareMoreListener = listener;
 	}
 

@@ -56,7 +56,7 @@ public class PlayerVideoView extends FrameLayout {
     private IMediaPlayer.OnErrorListener errorListener;
     private IMediaPlayer.OnInfoListener infoListener;
 
-    private PlayerActionListeners.OnFinishListener detectResListener;
+    private PlayerActionListeners.OnDetectResListener detectResListener;
 
     private int videoWidth;
     private int videoHeight;
@@ -74,7 +74,7 @@ public class PlayerVideoView extends FrameLayout {
 
     private int pendingSeek;
     private int renderWidth, renderHeight;
-    private PlayerActionListeners.OnLockScreenListener recordingListener;
+    private PlayerActionListeners.OnRecordingListener recordingListener;
     /**
      * Holds the view only weakly, so a detection task that outlives the view does not keep it in
      * memory; every callback returns quietly once the view is gone.
@@ -952,11 +952,11 @@ public class PlayerVideoView extends FrameLayout {
         return this.currentLine;
     }
 
-    public void setRecordingListener(PlayerActionListeners.OnLockScreenListener listener) {
+    public void setRecordingListener(PlayerActionListeners.OnRecordingListener listener) {
         this.recordingListener = listener;
     }
 
-    public void setDetectResListener(PlayerActionListeners.OnFinishListener detectResListener) {
+    public void setDetectResListener(PlayerActionListeners.OnDetectResListener detectResListener) {
         this.detectResListener = detectResListener;
     }
 
