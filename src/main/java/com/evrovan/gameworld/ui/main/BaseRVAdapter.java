@@ -13,9 +13,8 @@ import java.util.List;
 /**
  * RecyclerView adapter over a list of ListItems: each item names its layout (the view type) and
  * binds its own view. It also carries one extra row, item, which is put into the list only while
- * it is shown (GameListAdapter's load-more row). Adding it is posted through BaseRVAdapter$1,
- * because RecyclerView refuses data changes from inside its scroll callbacks; for that reason this
- * class declares no anonymous classes of its own, whose compiled name would be BaseRVAdapter$1.
+ * it is shown (GameListAdapter's load-more row). Adding it is posted, because RecyclerView refuses
+ * data changes from inside its scroll callbacks.
  */
 abstract class BaseRVAdapter<T extends ListItem> extends RecyclerView.Adapter<BaseRVAdapter.Holder> {
 
@@ -56,7 +55,22 @@ abstract class BaseRVAdapter<T extends ListItem> extends RecyclerView.Adapter<Ba
      */
     void showItem(View host) {
         if (item != null) {
-            host.post(new BaseRVAdapter$1(this));
+            host.post(new Runnable() {
+                @Override
+                public void run() {
+                    // Repeated runs never add a duplicate item.
+                    if (!items.contains(item)) {
+                        items.add(item);
+
+                        onItemAdded(getPosition());
+                    }
+
+                    // Listener is optional.
+                    if (listener != null) {
+                        listener.onChanged();
+                    }
+                }
+            });
         }
     }
 
