@@ -232,13 +232,13 @@ public class AttentionPresenter extends BasePresenter {
                                     if (gameInfoList.size() >= 3) {
                                         List<GameInfo> topThree = gameInfoList.subList(0, 3);
                                         List<GameInfo> rest = gameInfoList.subList(3, gameInfoList.size());
-                                        items.add(new RankingItem(2, 0, topThree));
+                                        items.add(new RankingItem(RankingItem.TYPE_TOP_THREE, 0, topThree));
                                         for (GameInfo gameInfo : rest) {
-                                            items.add(new RankingItem(1, 0, gameInfo));
+                                            items.add(new RankingItem(RankingItem.TYPE_ITEM, 0, gameInfo));
                                         }
                                     } else {
                                         for (GameInfo gameInfo : gameInfoList) {
-                                            items.add(new RankingItem(1, 0, gameInfo));
+                                            items.add(new RankingItem(RankingItem.TYPE_ITEM, 0, gameInfo));
                                         }
                                     }
                                     ((SubRankingFragment) view)
@@ -301,7 +301,7 @@ public class AttentionPresenter extends BasePresenter {
                                     // plain row.
                                     List<RankingItem<Object>> items = new ArrayList<>();
                                     for (GameInfo gameInfo : gameInfoList) {
-                                        items.add(new RankingItem(1, 0, gameInfo));
+                                        items.add(new RankingItem(RankingItem.TYPE_ITEM, 0, gameInfo));
                                     }
                                     ((SubRankingFragment) view).appendData(items);
                                 }

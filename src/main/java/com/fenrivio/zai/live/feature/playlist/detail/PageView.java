@@ -424,7 +424,7 @@ public class PageView extends FrameLayout implements View.OnClickListener {
                 cards = album.getItems();
                 cardItems.clear();
                 for (PlayAlbumCard card : album.getItems()) {
-                    cardItems.add(new PlaylistDetailItem<Object>(2, card));
+                    cardItems.add(new PlaylistDetailItem<Object>(PlaylistDetailItem.TYPE_CONTENT, card));
                 }
                 itemAdapter.addDataAt(itemAdapter.getDataCount(), cardItems);
                 logTitles("fillItemDetail", itemAdapter.getData());
@@ -472,7 +472,7 @@ public class PageView extends FrameLayout implements View.OnClickListener {
                 prevIntroItems = new ArrayList<>();
             }
             prevIntroItems.clear();
-            prevIntroItems.add(new PlaylistDetailItem<Object>(1, playAlbum));
+            prevIntroItems.add(new PlaylistDetailItem<Object>(PlaylistDetailItem.TYPE_TITLE, playAlbum));
             // Inserting at 0 shifts every later row down by one.
             itemAdapter.addDataAt(0, prevIntroItems);
             logTitles("fillPrePageIntro", itemAdapter.getData());
@@ -508,7 +508,7 @@ public class PageView extends FrameLayout implements View.OnClickListener {
             nextAlbum = ((PlayListDetailAdapter) viewPager.getAdapter()).getAlbums().get(position);
             if (nextAlbum != null) {
                 nextIntroItems.clear();
-                nextIntroItems.add(new PlaylistDetailItem<Object>(1, nextAlbum));
+                nextIntroItems.add(new PlaylistDetailItem<Object>(PlaylistDetailItem.TYPE_TITLE, nextAlbum));
                 itemAdapter.addDataAt(itemAdapter.getDataCount(), nextIntroItems);
                 logTitles("loadPostPageIntro", itemAdapter.getData());
             }
@@ -518,7 +518,7 @@ public class PageView extends FrameLayout implements View.OnClickListener {
     public void fillCurrentIntro(PlayAlbum playAlbum) {
         if (playAlbum != null) {
             currentIntroItems.clear();
-            currentIntroItems.add(new PlaylistDetailItem<Object>(1, playAlbum));
+            currentIntroItems.add(new PlaylistDetailItem<Object>(PlaylistDetailItem.TYPE_TITLE, playAlbum));
             // setData replaces every row, dropping old intros and cards.
             itemAdapter.setData(currentIntroItems);
             logTitles("fillCurrIntro", itemAdapter.getData());

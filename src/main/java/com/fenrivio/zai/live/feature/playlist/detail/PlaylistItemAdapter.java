@@ -81,8 +81,8 @@ public class PlaylistItemAdapter extends BaseRecyclerAdapter<PlaylistDetailItem<
 		this.context3 = context;
 		textBuilder = new StringBuilder();
 		this.recyclerView = recyclerView;
-		addItemType(1, com.fenrivio.zai.live.R.layout.adapter_play_item_intro);//播单介绍
-		addItemType(2, com.fenrivio.zai.live.R.layout.adapter_play_item_item);//播单item
+		addItemType(PlaylistDetailItem.TYPE_TITLE, com.fenrivio.zai.live.R.layout.adapter_play_item_intro);//播单介绍
+		addItemType(PlaylistDetailItem.TYPE_CONTENT, com.fenrivio.zai.live.R.layout.adapter_play_item_item);//播单item
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class PlaylistItemAdapter extends BaseRecyclerAdapter<PlaylistDetailItem<
 	protected Class getViewHolderClass(int viewType) {
 		// Only the card layout gets PlaylistDetailViewHolder. Other types use the base class's
 		// holder.
-		if (viewType == 2) {
+		if (viewType == PlaylistDetailItem.TYPE_CONTENT) {
 			return PlaylistDetailViewHolder.class;
 		}
 		return super.getViewHolderClass(viewType);
@@ -107,10 +107,10 @@ public class PlaylistItemAdapter extends BaseRecyclerAdapter<PlaylistDetailItem<
 	@Override
 	protected void convert(RecyclerViewHolder holder, PlaylistDetailItem<Object> item) {
 		switch (holder.getItemViewType()) {
-			case 1:// 播单信息部分
+			case PlaylistDetailItem.TYPE_TITLE:// 播单信息部分
 				bindAlbum(holder, item);
 				break;
-			case 2:// 播单视频部分
+			case PlaylistDetailItem.TYPE_CONTENT:// 播单视频部分
 				bindCard(holder, item);
 				break;
 		}
