@@ -52,15 +52,14 @@ public class AsyncImageBroderView extends AsyncImageView {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        // Attributes are read by index in the Border styleable's order; -1 marks an unset type or
-        // resource.
+        // -1 marks an unset type or resource.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Border);
-        borderType = typedArray.getInt(5, -1);
-        borderBgResId = typedArray.getResourceId(3, -1);
-        borderResId = typedArray.getResourceId(4, -1);
-        borderWidth = typedArray.getDimensionPixelSize(0, 0);
-        borderColor = typedArray.getColor(1, Color.parseColor("#000000"));
-        clickBorderColor = typedArray.getColor(2, Color.parseColor("#000000"));
+        borderType = typedArray.getInt(R.styleable.Border_abv_borderType, -1);
+        borderBgResId = typedArray.getResourceId(R.styleable.Border_abv_borderBg, -1);
+        borderResId = typedArray.getResourceId(R.styleable.Border_abv_border, -1);
+        borderWidth = typedArray.getDimensionPixelSize(R.styleable.Border_abv_borderWidth, 0);
+        borderColor = typedArray.getColor(R.styleable.Border_abv_borderColor, Color.parseColor("#000000"));
+        clickBorderColor = typedArray.getColor(R.styleable.Border_abv_clickBorderColor, Color.parseColor("#000000"));
 
         borderPaint = new Paint();
         borderPaint.setColor(borderColor);

@@ -57,7 +57,7 @@ public class AsyncImageView extends ImageView implements ImageLoadListener {
         super(context, attrs, defStyle);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AsyncImageView);
         // -1 means the attribute is absent; fallbacks then keep the view's current scale type.
-        int type = typedArray.getInt(0, -1);
+        int type = typedArray.getInt(R.styleable.AsyncImageView_aiv_defaultScaleType, -1);
         if (type >= 0) {
             defaultScaleSet = true;
             defaultScaleType = SCALE_TYPES[type];

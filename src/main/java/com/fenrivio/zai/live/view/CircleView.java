@@ -47,7 +47,7 @@ public class CircleView extends RelativeLayout implements View.OnClickListener {
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CircleView_Params, 0, 0);
         // The recycle is in finally so the TypedArray is returned even if reading it throws.
         try {
-            unselectedColor = ta.getColor(0, 0xffffff);
+            unselectedColor = ta.getColor(R.styleable.CircleView_Params_cv_unselectedColor, 0xffffff);
         } finally {
             ta.recycle();
         }

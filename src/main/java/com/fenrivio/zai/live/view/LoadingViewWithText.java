@@ -54,8 +54,8 @@ public class LoadingViewWithText extends FrameLayout {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LoadingViewWithText);
             // Index 0 is the text and 1 the text appearance, by position in
             // R.styleable.LoadingViewWithText. -1 marks no appearance set.
-            text = a.getString(0);
-            textAppearance = a.getResourceId(1, -1);
+            text = a.getString(R.styleable.LoadingViewWithText_lvt_text);
+            textAppearance = a.getResourceId(R.styleable.LoadingViewWithText_lvt_textAppearance, -1);
             a.recycle();
         }
     }

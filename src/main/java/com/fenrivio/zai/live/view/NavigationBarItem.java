@@ -48,10 +48,10 @@ public class NavigationBarItem extends LinearLayout {
             if (array != null) {
                 // Index 1 is the label and 0 the icon, by position in
                 // R.styleable.NavigationBarItem.
-                CharSequence text = array.getText(1);
+                CharSequence text = array.getText(R.styleable.NavigationBarItem_nbi_text);
                 button.setText(text);
 
-                Drawable drawable = array.getDrawable(0);
+                Drawable drawable = array.getDrawable(R.styleable.NavigationBarItem_nbi_icon);
 
                 // setCompoundDrawables draws nothing without bounds, so they are set from the
                 // drawable's minimum size.

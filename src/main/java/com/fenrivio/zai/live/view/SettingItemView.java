@@ -85,26 +85,24 @@ public class SettingItemView extends LinearLayout{
             return;
         }
 
-        // Attributes are read by index into the SettingItemView styleable array. Reordering the
-        // declared attributes changes which value each index returns.
         TypedArray array = getContext().obtainStyledAttributes(attrs,R.styleable.SettingItemView);
         if (null == array) {
             return;
         }
 
-        Drawable iconImage = array.getDrawable(1);
+        Drawable iconImage = array.getDrawable(R.styleable.SettingItemView_siv_icon);
         icon.setImageDrawable(iconImage);
 
-        CharSequence text = array.getText(4);
+        CharSequence text = array.getText(R.styleable.SettingItemView_siv_text);
         setText(text);
 
-        CharSequence description = array.getText(5);
+        CharSequence description = array.getText(R.styleable.SettingItemView_siv_description);
         setDescriptionText(description);
-        CharSequence info = array.getText(6);
+        CharSequence info = array.getText(R.styleable.SettingItemView_siv_info);
         setInfoText(info);
 
         // Defaults to shown. Hiding uses INVISIBLE, so the description keeps its space in the row.
-        boolean descriptionVisibility = array.getBoolean(2, true);
+        boolean descriptionVisibility = array.getBoolean(R.styleable.SettingItemView_siv_descriptionVisible, true);
         if (descriptionVisibility) {
             descriptionText.setVisibility(VISIBLE);
         } else {
@@ -113,19 +111,19 @@ public class SettingItemView extends LinearLayout{
 
         // Orientation 0, which is also the default, right-aligns the description. Any other value
         // left-aligns it.
-        int orientation = array.getInt(0, 0);
+        int orientation = array.getInt(R.styleable.SettingItemView_siv_descriptionOrientation, 0);
         if (orientation == 0) {
             descriptionText.setGravity(Gravity.RIGHT);
         } else {
             descriptionText.setGravity(Gravity.LEFT);
         }
 
-        CharSequence sub = array.getText(3);
+        CharSequence sub = array.getText(R.styleable.SettingItemView_siv_subText);
         setSubText(sub);
 
         // The mode is applied after description visibility, so mode 3 hides the description even
         // when the attribute asked for it to be shown.
-        int mode = array.getInt(7, 0);
+        int mode = array.getInt(R.styleable.SettingItemView_siv_mode, 0);
         applyMode(mode);
 
         array.recycle();

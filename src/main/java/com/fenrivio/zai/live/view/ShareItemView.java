@@ -36,9 +36,9 @@ public class ShareItemView extends LinearLayout {
         // -1 check in initView.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ShareItemView,0,0);
         try{
-            iconRes = typedArray.getResourceId(0,R.drawable.icon);
-            textRes = typedArray.getResourceId(1,R.string.default_text);
-            colorRes = typedArray.getResourceId(2,R.color.eeeeee);
+            iconRes = typedArray.getResourceId(R.styleable.ShareItemView_shv_icon,R.drawable.icon);
+            textRes = typedArray.getResourceId(R.styleable.ShareItemView_shv_text,R.string.default_text);
+            colorRes = typedArray.getResourceId(R.styleable.ShareItemView_shv_textColor,R.color.eeeeee);
         }finally {
             typedArray.recycle();
         }

@@ -69,24 +69,24 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
         if (null != attrs) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.TitleView);
             if (null != typedArray) {
-                // Attributes are read by index into the TitleView styleable array. By default the
-                // back icon and option are shown, and the right icon and title icon are hidden.
-                boolean backIconVisible = typedArray.getBoolean(2, true);
+                // By default the back icon and option are shown, and the right icon and title icon
+                // are hidden.
+                boolean backIconVisible = typedArray.getBoolean(R.styleable.TitleView_tv_backVisible, true);
                 setBackVisible(backIconVisible);
-                boolean optionVisible = typedArray.getBoolean(5, true);
+                boolean optionVisible = typedArray.getBoolean(R.styleable.TitleView_tv_optionVisible, true);
                 setOptionVisible(optionVisible);
-                boolean rightIconVisibile = typedArray.getBoolean(4, false);
+                boolean rightIconVisibile = typedArray.getBoolean(R.styleable.TitleView_tv_rightVisible, false);
                 setRightVisible(rightIconVisibile);
                 // -1 marks an absent attribute. setRightIcon also ignores -1.
-                int rightIconRes = typedArray.getResourceId(0, -1);
+                int rightIconRes = typedArray.getResourceId(R.styleable.TitleView_tv_rightIcon, -1);
                 if (rightIconRes != -1) {
                     setRightIcon(rightIconRes);
                 }
-                boolean titleIconVisible = typedArray.getBoolean(3, false);
+                boolean titleIconVisible = typedArray.getBoolean(R.styleable.TitleView_tv_titleIconVisible, false);
                 setTitleIconVisible(titleIconVisible);
-                String title = typedArray.getString(6);
+                String title = typedArray.getString(R.styleable.TitleView_tv_titleText);
                 setTitleText(title);
-                String option = typedArray.getString(1);
+                String option = typedArray.getString(R.styleable.TitleView_tv_optionText);
                 setOptionText(option);
                 typedArray.recycle();
             }
