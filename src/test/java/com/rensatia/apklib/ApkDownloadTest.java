@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C34: downloading and installing an APK, here the app's update from the update prompt on Home. */
+/** Downloading and installing an APK, here the app's update from the update prompt on Home. */
 @RunWith(RobolectricTestRunner.class)
 public class ApkDownloadTest {
     @After

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job O36: at the end of an m3u8 download its segments are joined and handed to FastMergeService
+ * At the end of an m3u8 download its segments are joined and handed to FastMergeService
  * (through FastMergeClient) to become an mp4. The native remuxer is not to be had here;
  * JcodecMerger stands in for it with jcodec.
  */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job O14: the native player, opened from the streamer page of a live push (L1002, 小鹿). */
+/** The native player, opened from the streamer page of a live push (L1002, 小鹿). */
 @RunWith(RobolectricTestRunner.class)
 public class NewPlayerTest {
     static final String LIVE = "http://media.example/live/L1002.m3u8";

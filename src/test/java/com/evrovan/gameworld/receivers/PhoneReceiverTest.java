@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job O34: a phone call pauses the player, and it plays on once the call is over. */
+/** A phone call pauses the player, and it plays on once the call is over. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneReceiverTest {
     @After

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job O33: the follow table mirrors the follows the server holds. */
+/** The follow table mirrors the follows the server holds. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowDbSyncTest {
     @After

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job O32: the live-remind service that the older start-up starts. */
+/** The live-remind service that the older start-up starts. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRemindServiceTest {
     @After

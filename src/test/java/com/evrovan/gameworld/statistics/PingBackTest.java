@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job O37: the old main screen's page pingbacks reach the pingback host. */
+/** The old main screen's page pingbacks reach the pingback host. */
 @RunWith(RobolectricTestRunner.class)
 public class PingBackTest {
     @After

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job O25: the old settings screen (About) from the Mine tab: feedback, build info, cache, logout. */
+/** The old settings screen (About) from the Mine tab: feedback, build info, cache, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
     @After

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job O28: the anchor-fight H5 page, opened as the Mine tab's (hidden) row opens it. */
+/** The anchor-fight H5 page, opened as the Mine tab's (hidden) row opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorFightTest {
     @After

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job O16: my recordings, from the old Mine tab: the list with inline play and multi-delete, and the edit page. */
+/** My recordings, from the old Mine tab: the list with inline play and multi-delete, and the edit page. */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorTimeTest {
     @After

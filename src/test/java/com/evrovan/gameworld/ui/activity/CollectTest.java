@@ -22,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job O17: my favourites, from the old Mine tab. */
+/** My favourites, from the old Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectTest {
 

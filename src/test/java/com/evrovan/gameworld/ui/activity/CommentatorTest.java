@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job O11: the streamer page, opened from a live push. */
+/** The streamer page, opened from a live push. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentatorTest {
     @After

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job O31: the game-switch icons list the games and a tap makes one the current game. */
+/** The game-switch icons list the games and a tap makes one the current game. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatIconTest {
     @After

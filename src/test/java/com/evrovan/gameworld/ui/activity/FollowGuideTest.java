@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job O3: the follow guide the old splash opens on a fresh install. */
+/** The follow guide the old splash opens on a fresh install. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowGuideTest {
     @After

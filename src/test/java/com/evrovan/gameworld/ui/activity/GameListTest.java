@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job O7: the game grid of the old main screen's tab 1, and a game's lives. */
+/** The game grid of the old main screen's tab 1, and a game's lives. */
 @RunWith(RobolectricTestRunner.class)
 public class GameListTest {
     @After

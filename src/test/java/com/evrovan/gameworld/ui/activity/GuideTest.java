@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job O4: the three intro pages, started as their host starts them (an explicit intent). */
+/** The three intro pages, started as their host starts them (an explicit intent). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GuideTest.DeviceEdgeEffect.class)
 public class GuideTest {

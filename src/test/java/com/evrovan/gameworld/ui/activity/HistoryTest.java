@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job O18: the watch history, written by the watched broadcast and shown from the old Mine tab. */
+/** The watch history, written by the watched broadcast and shown from the old Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job O12: my follows and the anchor rankings, from the old Mine tab. */
+/** My follows and the anchor rankings, from the old Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MyConcernAndRankingTest {
     private static final List<String> FOLLOWED = new ArrayList<>();

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job O29: the no-copyright page offers other lives for a live that may not be played. */
+/** The no-copyright page offers other lives for a live that may not be played. */
 @RunWith(RobolectricTestRunner.class)
 public class NoCopyRightTest {
     @After

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job O19: offline downloads, from the old Mine tab's offline-video row. */
+/** Offline downloads, from the old Mine tab's offline-video row. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDownloadTest {
     @After

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job O20: the game platforms, from the old Mine tab's platform row. */
+/** The game platforms, from the old Mine tab's platform row. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformTest {
     @After

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job O30: the promotion popup, started as its host starts it (an explicit intent, no extras). */
+/** The promotion popup, started as its host starts it (an explicit intent, no extras). */
 @RunWith(RobolectricTestRunner.class)
 public class PopTest {
     @After

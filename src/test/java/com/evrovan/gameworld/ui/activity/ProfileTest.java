@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job O24: the profile (nickname and avatar) from the old Mine tab's avatar, cropped on android-crop's screen. */
+/** The profile (nickname and avatar) from the old Mine tab's avatar, cropped on android-crop's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @After

@@ -18,7 +18,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job O21: the game centre, from the old Mine tab's 更多游戏. */
+/** The game centre, from the old Mine tab's 更多游戏. */
 @RunWith(RobolectricTestRunner.class)
 public class RealGameListTest {
 

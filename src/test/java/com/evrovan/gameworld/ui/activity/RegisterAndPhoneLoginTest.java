@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job O23: phone sign-in, registration with an SMS code and the agreement pages, from the old Mine tab. */
+/** Phone sign-in, registration with an SMS code and the agreement pages, from the old Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAndPhoneLoginTest {
     @After

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job O13: search, opened from the old home page's title bar. */
+/** Search, opened from the old home page's title bar. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private Activity main;

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job O8: choosing a commentator of a game, from the header of the game's videos page. */
+/** Choosing a commentator of a game, from the header of the game's videos page. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCommentatorTest {
     @After

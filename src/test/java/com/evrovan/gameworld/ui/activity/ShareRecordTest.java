@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job O15: a clip recorded in the player uploads for its share link, is shared and is saved. */
+/** A clip recorded in the player uploads for its share link, is shared and is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareRecordTest {
     @After

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job O2: the old splash, started as its host starts it (an explicit intent, no extras). */
+/** The old splash, started as its host starts it (an explicit intent, no extras). */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     @After

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job O22: WeChat, QQ and Weibo sign-in from the old Mine tab; the stand-ins refuse each. */
+/** WeChat, QQ and Weibo sign-in from the old Mine tab; the stand-ins refuse each. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
     @After

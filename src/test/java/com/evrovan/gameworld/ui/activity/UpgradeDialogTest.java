@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job O26: the old main screen's upgrade dialog, when a newer version is out; confirming downloads and installs it. */
+/** The old main screen's upgrade dialog, when a newer version is out; confirming downloads and installs it. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeDialogTest {
     @After

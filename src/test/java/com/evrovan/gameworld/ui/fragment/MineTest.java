@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job O10: the old Mine tab. */
+/** The old Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 

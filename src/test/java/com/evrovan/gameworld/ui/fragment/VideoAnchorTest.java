@@ -24,7 +24,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job O9: the video-anchor tab (tab 2 of the old main screen). */
+/** The video-anchor tab (tab 2 of the old main screen). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoAnchorTest {
     @After

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job O6: the old home feed tab (MainActivity tab 0). */
+/** The old home feed tab (MainActivity tab 0). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
     @After

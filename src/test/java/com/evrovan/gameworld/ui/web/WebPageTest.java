@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job O27: the H5 page a headline push opens, its JS bridge and its sign-in link. */
+/** The H5 page a headline push opens, its JS bridge and its sign-in link. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
     private static final String PAGE = "http://api.example/h5/headline/7";

@@ -22,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job C37: the app's file provider, registered in the manifest and serving a file by its content URI. */
+/** The app's file provider, registered in the manifest and serving a file by its content URI. */
 @RunWith(RobolectricTestRunner.class)
 public class BuglyFileProviderTest {
     @After

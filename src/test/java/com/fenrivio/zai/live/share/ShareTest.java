@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job C35: the share panel the detail player opens; the stand-in SDKs refuse every share. */
+/** The share panel the detail player opens; the stand-in SDKs refuse every share. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     @After

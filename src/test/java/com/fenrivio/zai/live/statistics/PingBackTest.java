@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job C36: pingbacks the app sends as the user moves around, as the stub's pingback host records them. */
+/** Pingbacks the app sends as the user moves around, as the stub's pingback host records them. */
 @RunWith(RobolectricTestRunner.class)
 public class PingBackTest {
     @After

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C31: a tapped push, handed by the push SDK to the click handler App.initUmeng registers. */
+/** A tapped push, handed by the push SDK to the click handler App.initUmeng registers. */
 @RunWith(RobolectricTestRunner.class)
 public class PushClickTest {
     @After

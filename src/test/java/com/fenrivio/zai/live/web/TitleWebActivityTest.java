@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C29: the titled web page, opened by a tapped push that carries a URL. */
+/** The titled web page, opened by a tapped push that carries a URL. */
 @RunWith(RobolectricTestRunner.class)
 public class TitleWebActivityTest {
     @After

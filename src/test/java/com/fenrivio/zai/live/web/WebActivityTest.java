@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C28: the ad landing page with its JS bridge, opened from the game center. */
+/** The ad landing page with its JS bridge, opened from the game center. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
     @After

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C30: the H5 game page with its floating game button, opened from the game center. */
+/** The H5 game page with its floating game button, opened from the game center. */
 @RunWith(RobolectricTestRunner.class)
 public class WebGameActivityTest {
     @After

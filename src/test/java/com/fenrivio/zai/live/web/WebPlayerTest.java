@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C16: the web player shows the H5 page, masks its video, polls danmaku and hands over to the native player. */
+/** The web player shows the H5 page, masks its video, polls danmaku and hands over to the native player. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPlayerTest {
     @After

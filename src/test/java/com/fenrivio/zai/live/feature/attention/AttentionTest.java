@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C20: my followed anchors with recommendations, and the commentator ranking per game. */
+/** My followed anchors with recommendations, and the commentator ranking per game. */
 @RunWith(RobolectricTestRunner.class)
 public class AttentionTest {
     /** Ends the screen as the user leaving it would, so no late ranking answer binds into the next test. */

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C17: the native detail player, opened from the web player's fast-play button. */
+/** The native detail player, opened from the web player's fast-play button. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailPlayerTest {
     @After

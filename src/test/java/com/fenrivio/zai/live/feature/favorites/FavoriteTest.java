@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C19: a short video collected in the detail player is listed in the local favourites, plays from there and can be deleted. */
+/** A short video collected in the detail player is listed in the local favourites, plays from there and can be deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteTest {
     @After

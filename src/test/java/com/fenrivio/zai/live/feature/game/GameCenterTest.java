@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C21: the game center, from the Mine tab's "more games". */
+/** The game center, from the Mine tab's "more games". */
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterTest {
     @After

@@ -20,7 +20,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job C18: playing something records it in the watch history, which lists, replays and clears it. */
+/** Playing something records it in the watch history, which lists, replays and clears it. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchHistoryTest {
     @After

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C24: interest tags, opened from the Mine tab, saved to the stub server and read back. */
+/** Interest tags, opened from the Mine tab, saved to the stub server and read back. */
 @RunWith(RobolectricTestRunner.class)
 public class InterestTagTest {
     private static final int[] CIRCLES = {R.id.circle_one, R.id.circle_two, R.id.circle_three,

@@ -20,7 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job C22: the album favourites reached from the Mine tab. */
+/** The album favourites reached from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayFavTest {
     @After

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C27: search, opened from the home feed's search button, against the stub server. */
+/** Search, opened from the home feed's search button, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     @After

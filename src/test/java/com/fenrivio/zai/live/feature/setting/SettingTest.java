@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C25: settings, feedback and the hidden config page, opened from the Mine tab. */
+/** Settings, feedback and the hidden config page, opened from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     @After

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C23: the film reminders reached from the Mine tab, set on an album's film card. */
+/** The film reminders reached from the Mine tab, set on an album's film card. */
 @RunWith(RobolectricTestRunner.class)
 public class SourceRemindTest {
     @After

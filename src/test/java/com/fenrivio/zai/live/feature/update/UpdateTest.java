@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C26: the update check, silent on Home and forced from Settings, against the stub's update config. */
+/** The update check, silent on Home and forced from Settings, against the stub's update config. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     @After

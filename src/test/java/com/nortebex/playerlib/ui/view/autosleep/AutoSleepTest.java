@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C33: the player's auto-sleep timer, its alarms through AlarmReceiver, and what the player does then. */
+/** The player's auto-sleep timer, its alarms through AlarmReceiver, and what the player does then. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoSleepTest {
     @After

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C15: the user agreement and privacy pages, opened from the login screen. */
+/** The user agreement and privacy pages, opened from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementTest {
     @After

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C12: third-party sign-in from the Mine header; the WeChat, QQ and Weibo stand-ins refuse. */
+/** Third-party sign-in from the Mine header; the WeChat, QQ and Weibo stand-ins refuse. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @After

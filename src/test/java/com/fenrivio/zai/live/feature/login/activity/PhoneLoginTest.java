@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job C13: phone and password sign-in, from the Mine header through the login screen. */
+/** Phone and password sign-in, from the Mine header through the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
     @After

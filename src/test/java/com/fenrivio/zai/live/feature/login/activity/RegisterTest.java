@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job C14: register with an SMS code, and reset a forgotten password, from the login screens. */
+/** Register with an SMS code, and reset a forgotten password, from the login screens. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     @After

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job C9: the play-album pager, opened from a card of the album list. */
+/** The play-album pager, opened from a card of the album list. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayListDetailTest {
     @After

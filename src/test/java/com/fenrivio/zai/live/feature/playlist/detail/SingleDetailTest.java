@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job C10: one album by id, as the favourites list and a push open it. */
+/** One album by id, as the favourites list and a push open it. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleDetailTest {
     @After

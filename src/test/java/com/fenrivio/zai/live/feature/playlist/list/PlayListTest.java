@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C8: the play-album card stack, from Home's bottom bar against the stub server. */
+/** The play-album card stack, from Home's bottom bar against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayListTest {
     @After

@@ -22,7 +22,7 @@ import java.util.Set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job C4: the home feed tab, from the app's start against the stub server. */
+/** The home feed tab, from the app's start against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
     @After

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C11: the Mine tab, opened from Home's bottom bar, against the stub server. */
+/** The Mine tab, opened from Home's bottom bar, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
     @After
