@@ -37,18 +37,10 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public RecyclerViewHolder setText4(int viewId, CharSequence text) {
-        return setText(viewId, text);
-    }
-
     public RecyclerViewHolder setTextColor(int viewId, int color) {
         TextView textView = findView(viewId);
         textView.setTextColor(color);
         return this;
-    }
-
-    public RecyclerViewHolder setTextColor3(int viewId, int color) {
-        return setTextColor(viewId, color);
     }
 
     public RecyclerViewHolder setImageUrl(int viewId, String url) {
@@ -70,17 +62,9 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public RecyclerViewHolder setImageResource3(int viewId, int resId) {
-        return setImageResource(viewId, resId);
-    }
-
     public RecyclerViewHolder setBackgroundResource(int viewId, int resId) {
         findView(viewId).setBackgroundResource(resId);
         return this;
-    }
-
-    public RecyclerViewHolder setBackgroundResource3(int viewId, int resId) {
-        return setBackgroundResource(viewId, resId);
     }
 
     public RecyclerViewHolder setVisible(int viewId, boolean visible) {
@@ -99,17 +83,9 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public RecyclerViewHolder setChecked3(int viewId, boolean checked) {
-        return setChecked(viewId, checked);
-    }
-
     public RecyclerViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         findView(viewId).setOnClickListener(listener);
         return this;
-    }
-
-    public RecyclerViewHolder setOnClickListener3(int viewId, View.OnClickListener listener) {
-        return setOnClickListener(viewId, listener);
     }
 
     public RecyclerViewHolder setTagAndOnClickListener(int viewId, Object tag, View.OnClickListener listener) {

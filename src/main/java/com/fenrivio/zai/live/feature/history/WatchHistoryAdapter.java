@@ -26,11 +26,11 @@ public class WatchHistoryAdapter extends LoadMoreRecyclerAdapter<GameInfo> {
     @Override
     protected void convert(RecyclerViewHolder holder, GameInfo t) {
         holder.setImageUrl(R.id.iv_pic, t.getRawcoverimage());
-        holder.setText4(R.id.tv_description, t.getTitle());
+        holder.setText(R.id.tv_description, t.getTitle());
         if (!TextUtils.isEmpty(t.getCommentator())) {
-            holder.setText4(R.id.tv_name, t.getCommentator().trim());
+            holder.setText(R.id.tv_name, t.getCommentator().trim());
         } else {
-            holder.setText4(R.id.tv_name, "");
+            holder.setText(R.id.tv_name, "");
         }
         String infoType = t.getInfotype();
         if (!TextUtils.isEmpty(infoType)) {
@@ -38,7 +38,7 @@ public class WatchHistoryAdapter extends LoadMoreRecyclerAdapter<GameInfo> {
             // branch.
             if (infoType.equals("video") || infoType.equals("short_video")) {
                 holder.setInvisible(R.id.tv_duration, true);
-                holder.setText4(R.id.tv_duration, t.getDuration());
+                holder.setText(R.id.tv_duration, t.getDuration());
             } else {
                 holder.setInvisible(R.id.tv_duration, false);
             }
@@ -50,7 +50,7 @@ public class WatchHistoryAdapter extends LoadMoreRecyclerAdapter<GameInfo> {
         String timeStamp = formatUpdateTime(t.getUpdatetime());
         if (!TextUtils.isEmpty(timeStamp)) {
             holder.setInvisible(R.id.download_item_file_size, true);
-            holder.setText4(R.id.download_item_file_size, timeStamp);
+            holder.setText(R.id.download_item_file_size, timeStamp);
         } else {
             holder.setInvisible(R.id.download_item_file_size, false);
         }

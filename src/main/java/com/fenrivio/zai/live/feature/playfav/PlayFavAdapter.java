@@ -61,7 +61,7 @@ public class PlayFavAdapter extends BaseRecyclerAdapter<PlayFavItem<Object>> imp
                 Object data = item.getData();
                 if(data != null) {
                     // Title data must be a String, which is displayed as HTML.
-                    holder.setText4(R.id.tv_tips, Html.fromHtml((String)data));
+                    holder.setText(R.id.tv_tips, Html.fromHtml((String)data));
                 }
                 break;
             case PlayFavItem.TYPE_ITEM:
@@ -84,15 +84,15 @@ public class PlayFavAdapter extends BaseRecyclerAdapter<PlayFavItem<Object>> imp
         // Item data must be a PlayAlbum, or this cast throws.
         PlayAlbum playAlbum = (PlayAlbum)data;
 
-        holder.setText4(R.id.tv_title, playAlbum.getTitle());
-        holder.setText4(R.id.tv_des, playAlbum.getIntro());
+        holder.setText(R.id.tv_title, playAlbum.getTitle());
+        holder.setText(R.id.tv_des, playAlbum.getIntro());
         String size = playAlbum.getSize();
         String type = playAlbum.getType();
         long publishTime = playAlbum.getPublishtime();
         String typeLabel = getTypeLabel(type);
         // For example, size "12", type "0" and publishtime 0 give "12部电影 / " followed by today's
         // date.
-        holder.setText4(R.id.tv_time, size + typeLabel + " / " + formatDate(publishTime));
+        holder.setText(R.id.tv_time, size + typeLabel + " / " + formatDate(publishTime));
 
         if(editMode) {
             holder.setVisible(R.id.checkbox, true);
@@ -101,9 +101,9 @@ public class PlayFavAdapter extends BaseRecyclerAdapter<PlayFavItem<Object>> imp
         }
         holder.setTagAndOnCheckedChangeListener(R.id.checkbox, playAlbum, this);
         if(playAlbum.isSelected()) {
-            holder.setChecked3(R.id.checkbox, true);
+            holder.setChecked(R.id.checkbox, true);
         } else {
-            holder.setChecked3(R.id.checkbox, false);
+            holder.setChecked(R.id.checkbox, false);
         }
         holder.setImageUrlWithOptions(R.id.iv_pic, playAlbum.getCoverimage(), new SquareCropTransformation());
         holder.setTagAndOnClickListener(R.id.rl_item, playAlbum, activity);

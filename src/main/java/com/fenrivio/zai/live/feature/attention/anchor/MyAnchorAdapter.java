@@ -47,10 +47,10 @@ public class MyAnchorAdapter extends BaseRecyclerAdapter<AnchorItem<Object>> {
     protected void convert(RecyclerViewHolder holder, AnchorItem<Object> item) {
         switch (item.getItemType()) {
             case 1:
-                holder.setText4(R.id.title, (String) item.getData());
+                holder.setText(R.id.title, (String) item.getData());
                 break;
             case 2:
-                holder.setText4(R.id.title, (String) item.getData());
+                holder.setText(R.id.title, (String) item.getData());
                 break;
 
             case 3:
@@ -77,14 +77,14 @@ public class MyAnchorAdapter extends BaseRecyclerAdapter<AnchorItem<Object>> {
         if(!TextUtils.isEmpty(info.getRenqi())&&(TextUtils.isEmpty(info.getRenqi())||!info.getRenqi().equals("0"))){
             holder.setInvisible(R.id.renqi_textView,true);
             holder.setInvisible(R.id.border,true);
-            holder.setText4(R.id.renqi_textView,"人气"+info.getRenqi());//设置人气显示和标志
+            holder.setText(R.id.renqi_textView,"人气"+info.getRenqi());//设置人气显示和标志
         }else {
             holder.setInvisible(R.id.renqi_textView,false);
             holder.setInvisible(R.id.border,false);
         }
-        holder.setText4(R.id.title_textView,  info.getCommentator());
-        holder.setText4(R.id.name_textView, info.getName());
-        holder.setText4(R.id.desc_textView, info.getJsdesc());
+        holder.setText(R.id.title_textView,  info.getCommentator());
+        holder.setText(R.id.name_textView, info.getName());
+        holder.setText(R.id.desc_textView, info.getJsdesc());
 
         if (!TextUtils.isEmpty(info.getInvalid())) {
             // A row counts as live only when invalid is "0" and infotype is "live"; an empty
@@ -105,8 +105,8 @@ public class MyAnchorAdapter extends BaseRecyclerAdapter<AnchorItem<Object>> {
         // agree.
         boolean isF = FollowManager.getInstance().isFollowing(info.getId());
         info.setFollowed(isF);
-        holder.setText4(R.id.follow_textView,  isF ? "已关注" : "关注");
-        holder.setImageResource3(R.id.follow_imageView, isF ? R.drawable.my_concern_yes : R.drawable.my_concern_no);
+        holder.setText(R.id.follow_textView,  isF ? "已关注" : "关注");
+        holder.setImageResource(R.id.follow_imageView, isF ? R.drawable.my_concern_yes : R.drawable.my_concern_no);
 
         // Already-followed items get no click handler here; unfollowing is only offered on the
         // live rows.
@@ -137,7 +137,7 @@ public class MyAnchorAdapter extends BaseRecyclerAdapter<AnchorItem<Object>> {
         orCloseListener.reset();
 
         holder.setImageUrlWithOptions(R.id.content_avator, TextUtils.isEmpty(info.getAvatar()) ? info.getRawcommentatorimage() : info.getAvatar(),  new CircleCrop());
-        holder.setText4(R.id.content_game_name,  info.getName());
+        holder.setText(R.id.content_game_name,  info.getName());
 
         if (!TextUtils.isEmpty(info.getInvalid())) {
             if ("0".equals(info.getInvalid()) && "live".equals(info.getInfotype())) {
@@ -147,17 +147,17 @@ public class MyAnchorAdapter extends BaseRecyclerAdapter<AnchorItem<Object>> {
                 // For a row that is not live, the game name is replaced by the video count, e.g.
                 // videonum "12" shows "12个视频".
                 if (!TextUtils.isEmpty(info.getVideonum())) {
-                   holder.setText4(R.id.content_game_name, info.getVideonum() + "个视频");
+                   holder.setText(R.id.content_game_name, info.getVideonum() + "个视频");
                 }
             }
         } else {
             setLiveStatus((TextView)  holder.findView(R.id.content_live_status), false);
             if (!TextUtils.isEmpty(info.getVideonum())) {
-                holder.setText4(R.id.content_game_name, info.getVideonum() + "个视频");
+                holder.setText(R.id.content_game_name, info.getVideonum() + "个视频");
             }
         }
 
-        holder.setText4(R.id.content_avator_name,  info.getCommentator());
+        holder.setText(R.id.content_avator_name,  info.getCommentator());
 
         // The toggle also closes every other open row, so one row stays open at a time.
         holder.setTagAndOnClickListener(R.id.content_open_more, orCloseListener, new View.OnClickListener() {

@@ -183,23 +183,23 @@ public class CommentatorRankingAdapter extends BaseRecyclerAdapter<RankingItem<O
     private void bindRankingItem(RecyclerViewHolder helper, RankingItem<Object> item) {
         final GameInfo gameInfo = (GameInfo) item.getData();
         // the top three are shown in the header, so the list starts at rank 4
-        helper.setText4(R.id.rank_textView, (CharSequence) ((helper.getPosition() + 3) + ""));
+        helper.setText(R.id.rank_textView, (helper.getPosition() + 3) + "");
 
         // The label and its border switch together, on the same renqi rule as the header.
         if (!TextUtils.isEmpty(gameInfo.getRenqi()) && (TextUtils.isEmpty(gameInfo.getRenqi()) || !gameInfo.getRenqi().equals("0"))) {
             helper.setInvisible(R.id.renqi_textView, true);
             helper.setInvisible(R.id.border, true);
-            helper.setText4(R.id.renqi_textView, (CharSequence) ("人气"+gameInfo.getRenqi()));
+            helper.setText(R.id.renqi_textView, "人气"+gameInfo.getRenqi());
         } else {
             helper.setInvisible(R.id.renqi_textView, false);
             helper.setInvisible(R.id.border, false);
         }
-        helper.setText4(R.id.title_textView, (CharSequence) gameInfo.getCommentator());
-        helper.setText4(R.id.name_textView, (CharSequence) gameInfo.getName());
+        helper.setText(R.id.title_textView, gameInfo.getCommentator());
+        helper.setText(R.id.name_textView, gameInfo.getName());
         // Same live rule as the header: the icon is set only for invalid "0" on a "live" item.
         if (!TextUtils.isEmpty(gameInfo.getInvalid())) {
             if ("0".equals(gameInfo.getInvalid()) && "live".equals(gameInfo.getInfotype())) {
-                helper.setBackgroundResource3(R.id.live_status, R.drawable.icon_live);
+                helper.setBackgroundResource(R.id.live_status, R.drawable.icon_live);
                 helper.setInvisible(R.id.live_status, true);
             } else {
                 helper.setInvisible(R.id.live_status, false);
@@ -221,17 +221,17 @@ public class CommentatorRankingAdapter extends BaseRecyclerAdapter<RankingItem<O
         // The unfollowed label here is "关注", not the header's "+关注".
         boolean isFollowed = FollowManager.getInstance().isFollowing(gameInfo.getId());
         gameInfo.setFollowed(isFollowed);
-        helper.setText4(R.id.follow_textView, (CharSequence) (isFollowed ? "已关注" : "关注"));
+        helper.setText(R.id.follow_textView, isFollowed ? "已关注" : "关注");
         if (isFollowed) {
-            helper.setTextColor3(R.id.follow_textView, App.getApp().getResources().getColor( R.color.commentator_video_sort_default ));
+            helper.setTextColor(R.id.follow_textView, App.getApp().getResources().getColor( R.color.commentator_video_sort_default ));
         } else {
-            helper.setTextColor3(R.id.follow_textView, App.getApp().getResources().getColor( R.color.commentator_video_sort_selected ));
+            helper.setTextColor(R.id.follow_textView, App.getApp().getResources().getColor( R.color.commentator_video_sort_selected ));
         }
 
         // Captured at bind time. The click handler calls notifyDataSetChanged, which rebinds the
         // row, so the next click sees the updated state.
         final boolean finalIsFollowed = isFollowed;
-        helper.setOnClickListener3(R.id.rl_item, new View.OnClickListener() {
+        helper.setOnClickListener(R.id.rl_item, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 JumpUtil.play(context2, gameInfo, "主播排行");

@@ -188,7 +188,7 @@ public class PlaylistItemAdapter extends BaseRecyclerAdapter<PlaylistDetailItem<
 		}
 		final int layoutPosition = holder.getLayoutPosition();
 		holder.setVisible(com.fenrivio.zai.live.R.id.iv_down, true);
-		holder.setOnClickListener3(com.fenrivio.zai.live.R.id.iv_down, new View.OnClickListener() {
+		holder.setOnClickListener(com.fenrivio.zai.live.R.id.iv_down, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// layoutPosition is captured at bind time. The scroll only happens when a

@@ -87,7 +87,7 @@ public class SearchHistoryModel extends RequestLoader {
                     // instead of showing an empty one.
                     List<String> realList = new ArrayList<>();
                     for (String hw : historyArray) {
-                        if (!StringUtils.isEmpty((CharSequence) hw)) {
+                        if (!StringUtils.isEmpty(hw)) {
                             realList.add(hw);
                         }
                     }

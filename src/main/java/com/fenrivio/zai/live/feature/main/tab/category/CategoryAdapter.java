@@ -41,7 +41,7 @@ public class CategoryAdapter extends LoadMoreRecyclerAdapter<Category> {
                 .placeholder(R.drawable.loading_icon_default)
                 .into(image);
 
-        holder.setText4(R.id.category_name, (CharSequence) category.getName());
+        holder.setText(R.id.category_name, category.getName());
 
         String type = category.getCategory();
         String liveNum = category.getLivenum();
@@ -49,11 +49,11 @@ public class CategoryAdapter extends LoadMoreRecyclerAdapter<Category> {
         // The count suffix depends on the category code. For example, livenum "12" with code "998"
         // shows "12个影单", while an unlisted code shows "12个直播".
         if(CategoryFragment.FILM_CATEGORY_CODE.equals(type)){
-            holder.setText4(R.id.category_count, (CharSequence) (liveNum + "个影单"));
+            holder.setText(R.id.category_count, liveNum + "个影单");
         } else if(CategoryFragment.PLAYLIST_CATEGORY_CODE.equals(type)){
-            holder.setText4(R.id.category_count, (CharSequence) (liveNum + "个播单"));
+            holder.setText(R.id.category_count, liveNum + "个播单");
         } else {
-            holder.setText4(R.id.category_count, (CharSequence) (liveNum + "个直播"));
+            holder.setText(R.id.category_count, liveNum + "个直播");
         }
     }
 

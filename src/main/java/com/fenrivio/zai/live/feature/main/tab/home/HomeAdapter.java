@@ -122,7 +122,7 @@ public class HomeAdapter extends BaseRecyclerAdapter<HomeItem<Object>> implement
                 if (obj != null) {
                     // Type 2 items carry the section title string built in setAnchors.
                     String title = (String) obj;
-                    holder.setText4(R.id.section_follow, title);
+                    holder.setText(R.id.section_follow, title);
                 }
                 break;
             case 3:
@@ -154,7 +154,7 @@ public class HomeAdapter extends BaseRecyclerAdapter<HomeItem<Object>> implement
         if (obj != null) {
             final List list = (List) obj;
             PlayListManager.getInstance().setPlayList(list);
-            holder.setOnClickListener3(R.id.tv_play_more, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.tv_play_more, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Stat.getInstance().quality_bodan_moreclick();
@@ -213,7 +213,7 @@ public class HomeAdapter extends BaseRecyclerAdapter<HomeItem<Object>> implement
         }
         final List<MovieInfo> list = (List<MovieInfo>) obj;
 
-        holder.setOnClickListener3(R.id.tv_more, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.tv_more, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(HomeAdapter.this.fragment.getActivity(), FastSeeActivity.class);
@@ -292,9 +292,9 @@ public class HomeAdapter extends BaseRecyclerAdapter<HomeItem<Object>> implement
      */
     private void bindArrow(RecyclerViewHolder holder, final HomeItem<Object> item) {
         if (item.isFolded()) {
-            holder.setImageResource3(R.id.show_all, R.drawable.section_follow_arrow_showall);
+            holder.setImageResource(R.id.show_all, R.drawable.section_follow_arrow_showall);
         } else {
-            holder.setImageResource3(R.id.show_all, R.drawable.section_follow_arrow_collapse);
+            holder.setImageResource(R.id.show_all, R.drawable.section_follow_arrow_collapse);
         }
         holder.findView(R.id.show_all).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -338,8 +338,8 @@ public class HomeAdapter extends BaseRecyclerAdapter<HomeItem<Object>> implement
             // tag.
             holder.findView(R.id.root).setTag(R.id.tag_second, page);
             holder.findView(R.id.root).setOnClickListener(this.fragment);
-            holder.setText4(R.id.avatar_name, page.getOwnername());
-            holder.setText4(R.id.game_name, page.getName());
+            holder.setText(R.id.avatar_name, page.getOwnername());
+            holder.setText(R.id.game_name, page.getName());
 
             String ownerAvatar = page.getOwneravatar();
             // No image request is made for an empty avatar URL.
@@ -404,7 +404,7 @@ public class HomeAdapter extends BaseRecyclerAdapter<HomeItem<Object>> implement
         TextView tvDuration = (TextView) holder.findView(R.id.tv_duration);
         View tvSep = holder.findView(R.id.tv_sep);
 
-        holder.setText4(R.id.tv_title, page.getTitle());
+        holder.setText(R.id.tv_title, page.getTitle());
 
         // The plain tag holds view type 6 alongside the item stored under tag_second.
         recommendVideo.setTag(6);

@@ -69,7 +69,7 @@ public class PlayAlbumAdapter extends LoadMoreRecyclerAdapter<PlayAlbum> {
 				tvNum.setText(content);
 				tvNum.setGravity(Gravity.CENTER);
 			}
-			holder.setText(R.id.tv_title,(CharSequence) playAlbum.getTitle());
+			holder.setText(R.id.tv_title,playAlbum.getTitle());
 			final ImageView imageView = (ImageView) holder.findView(R.id.iv_pic);
 			GlideUtils.with(mainFragment.getContext()).load(playAlbum.getCoverimage())
 					.diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.loading_icon_default)
