@@ -3,7 +3,7 @@ package com.evrovan.gameworld.utils;
 import com.blankj.utilcode.util.SPUtils;
 
 /**
- * String settings in the app's default preferences, the store the current app uses as well.
+ * String settings in SPUtils' default store, which the current app reads and writes as well.
  */
 public class PreferenceUtils {
 

@@ -96,7 +96,7 @@ public class WatchingFocusesActivity extends Activity implements View.OnClickLis
 
             // Only animated position changes move the highlighted border.
             @Override
-            public void onPositionChangedAnimated(int position, boolean forward) {
+            public void onPositionChangedAnimated(int position, boolean isLast) {
                 if (WatchingFocusesActivity.this.adapter != null) {
                     WatchingFocusesActivity.this.adapter.setSelectedPosition(position);
                 }
