@@ -354,9 +354,9 @@ public class PingBack {
 				if(service == null){
 
 					OkHttpClient okHttpClient = new OkHttpClient.Builder()  
-		                    .connectTimeout(10000L, TimeUnit.SECONDS)
-		                    .readTimeout(10000L, TimeUnit.SECONDS)
-		                    .writeTimeout(10000L, TimeUnit.SECONDS)
+		                    .connectTimeout(10000L, TimeUnit.MILLISECONDS)
+		                    .readTimeout(10000L, TimeUnit.MILLISECONDS)
+		                    .writeTimeout(10000L, TimeUnit.MILLISECONDS)
 		                    .build();
 
 					Retrofit retrofit = new Retrofit.Builder()  
