@@ -99,8 +99,8 @@ final class ImageUploadThread extends Thread {
 
 							@Override
 							public void run() {
-								callBack.onFailure(UploadUtil.ERROR_HTTP, -1,
-										String.valueOf(e.getMessage()));
+								callBack.onFailure(UploadUtil.ERROR_EXCEPTION, 0,
+										e.getMessage());
 							}
 						});
 			}
