@@ -48,15 +48,16 @@ public class SearchModel extends RequestLoader {
         // task.
         io.reactivex.schedulers.Schedulers.io().scheduleDirect(() -> {
             String currentHistory = SPUtils.getInstance("sp_search_history").getString("sp_search_history_key");
+            // Joins the entries; wrapping both sides in it lets the check below match whole entries only.
+            String separator = "\u0639\u064e\u0631\u064e\u0628\u0650\u064a\u064e\u0651\u0629";
 
             // 去重
-            if (!("\u0639\u064e\u0631\u064e\u0628\u0650\u064a\u064e\u0651\u0629" + currentHistory + "\u0639\u064e\u0631\u064e\u0628\u0650\u064a\u064e\u0651\u0629")
-                    .contains("\u0639\u064e\u0631\u064e\u0628\u0650\u064a\u064e\u0651\u0629" + keyword + "\u0639\u064e\u0631\u064e\u0628\u0650\u064a\u064e\u0651\u0629")) {
+            if (!(separator + currentHistory + separator).contains(separator + keyword + separator)) {
                 // The newest keyword goes first; the separator string joins the entries.
-                currentHistory = keyword + "\u0639\u064e\u0631\u064e\u0628\u0650\u064a\u064e\u0651\u0629" + currentHistory;
+                currentHistory = keyword + separator + currentHistory;
 
                 // 最多保留3条
-                Matcher slashMatcher = Pattern.compile("\u0639\u064e\u0631\u064e\u0628\u0650\u064a\u064e\u0651\u0629").matcher(currentHistory);
+                Matcher slashMatcher = Pattern.compile(separator).matcher(currentHistory);
                 int count = 0;
                 while (slashMatcher.find()) {
                     // On the third separator the string is cut just after it, leaving at most
