@@ -96,9 +96,6 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 		if (contentLayouts != null) {
 			contentLayouts.clear();
 		}
-		if (titles != null) {
-			titles = new ArrayList<String>();
-		}
 		if (toggleButtons != null) {
 			toggleButtons.clear();
 		}
