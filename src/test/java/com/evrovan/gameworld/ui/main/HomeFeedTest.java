@@ -72,8 +72,10 @@ public class HomeFeedTest {
         for (int i = 0, count = list.getAdapter().getItemCount(); i < 8; i++) {
             list.scrollBy(0, 1500);
             AppRunner.run(500);
-            // a page that comes late is counted once its loading row has gone
-            AppRunner.await(() -> AppRunner.views(list, R.id.pb_load_more).isEmpty(), 5000);
+            // a page that comes late is counted once its loading row has gone; a row just inserted
+            // shows no view until the list lays it out
+            AppRunner.await(() -> !list.hasPendingAdapterUpdates()
+                    && AppRunner.views(list, R.id.pb_load_more).isEmpty(), 5000);
             if (list.getAdapter().getItemCount() != count) {
                 added.add(list.getAdapter().getItemCount() - count);
                 count = list.getAdapter().getItemCount();
