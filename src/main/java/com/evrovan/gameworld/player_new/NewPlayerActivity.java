@@ -267,6 +267,7 @@ public class NewPlayerActivity extends BaseActivity implements PlayerActionListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        Application.getInstance().getNetStatusReceiver().removeListener(this);
         // When parseIntent fails, onCreate calls finish before any view is wired, and Android then
         // goes straight to onDestroy. That is why playerMenu, videoView and controlReceiver are
         // each checked for null here.

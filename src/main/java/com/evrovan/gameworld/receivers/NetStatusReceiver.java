@@ -34,6 +34,17 @@ public class NetStatusReceiver extends BroadcastReceiver {
 		listeners.add(new WeakReference<NetStatusListener>(listener));
 	}
 
+	/**
+	 * Takes the listener out, as often as it was added; a screen calls it when it goes.
+	 */
+	public void removeListener(NetStatusListener listener){
+		for (int i = listeners.size() - 1; i >= 0; i--) {
+			if(listeners.get(i).get()==listener){
+				listeners.remove(i);
+			}
+		}
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		refreshNetworkStatus();

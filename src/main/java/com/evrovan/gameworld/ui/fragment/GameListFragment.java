@@ -73,6 +73,7 @@ public class GameListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     private OnFragmentInteractionListener listener;
     private SwipeRefreshLayout refreshLayout;
+    private NetStatusReceiver.NetStatusListener netStatusListener;
 
     public GameListFragment() {
         // Required empty public constructor
@@ -274,7 +275,7 @@ public class GameListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
 
     private void registerNetReceiver() {
-        Application.getInstance().getNetStatusReceiver().addListener(new NetStatusReceiver.NetStatusListener() {
+        Application.getInstance().getNetStatusReceiver().addListener(netStatusListener = new NetStatusReceiver.NetStatusListener() {
             @Override
             public void onNetworkChanged(int netType) {
                 // When the network returns and nothing is loaded yet, a full refresh starts. When
@@ -330,6 +331,8 @@ public class GameListFragment extends Fragment implements SwipeRefreshLayout.OnR
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The receiver holds listeners weakly: the field keeps this one while the fragment lives.
+        Application.getInstance().getNetStatusReceiver().removeListener(netStatusListener);
     }
 
     public void refreshToTop() {

@@ -71,6 +71,7 @@ public class TabLiveFragment extends Fragment implements SwipeRefreshLayout.OnRe
      * holds this many items.
      */
     private int totalCount = 0;//总数据数
+    private NetStatusReceiver.NetStatusListener netStatusListener;
 
     public static TabLiveFragment newInstance(GameLive gameLive) {
         TabLiveFragment fragment = new TabLiveFragment();
@@ -156,7 +157,7 @@ public class TabLiveFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     private void registerNetStatusListener() {
-        Application.getInstance().getNetStatusReceiver().addListener(new NetStatusReceiver.NetStatusListener() {
+        Application.getInstance().getNetStatusReceiver().addListener(netStatusListener = new NetStatusReceiver.NetStatusListener() {
             @Override
             public void onNetworkChanged(int netType) {
                 // When the network comes back, an empty list reloads page 1 and a non-empty one
@@ -190,6 +191,8 @@ public class TabLiveFragment extends Fragment implements SwipeRefreshLayout.OnRe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The receiver holds listeners weakly: the field keeps this one while the fragment lives.
+        Application.getInstance().getNetStatusReceiver().removeListener(netStatusListener);
         unregisterLiveReceiver();
         ActionReporter.setPauseTime(-1);
         ToastUtils.cancel();

@@ -57,6 +57,7 @@ public class TabVideoFragment extends Fragment implements SwipeRefreshLayout.OnR
     private int loadStage = 1;
 
     private int page = 1;
+    private NetStatusReceiver.NetStatusListener netStatusListener;
 
     public static TabVideoFragment newInstance(GameLive gameLive) {
         TabVideoFragment fragment = new TabVideoFragment();
@@ -86,7 +87,7 @@ public class TabVideoFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     private void registerNetworkListener() {
-        Application.getInstance().getNetStatusReceiver().addListener(new NetStatusReceiver.NetStatusListener() {
+        Application.getInstance().getNetStatusReceiver().addListener(netStatusListener = new NetStatusReceiver.NetStatusListener() {
             @Override
             public void onNetworkChanged(int netType) {
                 if (NetStatusReceiver.isNetworkAvailable()) {
@@ -123,6 +124,8 @@ public class TabVideoFragment extends Fragment implements SwipeRefreshLayout.OnR
     @Override
     public void onDestroy() {
         RequestManager.getInstance().cancelRequests(TAG);
+        // The receiver holds listeners weakly: the field keeps this one while the fragment lives.
+        Application.getInstance().getNetStatusReceiver().removeListener(netStatusListener);
 
         ToastUtils.cancel();
 

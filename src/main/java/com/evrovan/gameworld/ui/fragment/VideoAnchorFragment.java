@@ -57,6 +57,7 @@ public class VideoAnchorFragment extends BackHandledFragment  implements  SwipeR
      */
     private String lastOrderId = "";
     private TextView noNetTips;
+    private NetStatusReceiver.NetStatusListener netStatusListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -85,7 +86,7 @@ public class VideoAnchorFragment extends BackHandledFragment  implements  SwipeR
     }
 
     private void registerNetStatusListener(){
-        Application.getInstance().getNetStatusReceiver().addListener(new NetStatusReceiver.NetStatusListener() {
+        Application.getInstance().getNetStatusReceiver().addListener(netStatusListener = new NetStatusReceiver.NetStatusListener() {
             @Override
             public void onNetworkChanged(int status) {
                 // When the network comes back, the list is reloaded only if it is empty. Rows
@@ -144,6 +145,8 @@ public class VideoAnchorFragment extends BackHandledFragment  implements  SwipeR
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The receiver holds listeners weakly: the field keeps this one while the fragment lives.
+        Application.getInstance().getNetStatusReceiver().removeListener(netStatusListener);
         ToastUtils.cancel();
     }
 

@@ -32,6 +32,17 @@ public class NetStatusReceiver extends BroadcastReceiver {
     }
 
     /**
+     * Takes the listener out, as often as it was added; a screen calls it when it goes.
+     */
+    public void removeListener(NetStatusListener listener) {
+        for (int i = listeners.size() - 1; i >= 0; i--) {
+            if (listeners.get(i).get() == listener) {
+                listeners.remove(i);
+            }
+        }
+    }
+
+    /**
      * The intent content is ignored. Listeners are only told that network state changed and must
      * query it themselves.
      */

@@ -2,6 +2,7 @@ package com.evrovan.gameworld.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -62,6 +63,21 @@ public class GameListTest {
             out.add(((TextView) v).getText().toString());
         }
         return out;
+    }
+
+    @Test
+    public void theGamesTabOpenedOfflineLoadsWhenTheNetworkReturns() throws Exception {
+        Activity main = AppRunner.oldMain();
+        AppRunner.offline(true);
+        main.findViewById(R.id.tab_catelist).performClick();
+        AppRunner.run(1000);
+        GridView games = main.findViewById(R.id.gvha_gamelist);
+        assertTrue(main.findViewById(R.id.tv_gamelist_no_net_tips).isShown());
+        // as a device's collector runs while the tab waits
+        System.gc();
+        AppRunner.offline(false);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(AppRunner.await(() -> games.getAdapter() != null && games.getAdapter().getCount() > 0, 5000));
     }
 
     @Test

@@ -116,6 +116,13 @@ public class PlayFavActivity extends BaseActivityView implements SwipeRefreshLay
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pairs with the registration in onCreate.
+        App.getApp().mNetStatusReceiver.removeListener(this);
+    }
+
+    @Override
     public void onRefresh() {
         ((PlayFavPresenter)presenter).loadFirstPage();
         // The spinner stops as soon as the request starts, not when it finishes.

@@ -119,6 +119,8 @@ public class MyAnchorFragment extends BaseFragmentView implements SwipeRefreshLa
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Pairs with the registration in onCreateView.
+        App.getApp().mNetStatusReceiver.removeListener(this);
         unbinder.unbind();
     }
 

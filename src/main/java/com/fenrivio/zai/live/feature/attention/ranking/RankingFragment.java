@@ -245,6 +245,8 @@ public class RankingFragment extends BaseFragmentView implements View.OnClickLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Pairs with the registration in onCreateView.
+        App.getApp().mNetStatusReceiver.removeListener(this);
         // Nulls the bound views. Calling unbind a second time throws.
         unbinder.unbind();
     }

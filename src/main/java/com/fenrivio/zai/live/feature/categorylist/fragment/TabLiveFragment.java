@@ -162,6 +162,8 @@ public class TabLiveFragment extends BaseFragmentView implements SwipeRefreshLay
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Pairs with the registration in onCreateView.
+        App.getApp().mNetStatusReceiver.removeListener(this);
         unbinder.unbind();
     }
 

@@ -68,6 +68,7 @@ public class PlayListActivity extends BaseActivityView implements View.OnClickLi
     FrameLayout noNetNoDataBox;
 
     PlayListAdapter adapter;
+    NetStatusReceiver.NetStatusListener netStatusListener;
 
     /**
      * Start values. A color of 0 means none applied yet. A first album of type "0" or dated 11.11
@@ -201,7 +202,7 @@ public class PlayListActivity extends BaseActivityView implements View.OnClickLi
         playListRecyclerView.setAdapter(adapter);
 
 
-        App.getApp().mNetStatusReceiver.addListener(new NetStatusReceiver.NetStatusListener() {
+        App.getApp().mNetStatusReceiver.addListener(netStatusListener = new NetStatusReceiver.NetStatusListener() {
             @Override
             public void onNetStatusChanged() {
 
@@ -443,6 +444,8 @@ public class PlayListActivity extends BaseActivityView implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The receiver holds listeners weakly: the field keeps this one while the screen lives.
+        App.getApp().mNetStatusReceiver.removeListener(netStatusListener);
     }
 
 

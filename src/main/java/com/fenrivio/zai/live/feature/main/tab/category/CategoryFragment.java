@@ -253,4 +253,11 @@ public class CategoryFragment extends BaseFragmentView implements SwipeRefreshLa
             ((CategoryPresenter) presenter).requestCategories();
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the registration in onCreateView.
+        App.getApp().mNetStatusReceiver.removeListener(this);
+    }
 }

@@ -246,6 +246,9 @@ public class MainFragment extends BaseFragmentView implements SwipeRefreshLayout
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Pairs with the registration in onCreateView; the tabs are shown and hidden, so the view
+        // goes with the fragment.
+        App.getApp().mNetStatusReceiver.removeListener(this);
         // Disposes only if a disposable was set and has not already been disposed.
         if(disposable != null && !disposable.isDisposed()){
             disposable.dispose();
