@@ -512,8 +512,12 @@ public class MainActivity extends BaseFragmentActivity implements NetStatusRecei
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Ends the whole process, not just this screen, once the activity is destroyed.
-        System.exit(0);
+        Application.getInstance().getNetStatusReceiver().removeListener(this);
+        // Ends the whole process, not just this screen, once the activity is finished; a
+        // configuration change recreates it instead.
+        if (isFinishing()) {
+            System.exit(0);
+        }
     }
 
     @Override
