@@ -69,6 +69,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
     ProgressBar loadingBar;
 
     private int fromType;
+    private boolean followUpOpened;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -467,6 +468,12 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
     @Override
     public void finish() {
         super.finish();
+        // Back runs this once through super.onBackPressed and once more itself; the follow-up
+        // screen opens on the first call only.
+        if (followUpOpened) {
+            return;
+        }
+        followUpOpened = true;
 
         // Ad launch: a logged-in user goes on to the web game with the ad and fromType. Without a
         // user, the flow falls back to MainActivity unless fromType is 1.

@@ -61,6 +61,7 @@ public class LoginActivity extends BaseActivityView implements View.OnClickListe
     private String referType;
     private int position;
     private int from;
+    private boolean followUpOpened;
 
     // 用户协议
     private LinearLayout agreementLayout;
@@ -352,6 +353,12 @@ public class LoginActivity extends BaseActivityView implements View.OnClickListe
     @Override
     public void finish() {
         super.finish();
+        // Back runs this once through super.onBackPressed and once more itself; the follow-up
+        // screen opens on the first call only.
+        if (followUpOpened) {
+            return;
+        }
+        followUpOpened = true;
 
         if (ad != null) {
             if (LoginManager.getInstance().getUserInfo2() != null) {

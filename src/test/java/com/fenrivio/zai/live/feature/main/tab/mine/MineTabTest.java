@@ -17,6 +17,7 @@ import com.fenrivio.zai.live.feature.game.GameCenterActivity;
 import com.fenrivio.zai.live.feature.history.WatchHistoryActivity;
 import com.fenrivio.zai.live.feature.interest.InterestTagActivity;
 import com.fenrivio.zai.live.feature.login.activity.LoginActivity;
+import com.fenrivio.zai.live.feature.main.activity.HomeAcitivity;
 import com.fenrivio.zai.live.feature.setting.SettingActivity;
 import com.fenrivio.zai.live.feature.sourceremind.SourceRemindActivity;
 import com.fenrivio.zai.live.web.WebActivity;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +74,12 @@ public class MineTabTest {
             grid.performItemClick(grid.getChildAt(i), i, i);
             assertEquals(ads[i].getName(), AppRunner.nextStarted());
         }
+        // Back from the sign-in that the game ad asks for opens Home once.
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Activity login = AppRunner.startNext();
+        login.onBackPressed();
+        assertEquals(HomeAcitivity.class.getName(), AppRunner.nextStarted());
+        assertNull(AppRunner.nextStarted());
         // Of the promoted apps only the one of position 4 shows, as a download while it is not installed.
         assertEquals("星河直播", ((TextView) home.findViewById(R.id.displayname)).getText().toString());
         assertEquals(R.drawable.ic_gamebox_download, icon(home));
