@@ -81,8 +81,9 @@ public class GuideActivity extends BaseFragmentActivity {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 // The swipe exit works only when the reflection above succeeded. Otherwise only
-                // the tap on the last page leaves.
-                if (rightEdgeEffect != null && !rightEdgeEffect.isFinished()) {
+                // the tap on the last page leaves. The glow keeps scrolling after the first exit,
+                // which must not start the main screen again.
+                if (rightEdgeEffect != null && !rightEdgeEffect.isFinished() && !isFinishing()) {
                     gotoMain();
                 }
             }

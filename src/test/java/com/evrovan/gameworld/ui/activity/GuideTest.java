@@ -103,6 +103,7 @@ public class GuideTest {
         assertNull(AppRunner.nextStarted());
         swipe(pages);
         assertEquals(MainActivity.class.getName(), AppRunner.nextStarted());
+        assertNull(AppRunner.nextStarted());
         assertTrue(again.isFinishing());
     }
 }
