@@ -118,11 +118,11 @@ public class SplashActivity extends BaseFragmentActivity {
                 }
             }, 3500, true);
         } else {
+            // Default 3 s delay, queued first: loadCachedAD's thread replaces it with the ad's own
+            // show time when a usable cached ad is found.
+            handler.sendEmptyMessageDelayed(MESSAGE_JUMP, 3000); // 3秒后跳转
             // 加载缓存的广告图片
             loadCachedAD();
-            // Default 3 s delay. loadCachedAD replaces it with the ad's own show time when a
-            // usable cached ad is found.
-            handler.sendEmptyMessageDelayed(MESSAGE_JUMP, 3000); // 3秒后跳转
         }
          // 拉取关注引导页数据
         requestFollowGuide();
