@@ -51,6 +51,8 @@ public class TabRankingFragment extends Fragment implements ResponseListener {
     private String param2;
 
     private View rootView;
+    private boolean rankingPending;
+    private boolean rankingCancelled;
 
     private OnFragmentInteractionListener listener;
 
@@ -216,6 +218,7 @@ public class TabRankingFragment extends Fragment implements ResponseListener {
     private void requestRankingData() {
         ApiRequest<CommentatorRankingGameList> apiRequest = RequestFactory.getCommentatorRanking(this);
         RequestManager.getInstance().addRequest(apiRequest, TAG);
+        rankingPending = true;
     }
 
     @Override
@@ -256,12 +259,14 @@ public class TabRankingFragment extends Fragment implements ResponseListener {
 
     @Override
     public void onResponse(Object response) {
+        rankingPending = false;
 
         showRankingData((CommentatorRankingGameList) response);
     }
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
+        rankingPending = false;
 
     }
 
@@ -338,9 +343,21 @@ public class TabRankingFragment extends Fragment implements ResponseListener {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // The view is kept, so onCreateView does not load again: the request that onStop
+        // cancelled before its answer came is sent here.
+        if (rankingCancelled) {
+            rankingCancelled = false;
+            loadData();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 
+        rankingCancelled = rankingPending;
         RequestManager.getInstance().cancelRequests(TAG);
     }
 

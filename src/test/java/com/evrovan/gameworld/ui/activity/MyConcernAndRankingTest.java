@@ -12,8 +12,10 @@ import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.evrovan.gameworld.Application;
 import com.evrovan.gameworld.db.FollowDao;
+import com.evrovan.gameworld.network.RequestManager;
 import com.evrovan.gameworld.pojo.GameInfo;
 import com.evrovan.gameworld.service.FollowDbSyncService;
 import com.evrovan.gameworld.ui.adapter.MyConcernAdapter;
@@ -27,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -93,6 +97,35 @@ public class MyConcernAndRankingTest {
         assertEquals("王者荣耀", tabs.getTabAt(tabs.getSelectedTabPosition()).getText());
         assertEquals("一只鱼|星星|阿木", topThree(games));
         assertTrue(AppRunner.views(page.getWindow().getDecorView(), R.id.super_gridview).isEmpty());
+    }
+
+    @Test
+    public void rankingsLeftBeforeTheyCameLoadOnReturn() throws Exception {
+        Activity main = AppRunner.oldMain();
+        main.findViewById(R.id.tab_mine).performClick();
+        AppRunner.run(500);
+        main.findViewById(R.id.commentator_ranking).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // a slow network: nothing is answered while the page is first shown and left
+        Field field = RequestManager.class.getDeclaredField("queue");
+        field.setAccessible(true);
+        RequestQueue queue = (RequestQueue) field.get(RequestManager.getInstance());
+        queue.stop();
+        ActivityController<MyConcernAndRankingActivity> page;
+        try {
+            page = Robolectric.buildActivity(MyConcernAndRankingActivity.class, next).setup();
+            AppRunner.run(500);
+            page.pause().stop();
+        } finally {
+            queue.start();
+        }
+        AppRunner.run(1000);
+        page.restart().start().resume();
+        AppRunner.run(2000);
+
+        TabLayout tabs = page.get().findViewById(R.id.tab_layout);
+        assertTrue(tabs.getTabCount() > 0);
+        assertEquals("全部主播", tabs.getTabAt(tabs.getSelectedTabPosition()).getText());
     }
 
     @Test
