@@ -49,6 +49,10 @@ public class SearchTest {
         AppRunner.views(lives, R.id.search_item_box).get(0).performClick();
         AppRunner.run(300);
         assertNotNull(AppRunner.nextStarted());
+
+        // An anchor who is not live: no lives, and the previous keyword's lives go.
+        submit(search, "老K");
+        assertEquals(0, lives.getAdapter().getItemCount());
     }
 
     @Test

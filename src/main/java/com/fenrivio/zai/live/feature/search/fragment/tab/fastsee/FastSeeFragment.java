@@ -157,6 +157,9 @@ public class FastSeeFragment extends BaseFragmentView {
     }
 
     public void showEmptyTips(){
+        // A new search without results takes the previous search's rows away.
+        adapter.getItems().clear();
+        adapter.notifyDataSetChanged();
         tvTips.setVisibility(View.VISIBLE);
         tvTips.setText("暂无相关结果，换个关键字试试吧");
         tvTips.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.no_result_icon), null, null);
