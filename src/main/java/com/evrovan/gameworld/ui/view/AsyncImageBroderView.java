@@ -225,4 +225,14 @@ public class AsyncImageBroderView extends AsyncImageView {
         loadPending = false;
         super.onJobDone(job);
     }
+
+    @Override
+    public void onJobFailed(ImageJobManager.ImageJob job) {
+        // A failed load ends the wait too: the partner shows the bitmap it held back.
+        loadPending = false;
+        super.onJobFailed(job);
+        if (batchImageView != null) {
+            batchImageView.flushPendingBitmap();
+        }
+    }
 }
