@@ -85,11 +85,14 @@ public class SkidRightLayoutManager extends LinearLayoutManager {
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        // Pre-layout passes and empty adapters leave the current children untouched.
-        if (state.getItemCount() == 0 || state.isPreLayout()) {
+        // Pre-layout passes leave the current children untouched; an empty adapter removes them.
+        if (state.isPreLayout()) {
             return;
         }
         removeAndRecycleAllViews(recycler);
+        if (state.getItemCount() == 0) {
+            return;
+        }
         // Item size is fixed on the first real layout. Later height changes do not resize items.
         if (!laidOut) {
             itemHeight = getAvailableHeight();
