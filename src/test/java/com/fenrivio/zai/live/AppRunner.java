@@ -86,12 +86,16 @@ public final class AppRunner {
     }
 
     /** Creates, starts and resumes the activity that the intent names. */
-    @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws Exception {
+        return controller(intent).get();
+    }
+
+    /** The same, with the controller that drives the activity's lifecycle (as a rotation does). */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<? extends Activity> controller(Intent intent) throws Exception {
         Class<? extends Activity> type =
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-        return controller.setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /**
@@ -170,11 +174,16 @@ public final class AppRunner {
 
     /** Opens the older generation's main screen as a user does: by tapping its home-page push. */
     public static Activity oldMain() throws Exception {
-        run(1000);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity main = start(push("{\"type\":0,\"name\":\"home\",\"content\":\"come and watch\"}"));
+        Activity main = oldMainScreen().get();
         run(1000);
         return main;
+    }
+
+    /** The older generation's main screen, opened from its push, with its controller. */
+    public static ActivityController<? extends Activity> oldMainScreen() throws Exception {
+        run(1000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return controller(push("{\"type\":0,\"name\":\"home\",\"content\":\"come and watch\"}"));
     }
 
     /** Taps the old main screen's Mine tab, then the row given, and opens the screen it asks for. */

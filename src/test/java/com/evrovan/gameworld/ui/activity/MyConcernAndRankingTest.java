@@ -111,9 +111,9 @@ public class MyConcernAndRankingTest {
         field.setAccessible(true);
         RequestQueue queue = (RequestQueue) field.get(RequestManager.getInstance());
         queue.stop();
-        ActivityController<MyConcernAndRankingActivity> page;
+        ActivityController<? extends Activity> page;
         try {
-            page = Robolectric.buildActivity(MyConcernAndRankingActivity.class, next).setup();
+            page = AppRunner.controller(next);
             AppRunner.run(500);
             page.pause().stop();
         } finally {

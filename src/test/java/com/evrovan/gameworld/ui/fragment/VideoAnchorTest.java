@@ -1,6 +1,5 @@
 package com.evrovan.gameworld.ui.fragment;
 
-import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,16 +8,13 @@ import android.widget.ListView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.evrovan.gameworld.player_new.PlayerVideoView;
-import com.evrovan.gameworld.ui.activity.MainActivity;
 import com.fenrivio.zai.live.AppRunner;
 import com.fenrivio.zai.live.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -28,7 +24,6 @@ import java.util.Arrays;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The video-anchor tab (tab 2 of the old main screen). */
 @RunWith(RobolectricTestRunner.class)
@@ -56,10 +51,7 @@ public class VideoAnchorTest {
 
     @Test
     public void turningTheDeviceRedrawsTheMainScreenOnThisTab() throws Exception {
-        AppRunner.run(1000);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                AppRunner.push("{\"type\":0,\"name\":\"home\",\"content\":\"come and watch\"}")).setup();
+        ActivityController<? extends Activity> main = AppRunner.oldMainScreen();
         main.recreate();
         ListView list = main.get().findViewById(R.id.listview);
         assertTrue(AppRunner.await(() -> posts(list) == 20, 5000));
