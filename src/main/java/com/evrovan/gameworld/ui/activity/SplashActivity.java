@@ -106,7 +106,8 @@ public class SplashActivity extends BaseFragmentActivity {
                 }
             });
 
-            // Moves on after 3.5 s whether or not the sound loaded, and releases the pool first.
+            // Moves on after 3.5 s whether or not the sound loaded, and releases the pool first. A
+            // splash the user has left only releases it.
             TimerManager.getInstance().schedule(new Runnable() {
                 @Override
                 public void run() {
@@ -114,7 +115,9 @@ public class SplashActivity extends BaseFragmentActivity {
                         soundPool.stop(soundId);
                         soundPool.release();
                     }
-                    jumpToNext();
+                    if (!isFinishing()) {
+                        jumpToNext();
+                    }
                 }
             }, 3500, true);
         } else {
@@ -388,8 +391,10 @@ public class SplashActivity extends BaseFragmentActivity {
         super.onDestroy();
         RequestManager.getInstance().cancelAll(TAG);
         if (handler != null) {
-            // Stops the countdown so its ticks do not keep posting after the activity is gone.
+            // Stops the countdown so its ticks do not keep posting after the activity is gone, and
+            // drops the pending jump so a splash left with back opens nothing.
             handler.cancelCountDown();
+            handler.removeMessages(MESSAGE_JUMP);
         }
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -87,5 +88,21 @@ public class SplashTest {
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://games.example/activity/spring.html", next.getStringExtra("url"));
         assertTrue(third.isFinishing());
+    }
+
+    @Test
+    public void aSplashLeftWithBackOpensNothingLater() throws Exception {
+        AppRunner.run(1000);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        // the first start, with its sound, then a later one on the 3 s timer
+        for (int start = 0; start < 2; start++) {
+            ActivityController<? extends Activity> splash = AppRunner.controller(intent);
+            AppRunner.run(500);
+            splash.get().finish();
+            splash.pause().stop().destroy();
+            AppRunner.run(4000);
+            assertNull(AppRunner.nextStarted());
+            ActionReporter.setOpeningSoundPlayed(true);
+        }
     }
 }
