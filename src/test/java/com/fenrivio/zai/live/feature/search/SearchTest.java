@@ -70,6 +70,13 @@ public class SearchTest {
         AppRunner.run(1000);
         assertEquals("在线主播", ((TextView) sort).getText().toString());
         assertTrue(AppRunner.await(() -> anchors.getAdapter().getItemCount() == all - 1, 3000));
+
+        // An anchor who is not live: the online filter leaves no one, and the list shows that.
+        submit(search, "老K");
+        sort.performClick();
+        filter.getContentView().findViewById(R.id.filter_item_2).performClick();
+        AppRunner.run(1000);
+        assertEquals(0, anchors.getAdapter().getItemCount());
     }
 
     @Test

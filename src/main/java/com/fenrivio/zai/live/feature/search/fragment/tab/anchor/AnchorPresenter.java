@@ -49,14 +49,16 @@ public class AnchorPresenter extends BasePresenter{
                 super.onNext(results);
 
                 PageItem<List<GameInfo>> anchor = results.getAnchor();
-                // A missing or empty anchor list leaves the view unchanged here, whereas
-                // setSearchResult shows the empty state in that case. lastPage follows has_next.
+                // A missing anchor list leaves the view unchanged here; an empty one shows the
+                // empty state, as in setSearchResult. lastPage follows has_next.
                 if(anchor != null) lastPage = !"1".equals(anchor.getHas_next());
                 if(anchor != null && viewRef != null){
                     MvpView view = viewRef.get();
                     if(view == null) return;
                     if(anchor.getData_list() != null && anchor.getData_list().size() > 0){
                         ((AnchorFragment) view).showGames("1".equals(anchor.getHas_next()), anchor.getData_list());
+                    }else {
+                        ((AnchorFragment) view).showEmpty();
                     }
                 }
             }
