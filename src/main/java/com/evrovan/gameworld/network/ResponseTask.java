@@ -5,8 +5,9 @@ import java.io.IOException;
 import okhttp3.Response;
 
 /**
- * Delivers a successful response, so the exception argument is always null. The callback must be
- * non-null because nothing checks it here.
+ * Delivers an HTTP error or an unreadable answer as a failure, so the exception argument is always
+ * null (a parsed answer goes through DataResponseTask). The callback must be non-null because
+ * nothing checks it here.
  */
 class ResponseTask implements Runnable
 {

@@ -27,10 +27,15 @@ public class AsyncImageViewEx extends AsyncImageView {
 
 	/**
 	 * Keeps the bitmap's aspect ratio with integer math. With fixWidth, a 200x100 bitmap and
-	 * fixedSize 300 give 300x150. Otherwise the height is fixed and the width scales.
+	 * fixedSize 300 give 300x150. Otherwise the height is fixed and the width scales. Before the
+	 * first layout that size is 0 and the view keeps its size.
 	 */
 	protected void adjustLayoutSize(Bitmap bm) {
-		if (bm != null) {
+		if (fixedSize == 0) {
+			// The fixed side keeps the size it was laid out with.
+			fixedSize = fixWidth ? getWidth() : getHeight();
+		}
+		if (bm != null && fixedSize > 0) {
 			int targetWidth = 0;
 			int targetHeight = 0;
 			if (fixWidth) {

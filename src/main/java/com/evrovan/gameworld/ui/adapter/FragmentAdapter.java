@@ -1,6 +1,7 @@
 package com.evrovan.gameworld.ui.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
@@ -13,8 +14,8 @@ public class FragmentAdapter extends android.support.v4.app.FragmentPagerAdapter
 
 	private List<Fragment> fragments = new ArrayList<Fragment>();
 
-	protected FragmentAdapter() {
-		super(null);
+	protected FragmentAdapter(FragmentManager fm) {
+		super(fm);
 	}
 
 	@Override

@@ -305,7 +305,7 @@ public class TabRankingFragment extends Fragment implements ResponseListener {
 
             if (getActivity() != null) {
 
-                pagerAdapter = new RankingPageAdapter(getActivity().getSupportFragmentManager());
+                pagerAdapter = new RankingPageAdapter(getChildFragmentManager());
                 pagerAdapter.setTitles(tabNames);
                 pagerAdapter.setFragments(fragments);
                 viewPager.setAdapter(pagerAdapter);

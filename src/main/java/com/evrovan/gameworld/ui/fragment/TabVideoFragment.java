@@ -303,6 +303,8 @@ public class TabVideoFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
 
         if (!reloadFlag) {
+            // The failed page is asked for again by the next load-more.
+            page--;
             listView.resetLoading();
 
         }

@@ -137,8 +137,10 @@ public class VideoAnchorFragment extends BackHandledFragment  implements  SwipeR
 
     @Override
     public void onDestroyView() {
-        // The player is released before the superclass call.
+        // The player is released before the superclass call. A list request still pending is
+        // dropped with the views it would fill; the next onCreateView asks again.
         if (playerController != null) playerController.release();
+        RequestManager.getInstance().cancelAll(FRAGMENT_TAG);
         super.onDestroyView();
     }
 

@@ -1,6 +1,7 @@
 package com.fenrivio.zai.live.view;
 
 import android.content.Context;
+import android.graphics.PointF;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.LinearSmoothScroller;
@@ -224,7 +225,19 @@ public class SkidRightLayoutManager extends LinearLayoutManager {
 
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-        LinearSmoothScroller linearSmoothScroller = new LinearSmoothScroller(recyclerView.getContext());
+        // Layout order is the reverse of adapter order, so the direction and the final distance
+        // come from getScrollForPosition, which pins the target.
+        LinearSmoothScroller linearSmoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
+            @Override
+            public PointF computeScrollVectorForPosition(int targetPosition) {
+                return new PointF(Math.signum(getScrollForPosition(targetPosition)), 0);
+            }
+
+            @Override
+            public int calculateDxToMakeVisible(View view, int snapPreference) {
+                return -getScrollForPosition(getPosition(view));
+            }
+        };
         linearSmoothScroller.setTargetPosition(position);
         startSmoothScroll(linearSmoothScroller);
     }

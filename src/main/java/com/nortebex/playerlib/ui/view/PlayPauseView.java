@@ -14,7 +14,7 @@ import com.nortebex.playerlib.R;
 public class PlayPauseView extends AppCompatImageView {
     public static int STATE_PAUSE = 0;
     public static int STATE_PLAY  = 1;
-    private int       state       = STATE_PLAY;
+    protected int     state       = STATE_PLAY;
 
     public PlayPauseView(Context context) {
         super(context);
@@ -28,7 +28,7 @@ public class PlayPauseView extends AppCompatImageView {
         updateIcon();
     }
 
-    private void updateIcon() {
+    protected void updateIcon() {
         if (state == STATE_PLAY) {
             setImageResource(R.drawable.video_play);
         } else {

@@ -19,17 +19,17 @@ public class PlayPauseViewNew extends PlayPauseView {
         super(context, attrs);
         setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         setBackgroundResource(R.drawable.btn_bg_selector);
-        // Runs after the parent constructor has set its own play icon, and replaces it with this
-        // class's play icon.
+        // The parent constructor has already shown this class's play icon through the override.
         updateIcon();
     }
 
     /**
-     * This is private, so it does not override the parent's updateIcon; setPaused and setPlaying
-     * still call the parent's version.
+     * Overrides the parent's updateIcon, so setPaused and setPlaying show this class's play icon
+     * too. It reads the parent's state, which setPaused and setPlaying keep.
      */
-    private void updateIcon() {
-        if (state2 == STATE_PLAY2) {
+    @Override
+    protected void updateIcon() {
+        if (state == STATE_PLAY) {
             setImageResource(R.drawable.video_play_new);
         } else {
             setImageResource(R.drawable.video_pause);

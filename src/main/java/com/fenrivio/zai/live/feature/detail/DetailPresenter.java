@@ -67,8 +67,10 @@ public class DetailPresenter extends BasePresenter {
         super.attachView(view);
 
         // LIST events come from elsewhere and carry the new follow state. PLAYER events, which
-        // toggleFollow here posts, only make the activity refresh its game list.
+        // toggleFollow here posts, only make the activity refresh its game list. Both streams end
+        // with the activity's lifecycle.
         EventBus.getInstance().observe(FollowEvent.class)
+                .compose(lifecycleProvider)
                 .subscribe(new Consumer<FollowEvent>() {
                     @Override
                     public void accept(FollowEvent followEvent) throws Exception {
@@ -86,6 +88,7 @@ public class DetailPresenter extends BasePresenter {
                 });
 
         EventBus.getInstance().observe(CollectEvent.class)
+                .compose(lifecycleProvider)
                 .subscribe(new Consumer<CollectEvent>() {
                     @Override
                     public void accept(CollectEvent collectEvent) throws Exception {
