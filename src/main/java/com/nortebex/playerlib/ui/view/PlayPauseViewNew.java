@@ -9,7 +9,6 @@ import com.nortebex.playerlib.R;
 public class PlayPauseViewNew extends PlayPauseView {
     public static int STATE_PAUSE2 = 0;
     public static int STATE_PLAY2  = 1;
-    private int       state2       = STATE_PLAY2;
 
     public PlayPauseViewNew(Context context) {
         super(context);
@@ -19,13 +18,11 @@ public class PlayPauseViewNew extends PlayPauseView {
         super(context, attrs);
         setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         setBackgroundResource(R.drawable.btn_bg_selector);
-        // The parent constructor has already shown this class's play icon through the override.
-        updateIcon();
     }
 
     /**
-     * Overrides the parent's updateIcon, so setPaused and setPlaying show this class's play icon
-     * too. It reads the parent's state, which setPaused and setPlaying keep.
+     * Overrides the parent's updateIcon, so the parent's constructor, setPaused and setPlaying show
+     * this class's play icon. It reads the parent's state, which setPaused and setPlaying keep.
      */
     @Override
     protected void updateIcon() {
